@@ -1,0 +1,17 @@
+package app.http;
+
+import okhttp3.Callback;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+
+public class HttpUtil {
+
+	/**
+	 * Builds a new client per call; callback runs on an OkHttp background thread.
+	 */
+	public static void enqueue2(String urlGoto, Callback callback) {
+		new OkHttpClient().newCall(new Request.Builder()
+				.url(urlGoto).build()).enqueue(callback);
+	}
+
+}

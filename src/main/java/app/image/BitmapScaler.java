@@ -1,0 +1,32 @@
+package app.image;
+
+import android.graphics.Bitmap;
+import android.graphics.Matrix;
+
+import common.util.log.DebugLog;
+
+public class BitmapScaler {
+
+    /**
+     * Returns null for a null origin. Otherwise the origin is stretched independently on each
+     * axis, so its aspect ratio may change.
+     */
+    public static Bitmap scaleBitmap(Bitmap origin, float newWidth, float newHeight) {
+        if (origin == null) {
+            return null;
+        }
+        int height = origin.getHeight();
+        int width = origin.getWidth();
+        // Factors are target over source. For example, 400x200 scaled to 200x100 gives 0.5 on both
+        // axes.
+        float scaleWidth = newWidth / width;
+        float scaleHeight = newHeight / height;
+        DebugLog.Logger("scaleWidth  " + scaleWidth);
+        DebugLog.Logger("scaleHeight  " + scaleHeight);
+        Matrix matrix = new Matrix();
+        matrix.postScale(scaleWidth, scaleHeight);// 使用后乘
+        // With filter false, no bilinear smoothing is applied when resampling.
+        Bitmap newBM = Bitmap.createBitmap(origin, 0, 0, width, height, matrix, false);
+        return newBM;
+    }
+}

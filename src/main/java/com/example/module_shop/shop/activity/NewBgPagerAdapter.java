@@ -1,0 +1,41 @@
+package com.example.module_shop.shop.activity;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.w;
+
+import midatix.github.com.base_libs.bean.NewBannerBean;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Builds one NewBgFragment per banner up front, and all of them share the same close listener.
+ */
+public class NewBgPagerAdapter extends w {
+
+    private final List<Fragment> fragments = new ArrayList<Fragment>();
+    int count;
+
+    public NewBgPagerAdapter(FragmentManager fm, int behavior, List<NewBannerBean> banners, NewBgFragment.CloseListener closeListener) {
+        super(fm, behavior);
+
+        // The count is fixed at construction, so later changes to the list don't reach the pager.
+        this.count = banners.size();
+
+        for (NewBannerBean banner : banners) {
+            Fragment fragment = NewBgFragment.newInstance(banner, closeListener);
+            fragments.add(fragment);
+        }
+    }
+
+    @Override
+    public Fragment getItem(int position) {
+        return fragments.get(position);
+    }
+
+    @Override
+    public int getCount() {
+        return count;
+    }
+}

@@ -1,0 +1,14 @@
+package velronex.photoeditor.pictureart.magic;
+
+/**
+ * Raw attribute resource ids.
+ */
+
+public final class AttrIds {
+    /**
+     * Fixed values that must equal the ids in the packaged resource table.
+     */
+    public static final int attrId01=2130771997;
+    public static final int attrId02=2130771998;
+    public static final int attrId03=2130772037;
+}

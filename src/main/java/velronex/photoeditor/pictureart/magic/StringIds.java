@@ -1,0 +1,13 @@
+package velronex.photoeditor.pictureart.magic;
+
+/**
+ * Raw string resource ids.
+ */
+
+public final class StringIds {
+    /**
+     * Fixed values that must equal the ids in the packaged resource table.
+     */
+    public static final int stringId01=2131755023;
+    public static final int stringId02=2131755025;
+}

@@ -1,0 +1,6 @@
+package velronex.photoeditor.pictureart.magic.bean
+
+/**
+ * Pairs an image and a text resource id; equal when both match.
+ */
+data class BottomBean(val imgResId: Int, val textResId: Int)

@@ -1,0 +1,324 @@
+package velronex.photoeditor.pictureart.magic.dynamic.sprite_view
+
+import android.animation.Animator
+import android.animation.ValueAnimator
+import android.content.Context
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.Matrix
+import android.view.MotionEvent
+import android.view.ScaleGestureDetector
+import velronex.photoeditor.pictureart.magic.animation.PingPongInterpolator
+import velronex.photoeditor.pictureart.magic.transform.ImageTransformer
+import kotlin.math.abs
+
+class BitmapSpriteView(
+    ctx: Context,
+    index: Int,
+    private val sprite3: ImageTransformer,
+    drawArray: (FloatArray) -> Unit,
+    toTop: (IndexedSpriteView) -> Unit
+) : IndexedSpriteView(ctx, index, sprite3, drawArray, toTop) {
+
+    private var drawEditMask = false
+    fun setDrawEditMask(isDrawEditMask: Boolean) {
+        this.drawEditMask = isDrawEditMask
+    }
+    fun isDrawEditMask(): Boolean = drawEditMask
+    val bitmapSprite: ImageTransformer
+        get() = sprite3
+
+    private val outlinePadding = 8 * resources.displayMetrics.density
+
+    private var anchorX = 0f
+    private var anchorY = 0f
+    private var startAngle = 0f
+    private var offsetX = 0f
+    private var offsetY = 0f
+    private var targetScale = 1f
+    private var initialScale = 1f
+    private var lastTranslateX = 0f
+    private var lastTranslateY = 0f
+    private var disableTouch = false
+    private var moveMode = false
+    private var justSelected = false
+
+    fun setDisableTouch(disable: Boolean) {
+        disableTouch = disable
+    }
+
+    private fun drawOutline() {
+        // Dividing by the sprite scale keeps the outline gap near 8dp on screen once imageMatrix
+        // scales the points; at scale 2 and density 2, 16px becomes 8 units, which map back to
+        // about 16px.
+        val pad = outlinePadding / sprite3.scale
+        val points = floatArrayOf(
+            sprite3.left - pad, sprite3.top - pad,
+            sprite3.right + pad, sprite3.top - pad,
+            sprite3.right + pad, sprite3.bottom + pad,
+            sprite3.left - pad, sprite3.bottom + pad
+        )
+        sprite3.imageMatrix.mapPoints(points)
+        if (drawEditMask) {
+            val editingPoints = floatArrayOf(anchorX, anchorY)
+            // Adds the anchor as a fifth x,y pair (10 floats instead of 8). It is already in view
+            // coordinates, so it is not mapped.
+            drawArray(points + editingPoints)
+        } else {
+            drawArray(points)
+        }
+    }
+
+    private val snapThreshold = 5f
+
+    private val gestureListener = object : GestureHandler(ctx) {
+        override fun onScroll2(
+            e1: MotionEvent,
+            e2: MotionEvent,
+            distanceX: Float,
+            distanceY: Float
+        ): Boolean {
+            sprite3.translateBy(-distanceX, -distanceY)
+            // The anchor is kept in view coordinates and is not moved with the sprite, so it is
+            // hidden once the sprite moves.
+            setDrawEditMask(false)
+            invalidate()
+            return true
+        }
+
+        override fun onSingleTapUp2(event: MotionEvent?): Boolean {
+            // The first tap places the edit anchor at the tap point. Only a tap while the anchor
+            // is already shown can trigger the bounce.
+            if (!isDrawEditMask()) {
+                if (event != null) {
+                    anchorX = event.x
+                    anchorY = event.y
+                    setDrawEditMask(true)
+                    invalidate()
+                    return true
+                }
+                return false
+            } else {
+                // A later tap on a sprite that was already selected, is not on top, and was not
+                // selected by this same press bounces it and then raises it.
+                if (SpriteLayout.selectedIndex == index && !justSelected && SpriteLayout.topIndex != index) {
+                    animateBounce()
+                    return true
+                }
+            }
+            return super.onSingleTapUp2(event)
+        }
+
+        override fun onScale2(detector: ScaleGestureDetector?): Boolean {
+            detector?.let {
+                sprite3.scaleAround(it.scaleFactor, it.focusX, it.focusY)
+                setDrawEditMask(false)
+                invalidate()
+                return true
+            }
+            return false
+        }
+
+        override fun onRotate(
+            prevAngle: Float,
+            currAngle: Float,
+            absoluteAngle: Float,
+            centerX: Float,
+            centerY: Float
+        ) {
+            // While snapped upright, only release once the gesture turns past the threshold
+            if (moveMode) {
+                val diff = absoluteAngle - prevAngle
+                // The gesture must move more than 8 degrees (5 + 3) from where it snapped before
+                // the snap releases, so a sprite held near upright does not flicker in and out.
+                // The whole drift is then applied in one step.
+                if (abs(diff - startAngle) > snapThreshold + 3) {
+                    val changeAngle = diff - startAngle
+                    sprite3.rotateAround(changeAngle, centerX, centerY)
+                    moveMode = false
+                    invalidate()
+                }
+                return
+            }
+            var angle = absoluteAngle - currAngle
+            // Snaps when the rotation after this step lands within 5 degrees of a multiple of 360,
+            // for example 3 or 362.
+            if (abs((sprite3.rotation + angle) % 360) < snapThreshold) {
+                moveMode = true
+                // Rotating by the negative of the current rotation lands the sprite exactly
+                // upright; startAngle stores the gesture's angle at that moment.
+                angle = -sprite3.rotation
+                startAngle = (absoluteAngle - prevAngle)
+            }
+            sprite3.rotateAround(angle, centerX, centerY)
+            invalidate()
+        }
+    }
+
+    private fun animateBounce() {
+        val anim = ValueAnimator.ofFloat(sprite3.scale, sprite3.scale * 1.1f)
+        anim.interpolator = PingPongInterpolator()
+        anim.duration = 200
+        anim.addUpdateListener { a ->
+            sprite3.scaleAroundCenter((a.animatedValue as Float) / sprite3.scale)
+            postInvalidateOnAnimation()
+        }
+        anim.addListener(object : Animator.AnimatorListener {
+            override fun onAnimationStart(animation: Animator) {
+            }
+
+            override fun onAnimationEnd(animation: Animator) {
+                toTop(this@BitmapSpriteView)
+            }
+
+            override fun onAnimationCancel(animation: Animator) {
+            }
+
+            override fun onAnimationRepeat(animation: Animator) {
+            }
+        })
+        anim.start()
+    }
+
+    /**
+     * angle is the transition fraction. With initialScale 1, targetScale 2 and angle 0.5, the
+     * scale becomes 1.5. The translation is applied as the change since the last call.
+     */
+    override fun setAngle(angle: Float) {
+        val scd = initialScale + (targetScale - initialScale) * angle
+        sprite3.scaleAroundCenter(scd / sprite3.scale)
+        val x = offsetX * angle
+        val y = offsetY * angle
+        sprite3.translateBy(x - lastTranslateX, y - lastTranslateY)
+        lastTranslateX = x
+        lastTranslateY = y
+        postInvalidateOnAnimation()
+    }
+
+    override fun moveBy(scale: Float, angle: Float) {
+        sprite3.scaleAroundCenter(scale)
+        sprite3.rotateAroundCenter(angle)
+        setDrawEditMask(false)
+        invalidate()
+    }
+
+    override fun setLayoutBounds(w0: Int, h0: Int, w: Int, h: Int) {
+        val sourceCenter = sprite3.offsetCenter
+        // Maps the sprite centre from the w0 x h0 area into the w x h area centred in this view.
+        // For example, x 100 of 200 into 400 gives 200 plus the side margin. w0 and h0 must be
+        // nonzero.
+        val tx = sourceCenter.x / w0 * w + (measuredWidth - w) / 2f
+        val ty = sourceCenter.y / h0 * h + (measuredHeight - h) / 2f
+        val destCenter = sprite3.centerPoint
+        offsetX = tx - destCenter.x
+        offsetY = ty - destCenter.y
+        // Resets the running offsets so setAngle's deltas start from zero for this transition.
+        lastTranslateX = 0f
+        lastTranslateY = 0f
+        // The scale follows the area ratio. Going from 200x100 to 400x200 multiplies it by 4.
+        targetScale = (w * h).toFloat() / (w0 * h0).toFloat() * sprite3.scale
+        initialScale = sprite3.scale
+    }
+
+    override fun dispatchTouchEvent(event: MotionEvent): Boolean {
+        // pressedIndex -100 means no sprite holds the press. Otherwise only the sprite that holds
+        // it receives touches.
+        if (SpriteLayout.pressedIndex == -100 ||
+            SpriteLayout.pressedIndex == myIndex
+        ) {
+            return super.dispatchTouchEvent(event)
+        }
+        return false
+    }
+
+    fun replaceBitmap(newBmp: Bitmap?) {
+        newBmp?.let {
+            // Uses the matrix in place before setBitmap, so the anchor lands at the new bitmap's
+            // centre under the current transform.
+            val p = floatArrayOf(newBmp.width / 2f, newBmp.height / 2f)
+            sprite3.imageMatrix.mapPoints(p)
+            anchorX = p[0]
+            anchorY = p[1]
+            sprite3.setBitmap(newBmp)
+            invalidate()
+        }
+    }
+
+    override fun onDraw(canvas: Canvas?) {
+        super.onDraw(canvas)
+        canvas?.let {
+            sprite3.drawContent(canvas)
+            if (SpriteLayout.selectedIndex == myIndex)
+                drawOutline()
+        }
+    }
+
+    override fun onSizeChanged(w: Int, h: Int, oldw: Int, oldh: Int) {
+        super.onSizeChanged(w, h, oldw, oldh)
+        sprite3.setViewSize(w, h)
+    }
+
+    override fun onTouchEvent(event: MotionEvent?): Boolean {
+        if (disableTouch) {
+            return false
+        }
+        event ?: return false
+        when (event.action) {
+            MotionEvent.ACTION_DOWN -> {
+                // A down outside the sprite returns false so the touch can reach the views beneath
+                // it.
+                if (sprite3.containsPoint(event.x, event.y)) {
+                    justSelected = false
+                    SpriteLayout.pressedIndex = myIndex
+                    if (SpriteLayout.selectedIndex != myIndex) {
+                        SpriteLayout.selectedIndex = myIndex
+                        // Marks that this press changed the selection, so its tap-up does not
+                        // bounce.
+                        justSelected = true
+                        viewModel?.postEnabled(false)
+                        anchorX = event.x
+                        anchorY = event.y
+                    }
+                    invalidate()
+                } else {
+                    return false
+                }
+            }
+
+            MotionEvent.ACTION_CANCEL,
+            MotionEvent.ACTION_UP -> {
+                // Clears the snap reference at the end of each gesture.
+                startAngle = 0f
+            }
+        }
+        return gestureListener.onTouchEvent(event)
+    }
+
+    fun flipVertical() {
+        val matrix = Matrix().apply { setScale(1f, -1f) }
+        // Builds a new flipped bitmap each time; the old one is replaced, not changed in place.
+        val bmp = Bitmap.createBitmap(
+            sprite3.bitmap, 0, 0, sprite3.bitmap.width, sprite3.bitmap.height,
+            matrix, true
+        )
+        sprite3.setBitmap(bmp)
+        invalidate()
+    }
+
+    fun flipHorizontal() {
+        val matrix = Matrix().apply { setScale(-1f, 1f) }
+        val bmp = Bitmap.createBitmap(
+            sprite3.bitmap, 0, 0, sprite3.bitmap.width, sprite3.bitmap.height,
+            matrix, true
+        )
+        sprite3.setBitmap(bmp)
+        invalidate()
+    }
+
+
+    init {
+        sprite3.setProgressListener { progress: Float ->
+            alpha = progress
+        }
+    }
+}

@@ -1,0 +1,61 @@
+package xyz.miviren.collagemaker;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.widget.ImageView;
+
+import midatix.github.com.base_libs.Utils.AppState;
+import midatix.github.com.base_libs.Utils.PreferenceUtil;
+import midatix.github.com.base_libs.Utils.StatusBarUtil;
+import midatix.github.com.base_libs.Utils.screen.ScreenUtil;
+import midatix.github.com.base_libs.activity.ads.HomeActivity;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+
+public class Collage_StartPageActivity extends HomeActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        setContentView(R.layout.start_page_collage);
+        // If the launcher only brought an existing task forward, finish without starting home a
+        // second time.
+        if ((getIntent().getFlags() & Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT) != 0) {
+            finish();
+            return;
+        }
+        if (ScreenUtil.isSupported(this)) {
+            StatusBarUtil.setStatusBar(this, false, true);
+        }
+        ImageView imageView = findViewById(R.id.start_icon);
+
+        ((RequestBuilder) Glide.with(this)
+                .load(R.mipmap.start_logo)
+                .diskCacheStrategy(DiskCacheStrategy.a_4))
+                .into(imageView);
+
+        initGoogle();
+
+        //设置首次合成设置标示为true
+        PreferenceUtil.put(AppState.context, "MERGE_PATTERN", "MERGE_PATTERN", true);
+
+
+        // The splash stays for 2.2 seconds, then opens home and finishes so back does not return
+        // here.
+        new Handler().postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                startActivity(new Intent(Collage_StartPageActivity.this, CollageHomeActivity.class));
+                finish();
+            }
+        }, 2200);
+
+
+    }
+
+
+}
