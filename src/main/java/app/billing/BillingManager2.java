@@ -3,7 +3,7 @@ package app.billing;
 import android.os.Handler;
 import android.widget.Toast;
 
-import midatix.github.com.base_libs.Utils.BaseUtils;
+import midatix.github.com.base_libs.Utils.AppState;
 
 import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.Purchase;
@@ -11,7 +11,7 @@ import com.android.billingclient.api.SkuDetails;
 
 import app.Strings;
 
-import debug.DebugLog;
+import midatix.github.com.base_libs.Utils.DebugLog;
 
 import java.util.List;
 
@@ -63,7 +63,7 @@ public class BillingManager2 {
         if( mSubClientSetupFinished ) {
 
             DebugLog.log("Google 连接失败");
-            BaseUtils.getInstance().log("[Google] connect error");
+            AppState.getLogger().log("[Google] connect error");
 
             showToast( Strings.billingConnectError);
 
@@ -108,7 +108,7 @@ public class BillingManager2 {
 
                 // A failing toast is only printed, so it cannot end the handler's thread.
                 try {
-                    Toast.makeText(BaseUtils.appContext, tipResId, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(AppState.context, tipResId, Toast.LENGTH_SHORT).show();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -8,7 +8,7 @@ import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
 
 import app.tools.CacheDatabase;
-import tools.logging.core.DebugLog;
+import midatix.github.com.base_libs.Utils.DebugLog;
 
 /**
  * Keeps the sample-to-URL cache in step with Glide results. A URL is stored only after an image

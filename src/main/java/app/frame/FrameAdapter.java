@@ -26,7 +26,7 @@ import app.billing.SubscriptionStore;
 import app.tools.CacheDatabase;
 import app.tools.ToastErrorListener;
 import lib.base.common.core.service.download.AppPaths;
-import tools.logging.core.DebugLog;
+import midatix.github.com.base_libs.Utils.DebugLog;
 import tools.ui.values.DimenRes;
 
 import java.util.List;
@@ -59,7 +59,7 @@ public class FrameAdapter extends RecyclerView.Adapter<FrameAdapter.FrameViewHol
                 listener.onFrameSelected(frame, pos);
                 // A pro frame is locked unless a local purchase is found. Any other frame is
                 // unlocked.
-                if (frame.isPro() && !SubscriptionStore.checkLocalPurchases(AppState.appContext)) {
+                if (frame.isPro() && !SubscriptionStore.checkLocalPurchases(AppState.context)) {
                     listener.setProLocked(true);
                 } else {
                     listener.setProLocked(false);
@@ -109,7 +109,7 @@ public class FrameAdapter extends RecyclerView.Adapter<FrameAdapter.FrameViewHol
             @Override
             public void onClick(View v) {
                 if (frame.isLocal()) {
-                    if (frame.isPro() && !SubscriptionStore.checkLocalPurchases(AppState.appContext)) {
+                    if (frame.isPro() && !SubscriptionStore.checkLocalPurchases(AppState.context)) {
                         listener.setProLocked(true);
                     } else {
                         listener.setProLocked(false);
@@ -121,7 +121,7 @@ public class FrameAdapter extends RecyclerView.Adapter<FrameAdapter.FrameViewHol
                     if (StickerManager.isFramerNotDownloaded(frame.getId())) {
                         downloadFrame(frame, position);
                     } else {
-                        if (frame.isPro() && !SubscriptionStore.checkLocalPurchases(AppState.appContext)) {
+                        if (frame.isPro() && !SubscriptionStore.checkLocalPurchases(AppState.context)) {
                             listener.setProLocked(true);
                         } else {
                             listener.setProLocked(false);

@@ -3,7 +3,7 @@ package app.image;
 import android.graphics.Bitmap;
 import android.graphics.Matrix;
 
-import common.util.log.DebugLog;
+import midatix.github.com.base_libs.Utils.DebugLog;
 
 public class BitmapScaler {
 
@@ -21,8 +21,8 @@ public class BitmapScaler {
         // axes.
         float scaleWidth = newWidth / width;
         float scaleHeight = newHeight / height;
-        DebugLog.Logger("scaleWidth  " + scaleWidth);
-        DebugLog.Logger("scaleHeight  " + scaleHeight);
+        DebugLog.log("scaleWidth  " + scaleWidth);
+        DebugLog.log("scaleHeight  " + scaleHeight);
         Matrix matrix = new Matrix();
         matrix.postScale(scaleWidth, scaleHeight);// 使用后乘
         // With filter false, no bilinear smoothing is applied when resampling.

@@ -2,8 +2,7 @@ package app.log;
 
 import android.util.Log;
 
-import app.logging.DebugLog;
-import app.logging.LogSettings;
+import midatix.github.com.base_libs.Utils.DebugLog;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -30,7 +29,7 @@ public class JsonLogger {
         } catch (JSONException ignore) {
         }
         DebugLog.printBorder(tag, true);
-        String lineSeparator = LogSettings.lineSeparator;
+        String lineSeparator = System.lineSeparator();
         msg = headString + lineSeparator + msg;
         String[] lines = msg.split(lineSeparator);
         for (String line : lines) {

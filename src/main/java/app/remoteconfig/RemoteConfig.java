@@ -28,7 +28,7 @@ import app.tools.ToastErrorListener;
 import app.tools.PrefKeys;
 import app.tools.CacheDatabase;
 import app.http.HttpUtil;
-import util.debug.DebugLog;
+import midatix.github.com.base_libs.Utils.DebugLog;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -112,7 +112,7 @@ public class RemoteConfig {
                 }
 
                 String frameVersionName = jsonObject.getString(PrefKeys.frameVersionDownName);
-                AppState.getInstance().addLog("[Remote Config Frame] Online Version " + frameVersion + ",Local Version" + frameFlag);
+                AppState.getLogger().log("[Remote Config Frame] Online Version " + frameVersion + ",Local Version" + frameFlag);
                 DebugLog.logWithTag("下载", "边框版本 服务器" + frameVersion + ",本地" + frameFlag);
                 if (frameVersion > frameFlag) {
                     OkHttpHelper.getInstance(context).setListener(new ToastErrorListener() {
@@ -122,7 +122,7 @@ public class RemoteConfig {
                                 // The new version is stored only after the zip finishes. A failed
                                 // download leaves the old number, so the next fetch tries again.
                                 PreferencesUtil.put(AppState.context, "remote_config", PrefKeys.frameVersion, frameVersion);
-                                AppState.getInstance().addLog("[Server Frame] Aliyun Update Success");
+                                AppState.getLogger().log("[Server Frame] Aliyun Update Success");
                                 DebugLog.logWithTag("下载", "边框-下载完成 使用远程配置");
                                 AppState.frameUpdated = true;
                             } catch (Exception e) {
@@ -224,7 +224,7 @@ public class RemoteConfig {
                 }
 
                 String shopVersionDownName = jsonObject.getString(PrefKeys.shopVersionDownName);
-                AppState.getInstance().addLog("[Remote Config Shop] Online Version " + shopVersion + ",Local Version" + shopFlag);
+                AppState.getLogger().log("[Remote Config Shop] Online Version " + shopVersion + ",Local Version" + shopFlag);
                 DebugLog.logWithTag("下载", "商店版本 服务器" + shopVersion + ",本地" + shopFlag);
                 if (isTestMode() || shopVersion > shopFlag) {
                     // 测试模式或服务器版本更高时下载新商店
@@ -237,7 +237,7 @@ public class RemoteConfig {
                                 // Runs only after a successful download. It stores the new version
                                 // and sets three Show_Pro flags to true.
                                 PreferencesUtil.put(AppState.context, "remote_config", PrefKeys.shopVersion, shopVersion);
-                                AppState.getInstance().addLog("[Server Shop] Google Update Success");
+                                AppState.getLogger().log("[Server Shop] Google Update Success");
                                 PreferencesUtil.put(AppState.context, "Show_Pro", "CollageHomeShowPro", true);
                                 PreferencesUtil.put(AppState.context, "Show_Pro", "ShowBgPro", true);
                                 PreferencesUtil.put(AppState.context, "Show_Pro", "ShowStickerPro", true);
@@ -281,7 +281,7 @@ public class RemoteConfig {
 
                 String remoteFolder = jsonObject.getString(PrefKeys.singleStickerItem);
                 DebugLog.log("远程配置-综合贴纸 " + stickerVersion + ",Local Version" + stickerFlag);
-                AppState.getInstance().addLog("[Remote Config Single Sticker] Online Version " + stickerVersion + ",Local Version" + stickerFlag);
+                AppState.getLogger().log("[Remote Config Single Sticker] Online Version " + stickerVersion + ",Local Version" + stickerFlag);
                 if (stickerVersion > stickerFlag) {
                     DebugLog.log("远程配置-综合贴纸-执行远程");
                     PreferencesUtil.put(AppState.context, "sticker_online_only", "refresh_local", stickerVersion);

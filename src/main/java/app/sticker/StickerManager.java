@@ -16,7 +16,7 @@ import app.billing.SubscriptionStore;
 import app.items.StickerBase;
 import app.items.StickerItem;
 import app.items.StickerSource;
-import debuglog.Logger;
+import midatix.github.com.base_libs.Utils.DebugLog;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -86,7 +86,7 @@ public class StickerManager {
 	 */
 	public static boolean isPatternAdShown(NewBannerBean bean)
     {
-        SharedPreferences pref =  AppState.appContext.getSharedPreferences("patternadshow", 0);
+        SharedPreferences pref =  AppState.context.getSharedPreferences("patternadshow", 0);
         String key = bean.getIcon();
         if (pref.contains(key)) {
             return pref.getBoolean(key,true);
@@ -95,7 +95,7 @@ public class StickerManager {
     }
 	
 	public static boolean isBgAdShown(NewBannerBean bean){
-        SharedPreferences pref =  AppState.appContext.getSharedPreferences("bgadshow", 0);
+        SharedPreferences pref =  AppState.context.getSharedPreferences("bgadshow", 0);
         String key = bean.getIcon();
         if (pref.contains(key)) {
             return pref.getBoolean(key,true);
@@ -133,7 +133,7 @@ public class StickerManager {
 	 */
 	public static boolean isIconAdShown(String icon)
     {
-        SharedPreferences pref =  AppState.appContext.getSharedPreferences(icon, 0);
+        SharedPreferences pref =  AppState.context.getSharedPreferences(icon, 0);
         if (pref.contains(icon)) {
             return pref.getBoolean(icon,true);
         }
@@ -145,7 +145,7 @@ public class StickerManager {
      */
     public static boolean isProLocked(NewBannerBean bean)
     {
-        return bean.isPro() && !isPurchased(bean) && !SubscriptionStore.checkLocalPurchases(AppState.appContext);
+        return bean.isPro() && !isPurchased(bean) && !SubscriptionStore.checkLocalPurchases(AppState.context);
     }
 
 	public static List<StickerBase> getStickers(Context mContext) {
@@ -245,8 +245,8 @@ public class StickerManager {
 	       
 		
 	        // Saved order is a comma-separated list of icons.
-	        String param = (String) PrefUtils.get(AppState.appContext, "Sort", "Sort_Sticker","");
-	        Logger.log("param " + param);
+	        String param = (String) PrefUtils.get(AppState.context, "Sort", "Sort_Sticker","");
+	        DebugLog.log("param " + param);
 	        String[] split = param.split(",");
 
 	        List<LocalStickerBean> sortBeans = new ArrayList<>();
@@ -286,7 +286,7 @@ public class StickerManager {
 			// The setting item is appended last, which getStickerCount and hasSettingItem rely on.
 			if(!AppState.appType.equals(AppState.appTypeAll)) {
 				if(stickers.size() > 6) {
-					Logger.log("设置 ");
+					DebugLog.log("设置 ");
 	                NewBannerBean sticker1 = new NewBannerBean();
 	                String icons = "setting";
 	                sticker1 = new NewBannerBean();
@@ -310,7 +310,7 @@ public class StickerManager {
 				StickerItem item = (StickerItem) stickers.get(i);
 				if (item.getBean().getIcon().equals(bean.getIcon())) {
 					if(isProLocked(bean) || shouldShowAd(bean) || isNotDownloaded(bean)) {
-						Logger.log("Icon " + bean.getIcon());
+						DebugLog.log("Icon " + bean.getIcon());
 						return;
 					}
 					targetIndex = i;
@@ -319,7 +319,7 @@ public class StickerManager {
 			// Index 0 is read as absent, since the first slot is a fixed banner.
 			if (targetIndex == 0) {
 				if(isProLocked(bean) || shouldShowAd(bean) || isNotDownloaded(bean)) {
-					Logger.log("Icon " + bean.getIcon());
+					DebugLog.log("Icon " + bean.getIcon());
 					return;
 				}
 				targetItem = createItem(mContext, "", "",bean);
@@ -349,25 +349,25 @@ public class StickerManager {
 	 */
 	public static boolean shouldShowAd(NewBannerBean bean) {
 		if (bean.getGroup().equals("sticker")) {
-			if (bean.isAd() && isIconAdShown(bean.getIcon().toUpperCase()) && !isPurchased(bean) && !AppState.removeAds && !SubscriptionStore.checkLocalPurchases(AppState.appContext)) {
+			if (bean.isAd() && isIconAdShown(bean.getIcon().toUpperCase()) && !isPurchased(bean) && !AppState.isAdRemoved && !SubscriptionStore.checkLocalPurchases(AppState.context)) {
 				return true;
 			} else {
 				return false;
 			}
 		} else if (bean.getGroup().equals("bg")) {
-			if (bean.isAd() && isBgAdShown(bean) && !isPurchased(bean) && !AppState.removeAds && !SubscriptionStore.checkLocalPurchases(AppState.appContext)) {
+			if (bean.isAd() && isBgAdShown(bean) && !isPurchased(bean) && !AppState.isAdRemoved && !SubscriptionStore.checkLocalPurchases(AppState.context)) {
 				return true;
 			} else {
 				return false;
 			}
 		} else if (bean.getGroup().equals("pattern")) {
-			if (bean.isAd() && isPatternAdShown(bean) && !isPurchased(bean) && !AppState.removeAds && !SubscriptionStore.checkLocalPurchases(AppState.appContext)) {
+			if (bean.isAd() && isPatternAdShown(bean) && !isPurchased(bean) && !AppState.isAdRemoved && !SubscriptionStore.checkLocalPurchases(AppState.context)) {
 				return true;
 			} else {
 				return false;
 			}
 		} else if (bean.getGroup().equals("brush_sticker")) {
-			if (bean.isAd() && isIconAdShown(bean.getIcon().toUpperCase()) && !isPurchased(bean) && !AppState.removeAds && !SubscriptionStore.checkLocalPurchases(AppState.appContext)) {
+			if (bean.isAd() && isIconAdShown(bean.getIcon().toUpperCase()) && !isPurchased(bean) && !AppState.isAdRemoved && !SubscriptionStore.checkLocalPurchases(AppState.context)) {
 				return true;
 			} else {
 				return false;
@@ -394,7 +394,7 @@ public class StickerManager {
 	public static void markBgAdShown(NewBannerBean bean)
     {
         String bgAdShow = "bgadshow";
-        SharedPreferences.Editor edit =  AppState.appContext.getSharedPreferences(bgAdShow, 0).edit();
+        SharedPreferences.Editor edit =  AppState.context.getSharedPreferences(bgAdShow, 0).edit();
         edit.putBoolean(bean.getIcon(), false);
         edit.commit();
     }
@@ -402,7 +402,7 @@ public class StickerManager {
 	public static void markPatternAdShown(NewBannerBean bean)
     {
         String patternadshow = "patternadshow";
-        SharedPreferences.Editor edit =  AppState.appContext.getSharedPreferences(patternadshow, 0).edit();
+        SharedPreferences.Editor edit =  AppState.context.getSharedPreferences(patternadshow, 0).edit();
         edit.putBoolean(bean.getIcon(), false);
         edit.commit();
     }
@@ -410,7 +410,7 @@ public class StickerManager {
 	public static void markStickerAdShown(NewBannerBean bean) {
 		    // The upper-cased icon is both pref file and key, matching the lookup shouldShowAd
 		    // passes to isIconAdShown.
-		    SharedPreferences.Editor edit =  AppState.appContext.getSharedPreferences(bean.getIcon().toUpperCase(), 0).edit();
+		    SharedPreferences.Editor edit =  AppState.context.getSharedPreferences(bean.getIcon().toUpperCase(), 0).edit();
 	        edit.putBoolean(bean.getIcon().toUpperCase(), false);
 	        edit.commit();
 	}

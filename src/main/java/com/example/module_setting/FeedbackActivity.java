@@ -37,9 +37,9 @@ public class FeedbackActivity extends HomeActivity {
 
         titleView.setText(StringRes.feedback);
 
-        titleView.setTypeface(AppState.titleTypeface);
-        sendButton.setTypeface(AppState.titleTypeface);
-        editText.setTypeface(AppState.textTypeface);
+        titleView.setTypeface(AppState.typeface);
+        sendButton.setTypeface(AppState.typeface);
+        editText.setTypeface(AppState.typeface);
 
     }
 

@@ -21,7 +21,7 @@ import midatix.github.com.base_libs.Utils.StatusBarUtils;
 import midatix.github.com.base_libs.Utils.screen.ScreenUtils;
 import midatix.github.com.base_libs.activity.ads.HomeActivity;
 
-import tools.debug.log.DebugLog;
+import midatix.github.com.base_libs.Utils.DebugLog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -45,7 +45,7 @@ public class LanguageActivity extends HomeActivity {
      * value throws from startsWith.
      */
     public static String getLanguageName(String value) {
-        DebugLog.Logger("语言是 " + value);
+        DebugLog.log("语言是 " + value);
         if (azvalue.startsWith(value)) {
             return AppState.context.getResources().getString(StringRes.language_az);
         } else if (bgvalue.startsWith(value)) {
@@ -121,7 +121,7 @@ public class LanguageActivity extends HomeActivity {
         Locale locale = AppState.context.getResources().getConfiguration().locale;
         String localeText = "" + locale.getLanguage();
         localeText = localeText + locale.getCountry();
-        DebugLog.Logger("当前语言是 " + locale);
+        DebugLog.log("当前语言是 " + locale);
         return localeText;
     }
 
@@ -141,7 +141,7 @@ public class LanguageActivity extends HomeActivity {
             relativeLayout.setPadding(0, StatusBarUtils.getStatusBarHeight(LanguageActivity.this), 0, 0);
         }
         titleView = findViewById(IdRes.title);
-        titleView.setTypeface(AppState.titleTypeface);
+        titleView.setTypeface(AppState.typeface);
         backButton = findViewById(IdRes.back);
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -318,7 +318,7 @@ public class LanguageActivity extends HomeActivity {
             public ViewHolder(View itemView) {
                 super(itemView);
                 titleView = (TextView) itemView.findViewById(IdRes.language_name);
-                titleView.setTypeface(AppState.textTypeface);
+                titleView.setTypeface(AppState.typeface);
                 checkView = (ImageView) itemView.findViewById(IdRes.language_selected);
             }
         }

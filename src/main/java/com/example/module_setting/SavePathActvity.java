@@ -21,7 +21,7 @@ import midatix.github.com.base_libs.activity.ads.HomeActivity;
 
 import com.example.module_setting.file.SettingFile;
 
-import tools.debug.log.DebugLog;
+import midatix.github.com.base_libs.Utils.DebugLog;
 
 import java.io.File;
 import java.io.FileFilter;
@@ -56,12 +56,12 @@ public class SavePathActvity extends HomeActivity {
             View relativeLayout = findViewById(IdRes.top_bar);
             relativeLayout.setPadding(0, StatusBarUtils.getStatusBarHeight(this), 0, 0);
         }
-        ((TextView) findViewById(IdRes.title)).setTypeface(AppState.titleTypeface);
+        ((TextView) findViewById(IdRes.title)).setTypeface(AppState.typeface);
         recyclerView = (RecyclerView) findViewById(IdRes.folder_list);
         // headerView and pathView find the same id, so they are one TextView. The typeface set
         // here also styles the path text.
         headerView = (TextView) findViewById(IdRes.path_text);
-        headerView.setTypeface(AppState.textTypeface);
+        headerView.setTypeface(AppState.typeface);
         pathView = (TextView) findViewById(IdRes.path_text);
         backView = findViewById(IdRes.back);
         backView.setOnClickListener(new View.OnClickListener() {
@@ -102,7 +102,7 @@ public class SavePathActvity extends HomeActivity {
         adapter.setOnItemClickListener(new FileAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(File tagDir, int position) {
-                if (!AppState.canClick()) {
+                if (!AppState.isClickAllowed()) {
                     return;
                 }
                 SettingFile item = entries.get(position);
@@ -122,12 +122,12 @@ public class SavePathActvity extends HomeActivity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            DebugLog.Logger("点击退出");
+            DebugLog.log("点击退出");
             // A parent row at position 0 means the view is below the storage root. Back then
             // climbs one level and consumes the key instead of closing.
             if (entries.get(0).isFlag()) {
                 listDirectory(currentDir.getParentFile());
-                DebugLog.Logger("点击退出");
+                DebugLog.log("点击退出");
                 return true;
             }
             finish();
@@ -144,7 +144,7 @@ public class SavePathActvity extends HomeActivity {
         pathView.setText(path.getPath());
         currentDir = path;
         entries.clear();
-        DebugLog.Logger("file:" + path);
+        DebugLog.log("file:" + path);
         File[] files = path.listFiles(fileFilter);
         // Below the storage root, the first entry leads back to the parent folder.
         if (!path.getAbsolutePath().equals(Environment.getExternalStorageDirectory().getAbsolutePath())) {

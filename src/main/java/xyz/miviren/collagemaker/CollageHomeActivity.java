@@ -39,7 +39,7 @@ import app.remoteconfig.RemoteConfig;
 import app.ads.AdConfig;
 import lib.ad.sdk.format.interstitial.InterstitialAd;
 import lib.ad.sdk.listener.AdListener;
-import lib.log.debug.DebugLog;
+import midatix.github.com.base_libs.Utils.DebugLog;
 
 import mobi.alriro.common.activity.test.GoogleTestActivity;
 import mobi.alriro.common.application.FotoCollageApplication;
@@ -219,7 +219,7 @@ public class CollageHomeActivity extends HomeActivity {
             public void onClick(View view) {
                 if (!AppState.isClickAllowed())
                     return;
-                AppState.getInstance().log("[Home] click setting");
+                AppState.getLogger().log("[Home] click setting");
                 addFirst("setting", "tip");
                 Intent intent = new Intent(CollageHomeActivity.this, SettingActivity.class);
                 startActivity(intent);
@@ -283,7 +283,7 @@ public class CollageHomeActivity extends HomeActivity {
      * link. Premium users always get the follow link.
      */
     private void setupFollowButton() {
-        float scale = AppState.scale;
+        float scale = AppState.density;
         if (!SubscriptionStore.checkLocalPurchases(this) && !AppState.isPremium) {
 
             //是否安装 photoslideshow.videomaker.slideshow.fotoslider
@@ -551,7 +551,7 @@ public class CollageHomeActivity extends HomeActivity {
                     backkey++;
                     Toast.makeText(this, R.string.home_back_first, Toast.LENGTH_SHORT).show();
                 } else {
-                    AppState.getInstance().log("[exit]");
+                    AppState.getLogger().log("[exit]");
                     finish();
                 }
             }
@@ -634,7 +634,7 @@ public class CollageHomeActivity extends HomeActivity {
             intent.putExtra("start_activity_key", 1);
             intent.putExtra(AppState.KEY_COLLAGE, true);
             startActivity(intent);
-            AppState.getInstance().log("[Home] click collage");
+            AppState.getLogger().log("[Home] click collage");
             logHomeEvent("opencollage");
             finish();
         }
@@ -651,7 +651,7 @@ public class CollageHomeActivity extends HomeActivity {
             intent.putExtra("max_select_pic_key", AppState.maxPicCount - 1);
             intent.putExtra(AppState.KEY_DIY, true);
             startActivity(intent);
-            AppState.getInstance().log("[Home] click diy");
+            AppState.getLogger().log("[Home] click diy");
             logHomeEvent("opendiy");
             finish();
         }
@@ -666,7 +666,7 @@ public class CollageHomeActivity extends HomeActivity {
             intent.putExtra("start_activity_key", 3);
             intent.putExtra(AppState.KEY_ONEPIC, true);
             startActivity(intent);
-            AppState.getInstance().log("[Home] click onepic");
+            AppState.getLogger().log("[Home] click onepic");
             logHomeEvent("openonepic");
             finish();
 

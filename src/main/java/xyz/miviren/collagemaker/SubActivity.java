@@ -46,7 +46,7 @@ import app.billing.PurchaseStore;
 import app.billing.SubscriptionStore;
 import lib.app.core.base.services.config.AppConfig;
 import app.tools.AnalyticsHelper;
-import util.debug.logging.DebugLog;
+import midatix.github.com.base_libs.Utils.DebugLog;
 import xyz.miviren.collagemaker.ui.BannerAdapter;
 import xyz.miviren.collagemaker.ui.BannerScroller;
 import xyz.miviren.collagemaker.ui.LinkClickSpan;
@@ -107,7 +107,7 @@ public class SubActivity extends HomeActivity {
             DebugLog.log("检查购买情况");
             List<Purchase> googlePurchaseList = this.billingManager.getPurchases(this);
             SubscriptionStore.handleSubscriptions(this.billingManager.getSubscriptions(this), this);
-            PurchaseStore.saveGooglePurchases(googlePurchaseList, AppState.purchaseRecords);
+            PurchaseStore.saveGooglePurchases(googlePurchaseList, AppState.context);
             if (!PurchaseStore.hasNoAdsPurchase(googlePurchaseList)) {
                 return;
             }
@@ -351,7 +351,7 @@ public class SubActivity extends HomeActivity {
                 if (TextUtils.isEmpty(SubscriptionStore.sessionKey) || AppConfig.getBillingState() == -1) {
                     Toast.makeText(SubActivity.this, R.string.forgoogleerrortoast, Toast.LENGTH_SHORT).show();
                 } else {
-                    AppState.getEventLogger().log("[Sub] click Year_Sub");
+                    AppState.getLogger().log("[Sub] click Year_Sub");
                     if (AppState.appType.equals(AppState.appYouCollage)) {
                         // While the countdown runs, the year button launches a different product.
                         // An appType that matches none of the known values falls through to the
@@ -378,7 +378,7 @@ public class SubActivity extends HomeActivity {
                 if (TextUtils.isEmpty(SubscriptionStore.sessionToken) || AppConfig.getBillingState() == -1) {
                     Toast.makeText(SubActivity.this, R.string.forgoogleerrortoast, Toast.LENGTH_SHORT).show();
                 } else {
-                    AppState.getEventLogger().log("[Sub] click Month_Sub");
+                    AppState.getLogger().log("[Sub] click Month_Sub");
                     if (AppState.appType.equals(AppState.appYouCollage)) {
                         billingManager.launchPurchase(SubActivity.this, "collagemaker_subscribe_month");
                     } else if (AppState.appType.equals(AppState.appPhotoEditor)) {
@@ -411,11 +411,11 @@ public class SubActivity extends HomeActivity {
         monthPriceText = (TextView) findViewById(R.id.text_view_sub_1);
         monthLabelText = (TextView) findViewById(R.id.text_view_sub_2);
 
-        privacyText.setTypeface(AppState.textTypeface);
-        firstYearText.setTypeface(AppState.titleTypeface);
-        thenYearText.setTypeface(AppState.textTypeface);
-        monthPriceText.setTypeface(AppState.titleTypeface);
-        monthLabelText.setTypeface(AppState.textTypeface);
+        privacyText.setTypeface(AppState.typeface);
+        firstYearText.setTypeface(AppState.typeface);
+        thenYearText.setTypeface(AppState.typeface);
+        monthPriceText.setTypeface(AppState.typeface);
+        monthLabelText.setTypeface(AppState.typeface);
 
         setupPrivacyText();
         yearLoadingIcon = (ImageView) findViewById(R.id.iv_1);
@@ -465,7 +465,7 @@ public class SubActivity extends HomeActivity {
             View vInflate = LayoutInflater.from(this).inflate(R.layout.success_dialog, null);
             View vCamera = vInflate.findViewById(R.id.fl_close);
             TextView tvResult = (TextView) vInflate.findViewById(R.id.tv_success);
-            tvResult.setTypeface(AppState.dialogTypeface);
+            tvResult.setTypeface(AppState.typeface);
             String successText = getResources().getString(R.string.forgooglebuyok);
             // Every "!" is followed by a blank line.
             if (successText.contains("!")) {
@@ -528,7 +528,7 @@ public class SubActivity extends HomeActivity {
             getWindow().setNavigationBarColor(Color.BLACK);
         }
         AnalyticsHelper.logEvent("Sub", "Sub_1", "Open");
-        AppState.getEventLogger().log("[SubActivity]");
+        AppState.getLogger().log("[SubActivity]");
         // initView must run before setupBanner, which uses bannerList from initView. setupBanner
         // in turn finds discountLayout and discountText, which the countdown branch below needs.
         initView();

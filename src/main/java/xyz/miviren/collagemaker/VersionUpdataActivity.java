@@ -32,10 +32,10 @@ public class VersionUpdataActivity extends HomeActivity {
         contentText = findViewById(R.id.updata_content1);
         contentText.setText(R.string.make_photo);
         updateButton = findViewById(R.id.updata_btn);
-        updateButton.setTypeface(AppState.titleTypeface);
-        titleText.setTypeface(AppState.titleTypeface);
-        subtitleText.setTypeface(AppState.textTypeface);
-        contentText.setTypeface(AppState.textTypeface);
+        updateButton.setTypeface(AppState.typeface);
+        titleText.setTypeface(AppState.typeface);
+        subtitleText.setTypeface(AppState.typeface);
+        contentText.setTypeface(AppState.typeface);
         // Asset folder names are kept as spelled. Each animation loads its images from its own
         // folder.
         collageAnimation.setImageAssetsFolder("updata_collae");

@@ -149,7 +149,7 @@ public class NewCutBrushFragment extends Fragment {
         brushback.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!AppState.canClick())
+                if (!AppState.isClickAllowed())
                     return;
                 diyBrushView.undo();
                 repealMethod();
@@ -160,7 +160,7 @@ public class NewCutBrushFragment extends Fragment {
         brushgo.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!AppState.canClick())
+                if (!AppState.isClickAllowed())
                     return;
                 diyBrushView.redo();
                 repealMethod();

@@ -112,13 +112,13 @@ public class ChooseThemeActivity extends HomeActivity {
         mLabelRecyclerView = findViewById(ViewIds.label_recycler);
 
         TextView titleText = (TextView) findViewById(ViewIds.theme_title);
-        titleText.setTypeface(AppState.typefaceBold);
+        titleText.setTypeface(AppState.typeface);
         titleText.setSelected(true);
         TextView hintText = (TextView) findViewById(ViewIds.theme_hint);
-        hintText.setTypeface(AppState.typefaceMedium);
+        hintText.setTypeface(AppState.typeface);
         TextView subtitleText = (TextView) findViewById(ViewIds.theme_subtitle);
 
-        subtitleText.setTypeface(AppState.typefaceRegular);
+        subtitleText.setTypeface(AppState.typeface);
         subtitleText.setSelected(true);
 
         bcimg = findViewById(ViewIds.back_icon);
@@ -135,9 +135,9 @@ public class ChooseThemeActivity extends HomeActivity {
         TextView adTitle = (TextView) findViewById(ViewIds.ad_title);
         TextView adText = (TextView) findViewById(ViewIds.ad_text);
         TextView adSubtext = (TextView) findViewById(ViewIds.ad_subtext);
-        adTitle.setTypeface(AppState.typefaceBold);
-        adText.setTypeface(AppState.typefaceRegular);
-        adSubtext.setTypeface(AppState.typefaceRegular);
+        adTitle.setTypeface(AppState.typeface);
+        adText.setTypeface(AppState.typeface);
+        adSubtext.setTypeface(AppState.typeface);
         theme_ad = findViewById(ViewIds.theme_ad);
         theme_pro = findViewById(ViewIds.theme_pro);
         theme_pro_root = findViewById(ViewIds.theme_pro_root);
@@ -149,7 +149,7 @@ public class ChooseThemeActivity extends HomeActivity {
         // ever granted, so the offer shows.
         long now_ad = sharedPreferences.getLong("tiem", 0);
         // Subscribers and pro users never see the offer on this screen.
-        if (SubscriptionStore.checkLocalPurchases(this) || AppState.isProUser) {
+        if (SubscriptionStore.checkLocalPurchases(this) || AppState.isPremium) {
             showAD = false;
             rl_ad.setVisibility(View.GONE);
         } else {
@@ -183,7 +183,7 @@ public class ChooseThemeActivity extends HomeActivity {
         theme_pro.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AppState.showProDialog(ChooseThemeActivity.this);
+                AppState.openPro(ChooseThemeActivity.this);
             }
         });
         btFree.setOnClickListener(new View.OnClickListener() {

@@ -17,7 +17,7 @@ import midatix.github.com.base_libs.Utils.AppState;
 
 import common.lib.base.util.bitmap.BitmapLoader;
 
-import app.util.log.DebugLog;
+import midatix.github.com.base_libs.Utils.DebugLog;
 
 import mobi.alriro.module_collage.CollageDimens;
 import mobi.alriro.module_collage.CollageIds;
@@ -77,7 +77,7 @@ public class IconAdapter extends RecyclerView.Adapter<IconAdapter.IconHolder> {
 			public void onClick(View v) {
 				if (clickListener != null) {
 					holder.itemView.setTag(isNewFlag);
-					AppState.analytics().logEvent("[Edit Menu Template] Template " + (position + 1));
+					AppState.getLogger().log("[Edit Menu Template] Template " + (position + 1));
 					clickListener.onClickPosition(holder.itemView, position);
 				}
 			}

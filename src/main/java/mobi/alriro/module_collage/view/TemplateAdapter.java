@@ -17,7 +17,7 @@ import midatix.github.com.base_libs.Utils.BlurHelper;
 import common.lib.base.util.bitmap.BitmapLoader;
 import common.lib.base.util.bitmap.BitmapScaler;
 
-import app.util.log.DebugLog;
+import midatix.github.com.base_libs.Utils.DebugLog;
 
 import mobi.alriro.module_collage.CollageDimens;
 import mobi.alriro.module_collage.core.BackgroundInfo;
@@ -165,7 +165,7 @@ public class TemplateAdapter extends RecyclerView.Adapter<TemplateAdapter.FrameH
 					// The tag carries the New flag as it was at bind time, for the listener to
 					// read.
 					itemView.setTag(isNewFlag);
-					AppState.analytics().logEvent("[Edit Menu Template] Template " + (position + 1));
+					AppState.getLogger().log("[Edit Menu Template] Template " + (position + 1));
 					clickListener.onClickPosition(itemView, position);
 				}
 			}

@@ -13,7 +13,7 @@ import midatix.github.com.base_libs.Utils.AppState;
 
 import common.lib.base.util.bitmap.BitmapLoader;
 
-import app.util.log.DebugLog;
+import midatix.github.com.base_libs.Utils.DebugLog;
 
 import mobi.alriro.module_collage.CollageIds;
 import mobi.alriro.module_collage.CollageLayouts;

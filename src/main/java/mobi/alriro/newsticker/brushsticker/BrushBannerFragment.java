@@ -34,7 +34,7 @@ import app.tools.ToastErrorListener;
 import app.sticker.StickerManager;
 
 import app.ads.AdConfig;
-import lib.debug.log.DebugLog;
+import midatix.github.com.base_libs.Utils.DebugLog;
 
 import mobi.alriro.newsticker.brushsticker.adapter.BrushStickerAdapter;
 import mobi.alriro.newsticker.sticker.StickerSelection;
@@ -128,8 +128,8 @@ public class BrushBannerFragment extends Fragment {
                     Intent intent = new Intent(getActivity(), RewardedActivity.class);
                     intent.putExtra("unit", AdConfig.getInstance().getAdUnitId("RewardSticker"));
                     BrushBannerFragment.selectedBanner = banner;
-                    DebugLog.print("广告：" + banner.getIcon());
-                    DebugLog.print("广告：" + selectedBanner);
+                    DebugLog.log("广告：" + banner.getIcon());
+                    DebugLog.log("广告：" + selectedBanner);
                     hostActivity.startActivityForResult(intent, 1001);
                 }
             }
@@ -168,7 +168,7 @@ public class BrushBannerFragment extends Fragment {
         bannerContainer.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!AppState.canClick()) {
+                if (!AppState.isClickAllowed()) {
                     return;
                 }
                 // Both flags are false until updateStatus runs, so clicks before then do nothing.
@@ -182,7 +182,7 @@ public class BrushBannerFragment extends Fragment {
         proView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AppState.openSubscribePage(hostActivity);
+                AppState.openPro(hostActivity);
             }
         });
         // Reached with the no-arg constructor. Views are bound but nothing is loaded.

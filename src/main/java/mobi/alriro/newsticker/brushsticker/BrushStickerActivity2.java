@@ -19,7 +19,7 @@ import com.example.module_shop.shop.utils.DownUtil;
 
 import app.sticker.StickerManager;
 
-import lib.debug.log.DebugLog;
+import midatix.github.com.base_libs.Utils.DebugLog;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -103,14 +103,14 @@ public class BrushStickerActivity2 extends HomeActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // 1001/1002: the rewarded ad for the selected banner has been watched
         if (requestCode == 1001 && resultCode == 1002) {
-            DebugLog.print("result activity " + BrushBannerFragment.selectedBanner.getIcon());
+            DebugLog.log("result activity " + BrushBannerFragment.selectedBanner.getIcon());
             // selectedBanner was set in showRewardedAd before the ad activity started. If it is
             // null, the getIcon call above throws.
             StickerManager.markAdShown(BrushBannerFragment.selectedBanner);
             DownUtil.updateSortOrder(BrushBannerFragment.selectedBanner);
             BannerGroupManager.addBanner(AppState.context, BrushBannerFragment.selectedBanner);
             refreshStickers();
-        } else if (requestCode == AppState.subscribeRequestCode && resultCode == AppState.subscribeResultCode) {
+        } else if (requestCode == AppState.subRequestCode && resultCode == AppState.subResultCode) {
             DebugLog.log("订阅", "装扮订阅回调");
             refreshStickers();
         }
@@ -175,7 +175,7 @@ public class BrushStickerActivity2 extends HomeActivity {
     }
 
     public void refreshStickers() {
-        DebugLog.print("更新");
+        DebugLog.log("更新");
         DownUtil.updateSortOrder(BrushBannerFragment.selectedBanner);
         BannerGroupManager.addBanner(AppState.context, BrushBannerFragment.selectedBanner);
 

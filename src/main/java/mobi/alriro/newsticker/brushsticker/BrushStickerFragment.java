@@ -17,7 +17,7 @@ import midatix.github.com.base_libs.view.tablayout.SlidingTabLayout;
 
 import app.sticker.StickerManager;
 
-import lib.debug.log.DebugLog;
+import midatix.github.com.base_libs.Utils.DebugLog;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -63,7 +63,7 @@ public class BrushStickerFragment extends Fragment {
     public static ArrayList<boolean[]> getSelectionCache() {
         if (selectionCache == null) {
             selectionCache = new ArrayList<>(StickerManager.getStickers(AppState.context).size() + 1);
-            DebugLog.print(selectionCache.size());
+            DebugLog.log(selectionCache.size());
             for (int i = 0; i < StickerManager.getStickers(AppState.context).size() + 1; i++) {
                 if (i < 5)
                     selectionCache.add(i, new boolean[200]);

@@ -42,7 +42,7 @@ import java.util.Map;
 
 import app.tools.AnalyticsHelper;
 import app.base.core.common.widget.popup.PopupMenuWindow;
-import util.log.debug.DebugLog;
+import midatix.github.com.base_libs.Utils.DebugLog;
 import mobi.alriro.textsticker.R;
 import mobi.alriro.textsticker.instatetext.resource.manager.FontManager;
 import mobi.alriro.textsticker.instatetext.textview.InstaTextView;
@@ -198,7 +198,7 @@ public class AddTextActivity extends HomeActivity {
         menuContainer = (RelativeLayout) findViewById(R.id.text_menu_container);
 
         editText = (EditText) findViewById(R.id.addtext_editview);
-        editText.setTypeface(AppState.defaultTypeface);
+        editText.setTypeface(AppState.typeface);
 
         /**
          * 根据传入的图片宽高设置贴图大小（没传就不设）

@@ -108,7 +108,7 @@ import shared.ui.res.DialogStrings;
 import app.ids.ResourceIds;
 
 import app.ads.AdConfig;
-import tools.debug.log.DebugLog;
+import midatix.github.com.base_libs.Utils.DebugLog;
 
 public class MagicActivity extends HomeActivity {
     /**

@@ -35,7 +35,7 @@ import velronex.photoeditor.pictureart.magic.view.PlayBtView;
 
 import midatix.github.com.base_libs.Utils.AppState;
 import midatix.github.com.base_libs.activity.ads.HomeActivity;
-import common.util.debug.DebugLog;
+import midatix.github.com.base_libs.Utils.DebugLog;
 
 /**
  * Full-screen viewer for the video or GIF in the intent's data Uri, opened and closed with a

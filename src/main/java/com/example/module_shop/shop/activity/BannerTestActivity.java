@@ -46,7 +46,7 @@ import com.example.module_shop.shop.adapter.StickerShowAdapter;
 import com.example.module_shop.shop.utils.DownUtil;
 
 import app.ads.AdConfig;
-import lib.log.util.DebugLog;
+import midatix.github.com.base_libs.Utils.DebugLog;
 import lib.shop.res.R;
 import app.billing.SubscriptionStore;
 import app.tools.CacheDatabase;
@@ -141,7 +141,7 @@ public class BannerTestActivity extends HomeActivity {
             @Override
             public void onDownloadError() {
                 super.onDownloadError();
-                DebugLog.print("加载失败回调");
+                DebugLog.log("加载失败回调");
                 downloadAnimation.setVisibility(View.GONE);
                 offlineView.setVisibility(View.VISIBLE);
                 // Dropping the URL cached under resPath makes the next visit ask downloadResource
@@ -409,7 +409,7 @@ public class BannerTestActivity extends HomeActivity {
             @Override
             public void onClick(View view) {
                 // The tap is dropped when allowClick returns false.
-                if (!AppState.allowClick()) {
+                if (!AppState.isClickAllowed()) {
                     return;
                 }
                 //下载权限
@@ -435,7 +435,7 @@ public class BannerTestActivity extends HomeActivity {
         proView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AppState.showProPage(BannerTestActivity.this);
+                AppState.openPro(BannerTestActivity.this);
             }
         });
 
@@ -458,7 +458,7 @@ public class BannerTestActivity extends HomeActivity {
 
         actionButton = findViewById(R.id.action_button);
         statusText = findViewById(R.id.status_text);
-        statusText.setTypeface(AppState.primaryTypeface);
+        statusText.setTypeface(AppState.typeface);
         statusIcon = findViewById(R.id.status_icon);
         progressView = findViewById(R.id.progress_view);
         actionAnimation = findViewById(R.id.action_animation);
@@ -485,7 +485,7 @@ public class BannerTestActivity extends HomeActivity {
         TextView textView = findViewById(R.id.back_text);
         // backColor is parsed here without an empty check.
         textView.setTextColor(Color.parseColor(banner.getBackColor()));
-        textView.setTypeface(AppState.secondaryTypeface);
+        textView.setTypeface(AppState.typeface);
         TextView numberText = findViewById(R.id.number_text);
         numberText.setText(banner.getNumber() + " " + getResources().getString(R.string.items));
         TextView numberText1 = findViewById(R.id.size_text);
@@ -510,9 +510,9 @@ public class BannerTestActivity extends HomeActivity {
         }
         
         nameText = findViewById(R.id.name_text);
-        nameText.setTypeface(AppState.primaryTypeface);
+        nameText.setTypeface(AppState.typeface);
         nameText.setText(banner.getItemName());
-        DebugLog.print("返回颜色 "+banner.getBackColor());
+        DebugLog.log("返回颜色 "+banner.getBackColor());
         if (!TextUtils.isEmpty(banner.getColor())) nameText.setTextColor(Color.parseColor(banner.getBackColor()));
 
         bannerImage = findViewById(R.id.banner_image);
@@ -521,7 +521,7 @@ public class BannerTestActivity extends HomeActivity {
         String uri = CacheDatabase.getInstance().getValue(banner.getLayoutBannerOnline());
         if (!TextUtils.isEmpty(uri)) {//有缓存
             RequestBuilder<Drawable> drawableRequest = Glide
-                    .u(AppState.appContext)
+                    .u(AppState.context)
                     .load(uri);
             drawableRequest.F0(new RequestListener<Drawable>() {
                 @Override
@@ -542,13 +542,13 @@ public class BannerTestActivity extends HomeActivity {
             });
             drawableRequest.into(bannerImage);
         } else {//缓存不存在，创建
-            AppPaths.getInstance(AppState.appContext).setListener(new ToastErrorListener() {
+            AppPaths.getInstance(AppState.context).setListener(new ToastErrorListener() {
                 @Override
                 public void onGetUrl(String uri) {
-                    DebugLog.print("缓存uri "+uri);
+                    DebugLog.log("缓存uri "+uri);
 
                     RequestBuilder<Drawable> drawableRequest = Glide
-                            .u(AppState.appContext)
+                            .u(AppState.context)
                             .load(uri);
                     drawableRequest.F0(new RequestListener<Drawable>() {
                         @Override
@@ -594,7 +594,7 @@ public class BannerTestActivity extends HomeActivity {
             StickerManager.markAdShown(banner);
             postAddEvent();
             updateButtonState();
-        } else if (requestCode == AppState.proRequestCode && resultCode == AppState.proResultCode) {
+        } else if (requestCode == AppState.subRequestCode && resultCode == AppState.subResultCode) {
             // Static field, so every part of the process sees the change.
             SubscriptionStore.isSubscribed = true;
             updateButtonState();

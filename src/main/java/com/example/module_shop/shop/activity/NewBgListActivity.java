@@ -124,8 +124,8 @@ public class NewBgListActivity extends AppCompatActivity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
 
-        // While AppState.canClick() is false, every key, including back, is consumed and ignored.
-        if (!AppState.canClick()) return true;
+        // While AppState.isClickAllowed() is false, every key, including back, is consumed and ignored.
+        if (!AppState.isClickAllowed()) return true;
 
         // Back plays the same slide-out as a fragment close and returns true, so the default back
         // handling never runs.

@@ -129,7 +129,7 @@ public class ShopActivity extends HomeActivity {
         ViewUtils.setPressEffect(back, findViewById(R.id.iv_back));
 
         titleView = (TextView) findViewById(R.id.tv_title);
-        titleView.setTypeface(AppState.titleTypeface);
+        titleView.setTypeface(AppState.typeface);
 
         lottieView = (LottieAnimationView) findViewById(R.id.lottie_view);
     }
@@ -235,7 +235,7 @@ public class ShopActivity extends HomeActivity {
         }, 300);
 
         // Opening the shop clears the CollageHomeShowPro flag in the Show_Pro preferences.
-        PreferenceUtils.putValue(AppState.appContext, "Show_Pro", "CollageHomeShowPro", false);
+        PreferenceUtils.putValue(AppState.context, "Show_Pro", "CollageHomeShowPro", false);
 
         finishOnExit = this.getIntent().getBooleanExtra("isFinish", false);
         status = this.getIntent().getIntExtra("status", 0);
@@ -343,25 +343,25 @@ public class ShopActivity extends HomeActivity {
                 if (status > 0) {
                     if (status == 1) {
                         TipsView.disableShopTip(ResourceType.Sticker);
-                        PreferenceUtils.putValue(AppState.appContext, "tips", "tips_shop_sticker", false);
+                        PreferenceUtils.putValue(AppState.context, "tips", "tips_shop_sticker", false);
                         titleView.setText(R.string.shop_sticker);
                         item.setData(stickerList);
 
                     } else if (status == 2) {
                         TipsView.disableShopTip(ResourceType.Bg);
-                        PreferenceUtils.putValue(AppState.appContext, "tips", "tips_shop_bg", false);
+                        PreferenceUtils.putValue(AppState.context, "tips", "tips_shop_bg", false);
                         titleView.setText(R.string.shop_background);
                         item.setData(bgList);
 
                     } else if (status == 3) {
                         TipsView.disableShopTip(ResourceType.Font);
-                        PreferenceUtils.putValue(AppState.appContext, "tips", "tips_shop_text", false);
+                        PreferenceUtils.putValue(AppState.context, "tips", "tips_shop_text", false);
                         titleView.setText(R.string.shop_text);
                         item.setData(fontList);
 
                     } else if (status == 4) {
                         TipsView.disableShopTip(ResourceType.Pattern);
-                        PreferenceUtils.putValue(AppState.appContext, "tips", "tips_shop_pattern", false);
+                        PreferenceUtils.putValue(AppState.context, "tips", "tips_shop_pattern", false);
                         titleView.setText(R.string.shop_pattern);
                         item.setData(patternList);
                     }

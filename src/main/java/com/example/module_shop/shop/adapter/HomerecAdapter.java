@@ -41,7 +41,7 @@ import lib.common.app.core.service.remote.AppPaths;
 import app.sticker.StickerManager;
 
 import module.shop.res.R;
-import module.tools.log.DebugLog;
+import midatix.github.com.base_libs.Utils.DebugLog;
 
 import java.util.HashMap;
 import java.util.List;
@@ -241,7 +241,7 @@ public class HomerecAdapter extends RecyclerView.Adapter<HomerecAdapter.ViewHole
           DebugLog.log("服务器online "+url);
           // The URL arrives asynchronously, so loading is skipped if the hosting activity has
           // finished in the meantime.
-          if(AppState.isActivityFinished((Activity) context)) return;
+          if(AppState.isDestroyed((Activity) context)) return;
 
           // This request does not load into holder.image. On success it stores the URL and rebinds
           // the row, so the next bind takes the cached branch.
@@ -389,8 +389,8 @@ public class HomerecAdapter extends RecyclerView.Adapter<HomerecAdapter.ViewHole
       RelativeLayout rel = (RelativeLayout) itemView.findViewById(R.id.item_layout);
       groupIcon = (ImageView) itemView.findViewById(R.id.group_icon);
       footer = (LinearLayout) itemView.findViewById(R.id.footer_layout);
-      titleText.setTypeface(AppState.textTypeface);
-      badgeText.setTypeface(AppState.badgeTypeface);
+      titleText.setTypeface(AppState.typeface);
+      badgeText.setTypeface(AppState.typeface);
     }
   }
   public interface onItemClickListener {

@@ -105,7 +105,7 @@ public class ShopBarAdapter extends RecyclerView.Adapter<ShopBarAdapter.ViewHole
     public ViewHoler(View itemView) {
       super(itemView);
       titleView = (TextView) itemView.findViewById(R.id.title_text);
-      titleView.setTypeface(AppState.textTypeface);
+      titleView.setTypeface(AppState.typeface);
       indicator = itemView.findViewById(R.id.indicator);
       // item bg in Android 5.0
       if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {

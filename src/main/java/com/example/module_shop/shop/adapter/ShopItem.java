@@ -61,7 +61,7 @@ public class ShopItem extends RelativeLayout {
     recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
 
     // A leading "sub" item is dropped once a local purchase is found.
-    if(banners!=null&&banners.get(0)!=null&&banners.get(0).getIcon().equals("sub")&& SubscriptionStore.checkLocalPurchases(AppState.appContext)){
+    if(banners!=null&&banners.get(0)!=null&&banners.get(0).getIcon().equals("sub")&& SubscriptionStore.checkLocalPurchases(AppState.context)){
       banners.remove(0);
     }
     if (banners.get(0).getGroup().equals("font")) {

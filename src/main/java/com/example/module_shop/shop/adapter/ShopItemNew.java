@@ -46,7 +46,7 @@ public class ShopItemNew extends RelativeLayout {
     // Any exception here, such as an empty list or a first item without an icon, is printed. The
     // list is then left without an adapter.
     try {
-      if (banners != null && banners.get(0) != null && banners.get(0).getIcon().equals("sub") && SubscriptionStore.checkLocalPurchases(AppState.appContext)) {
+      if (banners != null && banners.get(0) != null && banners.get(0).getIcon().equals("sub") && SubscriptionStore.checkLocalPurchases(AppState.context)) {
         banners.remove(0);
       }
       if (banners.get(0).getGroup().equals("font")) {

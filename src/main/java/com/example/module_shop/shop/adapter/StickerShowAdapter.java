@@ -116,7 +116,7 @@ public class StickerShowAdapter extends RecyclerView.Adapter<StickerShowAdapter.
                     // Patterns show a 60dp image centred over a solid colour in bgView.
                     holder.imageView.setVisibility(View.VISIBLE);
                     FrameLayout.LayoutParams params = new FrameLayout.LayoutParams
-                            (AppState.dpToPx(60.0F), AppState.dpToPx(60.0F));
+                            (AppState.dp2px(60.0F), AppState.dp2px(60.0F));
                     // 17 is Gravity.CENTER.
                     params.gravity = 17;
                     holder.imageView.setLayoutParams(params);
@@ -135,7 +135,7 @@ public class StickerShowAdapter extends RecyclerView.Adapter<StickerShowAdapter.
 
                     String path = imagePaths.get(position);
                     FrameLayout.LayoutParams params = new FrameLayout.LayoutParams
-                            (AppState.dpToPx(80.0F), AppState.dpToPx(80.0F));
+                            (AppState.dp2px(80.0F), AppState.dp2px(80.0F));
                     params.gravity = 17;
                     holder.imageView.setLayoutParams(params);
 

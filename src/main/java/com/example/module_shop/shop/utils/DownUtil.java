@@ -6,7 +6,7 @@ import midatix.github.com.base_libs.Utils.PreferenceUtil;
 import midatix.github.com.base_libs.Utils.AppState;
 import midatix.github.com.base_libs.bean.NewBannerBean;
 
-import common.debug.log.DebugLog;
+import midatix.github.com.base_libs.Utils.DebugLog;
 
 /**
  * @Description 判断素材是否存在之前分类顺序的列表中
@@ -21,12 +21,12 @@ public class DownUtil {
         // other group keeps sort empty and returns false.
         String sort = "";
         if (banner.getGroup().equals("sticker") || banner.getGroup().equals("brush_sticker")) { //判断是贴纸
-            sort = (String) PreferenceUtil.getValue(AppState.appContext, "Sort", "Sort_Sticker", "");
+            sort = (String) PreferenceUtil.getValue(AppState.context, "Sort", "Sort_Sticker", "");
         } else if (banner.getGroup().equals("bg") || banner.getGroup().equals("pattern")) { //判断资源分类是背景或图案
-            sort = (String) PreferenceUtil.getValue(AppState.appContext, "Sort", "Sort_Bg", "");
+            sort = (String) PreferenceUtil.getValue(AppState.context, "Sort", "Sort_Bg", "");
         }
 
-        DebugLog.Logger("素材是 " + sort);
+        DebugLog.log("素材是 " + sort);
         if (!TextUtils.isEmpty(sort)) {
             if (containsIcon(banner, sort)) {
                 return true;
@@ -68,13 +68,13 @@ public class DownUtil {
         // The old entry is removed first and then re-appended, so the latest saved icon is always
         // last. For example, "a,b," after saving a becomes "b,a,".
         if (banner.getGroup().equals("sticker") || banner.getGroup().equals("brush_sticker")) { //判断是贴纸
-            String sort = (String) PreferenceUtil.getValue(AppState.appContext, "Sort", "Sort_Sticker", "");
+            String sort = (String) PreferenceUtil.getValue(AppState.context, "Sort", "Sort_Sticker", "");
             if (!TextUtils.isEmpty(sort)) {
                 sort = sort.replaceAll(banner.getIcon() + ",", "");
             }
-            PreferenceUtil.putValue(AppState.appContext, "Sort", "Sort_Sticker", sort + banner.getIcon() + ",");
+            PreferenceUtil.putValue(AppState.context, "Sort", "Sort_Sticker", sort + banner.getIcon() + ",");
         } else if (banner.getGroup().equals("bg") || banner.getGroup().equals("pattern")) { //判断资源分类是背景或图案
-            String sort = (String) PreferenceUtil.getValue(AppState.appContext, "Sort", "Sort_Bg", "");
+            String sort = (String) PreferenceUtil.getValue(AppState.context, "Sort", "Sort_Bg", "");
             if (!TextUtils.isEmpty(sort)) {
                 if (banner.getGroup().equals("pattern")) {   //判断图案
                     // Patterns use the same suffixed form that containsIcon looks for.
@@ -84,11 +84,11 @@ public class DownUtil {
                 }
             }
             if (banner.getGroup().equals("pattern")) {   //判断图案
-                DebugLog.Logger("排序的 " + sort + banner.getIcon() + banner.getGroup() + ",");
-                PreferenceUtil.putValue(AppState.appContext, "Sort", "Sort_Bg", sort + banner.getIcon() + banner.getGroup() + ",");
+                DebugLog.log("排序的 " + sort + banner.getIcon() + banner.getGroup() + ",");
+                PreferenceUtil.putValue(AppState.context, "Sort", "Sort_Bg", sort + banner.getIcon() + banner.getGroup() + ",");
             } else {
-                DebugLog.Logger("排序的 " + sort + banner.getIcon() + ",");
-                PreferenceUtil.putValue(AppState.appContext, "Sort", "Sort_Bg", sort + banner.getIcon() + ",");
+                DebugLog.log("排序的 " + sort + banner.getIcon() + ",");
+                PreferenceUtil.putValue(AppState.context, "Sort", "Sort_Bg", sort + banner.getIcon() + ",");
             }
         }
     }

@@ -8,7 +8,7 @@ import midatix.github.com.base_libs.activity.ads.HomeActivity;
 
 import common.lib.base.resource.shop.paths.AppPaths;
 
-import util.log.debug.DebugLog;
+import midatix.github.com.base_libs.Utils.DebugLog;
 
 import java.io.Serializable;
 import java.util.List;

@@ -40,7 +40,7 @@ import lib.app.core.common.store.billing.BillingListener;
 import app.billing.BillingManager;
 import app.billing.PurchaseStore;
 
-import util.debug.log.DebugLog;
+import midatix.github.com.base_libs.Utils.DebugLog;
 
 import app.ids.LayoutIds;
 import app.ids.ViewIds;
@@ -119,7 +119,7 @@ public class GoogleTestActivity extends Activity{
 
             if (isValidityCheckEnabled && PurchaseStore.isNoAdsPurchase(purchase)) {
                 Prefs.putBoolean(GoogleTestActivity.this.getBaseContext(), Prefs.Key.ISBUY_AD, true);
-                AppState.isBuyAd = true;
+                AppState.isAdRemoved = true;
             }
             return false;
         }
@@ -183,7 +183,7 @@ public class GoogleTestActivity extends Activity{
         // in skus is marked as not bought.
         PurchaseStore.saveShowAd(false);
         Prefs.putBoolean(this.getBaseContext(), Prefs.Key.ISBUY_AD, false);
-        AppState.isBuyAd = false;
+        AppState.isAdRemoved = false;
         for (int i = 0; i < BillingManager.skus.length; i++) {
             PurchaseStore.saveLocalBuy(false,this.getBaseContext(), BillingManager.skus[i]);
         }
@@ -244,7 +244,7 @@ public class GoogleTestActivity extends Activity{
                 week = "SUN";
                 break;
         }
-        Typeface typeface = AppState.stickerTypeface;
+        Typeface typeface = AppState.typeface;
         p.setTypeface(typeface);
         p.setColor(Color.parseColor("#fff22d5b"));
         p.setTextAlign(Paint.Align.CENTER);

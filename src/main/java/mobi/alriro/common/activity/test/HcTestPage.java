@@ -10,7 +10,7 @@ import midatix.github.com.base_libs.view.RulerView;
 import app.ids.LayoutIds;
 import app.ids.ViewIds;
 
-import util.debug.log.DebugLog;
+import midatix.github.com.base_libs.Utils.DebugLog;
 
 import java.util.Random;
 

@@ -16,7 +16,7 @@ import android.view.MotionEvent;
 
 import midatix.github.com.base_libs.Utils.ScreenUtil;
 
-import com.logger.util.LogUtil;
+import midatix.github.com.base_libs.Utils.DebugLog;
 
 import java.util.Arrays;
 
@@ -262,7 +262,7 @@ public class ImageTransformPanel extends Renderable {
     if (isText) {
       hw = hw / 2;
       hh = hh / 2;
-      LogUtil.log( Arrays.toString(this.edgeHandlePoints));
+      DebugLog.log( Arrays.toString(this.edgeHandlePoints));
       rightHandleDrawable.setBounds(
           (int) (this.edgeHandlePoints[4] - hw), (int) (this.edgeHandlePoints[5] - hh),
           (int) (this.edgeHandlePoints[4] + hw), (int) (this.edgeHandlePoints[5] + hh));
@@ -507,7 +507,7 @@ public class ImageTransformPanel extends Renderable {
         sticker.setTranslateTransform(transformation);
       }
       if(event.getPointerCount() >= 2 && ! mirrorEnabled) {
-        LogUtil.log("双支放大");
+        DebugLog.log("双支放大");
         Matrix transformation = new Matrix();
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
           scale = sticker.getScaleMatrix().mapRadius(scale);

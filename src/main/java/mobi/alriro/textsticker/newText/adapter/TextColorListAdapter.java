@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import midatix.github.com.base_libs.Utils.AppState;
 import midatix.github.com.base_libs.view.helper.RCRelativeLayout;
 
-import common.util.log.DebugLog;
+import midatix.github.com.base_libs.Utils.DebugLog;
 
 import java.util.List;
 
@@ -85,7 +85,7 @@ public class TextColorListAdapter extends RecyclerView.Adapter<TextColorListAdap
         // 2. 初始化渐变色
         LinearGradient linearGradient = null;
         if (bean.isRound) {
-            DebugLog.Logger(bean.colorIndex);
+            DebugLog.log(bean.colorIndex);
             // colorIndex sets the direction, with colors[0] at the start point. 0 runs right to
             // left, 1 bottom to top, 2 left to right, 3 top to bottom. Any other index leaves the
             // shader null, and the swatch takes the paint's default color.

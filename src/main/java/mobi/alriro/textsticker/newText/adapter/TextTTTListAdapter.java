@@ -8,7 +8,7 @@ import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import common.util.log.DebugLog;
+import midatix.github.com.base_libs.Utils.DebugLog;
 
 import java.util.List;
 
@@ -28,7 +28,7 @@ public class TextTTTListAdapter extends RecyclerView.Adapter<TextTTTListAdapter.
         this.items = items;
         // items must be non-null here, because size() is called even though getItemCount allows
         // null.
-        DebugLog.Logger("mdatas = " + items.size());
+        DebugLog.log("mdatas = " + items.size());
     }
 
     @Override

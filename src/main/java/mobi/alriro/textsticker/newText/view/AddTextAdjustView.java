@@ -8,7 +8,7 @@ import android.widget.RadioButton;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import base.debug.log.DebugLog;
+import midatix.github.com.base_libs.Utils.DebugLog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -163,7 +163,7 @@ public class AddTextAdjustView extends RelativeLayout {
         // This does not call super, so the layout's own gravity never changes; only the alignment
         // buttons are synced. Other values leave the current selection untouched. setChecked does
         // not fire the click listeners, so no onAlignChanged is sent.
-        DebugLog.Logger("type   = " + type);
+        DebugLog.log("type   = " + type);
         if(type == 19){
             alignLeftButton.setChecked(true);
         } else if(type == 17){

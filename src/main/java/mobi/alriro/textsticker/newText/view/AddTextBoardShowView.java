@@ -14,7 +14,7 @@ import android.view.View;
 import midatix.github.com.base_libs.Utils.AppState;
 import midatix.github.com.base_libs.Utils.screen.ScreenUtil;
 
-import base.debug.log.DebugLog;
+import midatix.github.com.base_libs.Utils.DebugLog;
 
 import mobi.alriro.textsticker.R;
 
@@ -256,7 +256,7 @@ public class AddTextBoardShowView extends View {
 
         } else {
             // The old point arrays are kept, but draw skips them while sticker is null.
-            DebugLog.Logger("取消文字选中");
+            DebugLog.log("取消文字选中");
             invalidate();
         }
     }

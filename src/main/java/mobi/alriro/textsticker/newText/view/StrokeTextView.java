@@ -32,7 +32,7 @@ import com.blankj.utilcode.util.j;
 import java.util.ArrayList;
 import java.util.List;
 
-import debug.log.util.DebugLog;
+import midatix.github.com.base_libs.Utils.DebugLog;
 import mobi.alriro.textsticker.R;
 
 /**
@@ -81,7 +81,7 @@ public class StrokeTextView extends AppCompatTextView {
     public int shadowGreen;
     public int shadowBlue;
     public float shadowAngle = 40.0f;
-    public double shadowDistance = AppState.dp(40.0F) / 10;
+    public double shadowDistance = AppState.dp2px(40.0F) / 10;
     public boolean roundCorners = true;
     public float shadowDx;
     public float shadowDy;
@@ -175,7 +175,7 @@ public class StrokeTextView extends AppCompatTextView {
             getPaint().setAlpha(this.textAlpha);
         } catch (Exception e) {
             e.printStackTrace();
-            AppState.getInstance().log("[TEXT TEXTCOLOR] set filad ：" + e.getMessage());
+            AppState.getLogger().log("[TEXT TEXTCOLOR] set filad ：" + e.getMessage());
         }
 
     }
@@ -308,7 +308,7 @@ public class StrokeTextView extends AppCompatTextView {
             }
         } catch (Exception e) {
             e.printStackTrace();
-            AppState.getInstance().log("[TEXT BG] set filad ：" + e.getMessage());
+            AppState.getLogger().log("[TEXT BG] set filad ：" + e.getMessage());
         }
 
     }
@@ -415,7 +415,7 @@ public class StrokeTextView extends AppCompatTextView {
         this.getPaint().setAntiAlias(true);
         this.getPaint().setStrokeJoin(Paint.Join.ROUND);
         this.getPaint().setSubpixelText(true);
-        this.bgPadding = AppState.dp(10.0F);
+        this.bgPadding = AppState.dp2px(10.0F);
     }
 
     // True for characters outside the valid XML character ranges, such as surrogate halves.
@@ -449,7 +449,7 @@ public class StrokeTextView extends AppCompatTextView {
             }
         } catch (Exception e) {
             e.printStackTrace();
-            AppState.getInstance().log("TEXT SIZE CHANGE " + e);
+            AppState.getLogger().log("TEXT SIZE CHANGE " + e);
         }
 
     }
@@ -469,7 +469,7 @@ public class StrokeTextView extends AppCompatTextView {
             getPaint().setAlpha(this.textAlpha);
         } catch (Exception e) {
             e.printStackTrace();
-            AppState.getInstance().log("[TEXT OUTLINE] set filad ：" + e.getMessage());
+            AppState.getLogger().log("[TEXT OUTLINE] set filad ：" + e.getMessage());
         }
 
     }
@@ -675,7 +675,7 @@ public class StrokeTextView extends AppCompatTextView {
     @Override
     protected void onSizeChanged(int width, int height, int oldWidth, int oldHeight) {
         super.onSizeChanged(width, height, oldWidth, oldHeight);
-        DebugLog.Logger("width = " + this.fixedWidth);
+        DebugLog.log("width = " + this.fixedWidth);
         // Copies get fixedWidth from the source's width, so they skip repositioning on resize.
         if (this.fixedWidth == 0) {
             this.applyPendingPosition();
@@ -886,8 +886,8 @@ public class StrokeTextView extends AppCompatTextView {
 
     public void setMyTextColor(int color) {
         this.textColor = color;
-        AppState.getInstance().log("Set Text Color = " + color);
-        AppState.getInstance().log("Set Text Alpha = " + this.textAlpha);
+        AppState.getLogger().log("Set Text Color = " + color);
+        AppState.getLogger().log("Set Text Alpha = " + this.textAlpha);
         this.redraw();
     }
 
@@ -921,7 +921,7 @@ public class StrokeTextView extends AppCompatTextView {
     }
 
     public void setSizeChange(int key) {
-        DebugLog.Logger("key  = " + key);
+        DebugLog.log("key  = " + key);
         this.needsReposition = true;
         this.redraw();
     }
@@ -931,7 +931,7 @@ public class StrokeTextView extends AppCompatTextView {
     }
 
     public void setStrokeColor(int color) {
-        AppState.getInstance().log("[TEXT OUTLINE] set color ：" + color);
+        AppState.getLogger().log("[TEXT OUTLINE] set color ：" + color);
         this.strokeColor = color;
         // -1 also turns the stroke pass off.
         if (color != -1) {
@@ -997,7 +997,7 @@ public class StrokeTextView extends AppCompatTextView {
         // whenever that space exceeds the container; a 1080 px screen with a 1000 px container
         // shifts it 40 px left.
         if (this.needsCenter && this.getWidth() != 0) {
-            DebugLog.Logger("mGoCenter = " + this.needsCenter);
+            DebugLog.log("mGoCenter = " + this.needsCenter);
             RectF rect = this.getRect();
             this.needsCenter = false;
             int screenWidth = ScreenUtils.getScreenWidth(this.getContext());
@@ -1006,12 +1006,12 @@ public class StrokeTextView extends AppCompatTextView {
             this.setTranslationY(this.getTranslationY() + (availableHeight / 2.0F - rect.centerY()));
             if (availableHeight > (float) containerHeight) {
                 this.setTranslationY(this.getTranslationY() - (availableHeight - (float) containerHeight) / 2.0F);
-                DebugLog.Logger("goCenter x= " + this.getTranslationY());
+                DebugLog.log("goCenter x= " + this.getTranslationY());
             }
 
             if (screenWidth > containerWidth) {
                 this.setTranslationX(this.getTranslationX() - (float) ((screenWidth - containerWidth) / 2));
-                DebugLog.Logger("goCenter y= " + this.getTranslationX());
+                DebugLog.log("goCenter y= " + this.getTranslationX());
             }
 
             this.lastRectF = this.getRect();

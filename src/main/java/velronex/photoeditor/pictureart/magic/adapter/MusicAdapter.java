@@ -22,7 +22,7 @@ import midatix.github.com.base_libs.view.MusicCropView;
 
 import com.airbnb.lottie.LottieAnimationView;
 
-import util.log.debug.DebugLog;
+import midatix.github.com.base_libs.Utils.DebugLog;
 
 import java.util.List;
 

@@ -31,7 +31,7 @@ import midatix.github.com.base_libs.Utils.AppState;
 import com.airbnb.lottie.LottieAnimationView;
 import com.blankj.utilcode.util.c_2;
 
-import tools.log.debug.DebugLog;
+import midatix.github.com.base_libs.Utils.DebugLog;
 
 import java.util.List;
 
@@ -70,7 +70,7 @@ public class MusicAdapter2 extends RecyclerView.Adapter<MusicAdapter2.MusicViewH
         View view = LayoutInflater.from(context).inflate(LayoutIds.item_music, parent, false);
         MusicViewHolder musicAdapter = new MusicViewHolder(view);
         // Overrides the inflated layout params: 78 dp wide, height -1 (MATCH_PARENT).
-        ViewGroup.LayoutParams itemLayoutParams = new RecyclerView.LayoutParams(AppState.dp(78.0f), -1);
+        ViewGroup.LayoutParams itemLayoutParams = new RecyclerView.LayoutParams(AppState.dp2px(78.0f), -1);
         view.setLayoutParams(itemLayoutParams);
         return musicAdapter;
     }
@@ -311,8 +311,8 @@ public class MusicAdapter2 extends RecyclerView.Adapter<MusicAdapter2.MusicViewH
             ivAdd = itemView.findViewById(ViewIds.item_music_add);
             progressView.setProgColor(DimenIds.progress_color);
             progressView.setBackColor(DimenIds.progress_back_color);
-            // Ring width is 2 times AppState.scale, truncated; for example, scale 3.0 gives 6.
-            progressView.setProgWidth((int) (2 * AppState.scale));
+            // Ring width is 2 times AppState.density, truncated; for example, scale 3.0 gives 6.
+            progressView.setProgWidth((int) (2 * AppState.density));
             if (showAll) {
                 lottieAnim.setAnimation(RawIds.lottie_show_all);
                 ivAnim.setImageResource(DrawableIds.icon_show_all);

@@ -47,14 +47,14 @@ public final class WatermarkAdapter extends ListAdapter<WatermarkBean, Watermark
                 // Params are replaced on every bind, in both branches, because one holder can be
                 // recycled between position 0 and the others. Example at scale 3.0: first item
                 // 150x132, others 216x132, start margin 36, top margin 54.
-                ViewGroup.MarginLayoutParams params = new RecyclerView.LayoutParams((int)(50 * AppState.scale),(int)(AppState.scale * 44));
-                params.setMarginStart((int)(AppState.scale * 12));
-                params.topMargin = (int)(AppState.scale * 18);
+                ViewGroup.MarginLayoutParams params = new RecyclerView.LayoutParams((int)(50 * AppState.density),(int)(AppState.density * 44));
+                params.setMarginStart((int)(AppState.density * 12));
+                params.topMargin = (int)(AppState.density * 18);
                 itemView.setLayoutParams(params);
             } else {
-                ViewGroup.MarginLayoutParams params = new RecyclerView.LayoutParams((int)(72 * AppState.scale),(int)(AppState.scale * 44));
-                params.setMarginStart((int)(AppState.scale * 12));
-                params.topMargin = (int)(AppState.scale * 18);
+                ViewGroup.MarginLayoutParams params = new RecyclerView.LayoutParams((int)(72 * AppState.density),(int)(AppState.density * 44));
+                params.setMarginStart((int)(AppState.density * 12));
+                params.topMargin = (int)(AppState.density * 18);
                 itemView.setLayoutParams(params);
             }
             ImageView watermarkIcon = this.watermarkIcon;

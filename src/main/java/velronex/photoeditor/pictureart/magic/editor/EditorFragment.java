@@ -106,7 +106,7 @@ public final class EditorFragment extends Fragment {
         View imageViewSub = view.findViewById(ViewIds.imageViewSub);
         proView = imageViewSub;
 
-        proView.setOnClickListener(v -> AppState.showSubscribe(EditorFragment.this.requireActivity()));
+        proView.setOnClickListener(v -> AppState.openPro(EditorFragment.this.requireActivity()));
 
         RecyclerView recyclerView = view.findViewById(ViewIds.recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(requireContext(), RecyclerView.HORIZONTAL, false));

@@ -57,7 +57,7 @@ import com.google.gson.Gson;
 
 import core.app.base.common.storage.util.AppConfig;
 
-import debug.util.log.DebugLog;
+import midatix.github.com.base_libs.Utils.DebugLog;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -149,7 +149,7 @@ public class MusicCropFragment extends Fragment {
 
         @Override
         public void onOpenPage() {
-            AppState.openPage(getActivity());
+            AppState.openPro(getActivity());
         }
 
         @Override

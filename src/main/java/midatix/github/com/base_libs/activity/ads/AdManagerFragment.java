@@ -22,7 +22,7 @@ import lib.ads.core.format.natives.style.NativeAdType;
 import lib.ads.core.listener.InsertAdListener;
 import lib.ads.core.listener.NativeAdListener;
 import lib.ads.core.util.NativeAdUtil;
-import lib.log.util.LogUtil;
+import midatix.github.com.base_libs.Utils.DebugLog;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -80,7 +80,7 @@ public class AdManagerFragment extends FragmentActivity {
      * non-null view makes it return early.
      */
     public void destoryEditAd() {
-        LogUtil.logTag("广告", "销毁编辑页广告");
+        DebugLog.logWithTag("广告", "销毁编辑页广告");
         try {
             if (EditBannerView != null) {
                 ViewGroup vg = (ViewGroup) (EditBannerView.getParent());
@@ -102,7 +102,7 @@ public class AdManagerFragment extends FragmentActivity {
      * loader held by this instance.
      */
     public void destoryHomeAd() {
-        LogUtil.logTag("广告", "销毁首页广告");
+        DebugLog.logWithTag("广告", "销毁首页广告");
         try {
             if (HomeNativeView != null) {
                 ViewGroup vg = (ViewGroup) (HomeNativeView.getParent());
@@ -119,7 +119,7 @@ public class AdManagerFragment extends FragmentActivity {
     }
 
     public void destoryShareAd() {
-        LogUtil.logTag("广告", "销毁分享页广告");
+        DebugLog.logWithTag("广告", "销毁分享页广告");
         try {
             if (ShareNativeView != null) {
                 ViewGroup vg = (ViewGroup) (ShareNativeView.getParent());
@@ -143,8 +143,8 @@ public class AdManagerFragment extends FragmentActivity {
         switch (i) {
             case EditNativeBanner:  //编辑页 原生Banner广告
                 if (AppState.appType.equals(AppState.primaryAppType) || AppState.appType.equals(AppState.secondaryAppType)) {
-                    LogUtil.logMessage("是否单图 " + isonepic);
-                    LogUtil.logMessage("是否单图 " + isCollage);
+                    DebugLog.log("是否单图 " + isonepic);
+                    DebugLog.log("是否单图 " + isCollage);
                     if (isonepic) {  //单图
                         return AdConfig.getInstance().getAdUnitId("NativeBanner_Onepic");
                     } else {
@@ -164,11 +164,11 @@ public class AdManagerFragment extends FragmentActivity {
 
     public void initEditBannerAd() {
 
-        if (!SubscriptionStore.checkLocalPurchases(AppState.context) && !AppState.adsDisabled) {
+        if (!SubscriptionStore.checkLocalPurchases(AppState.context) && !AppState.isAdRemoved) {
             if (EditBannerView != null) {
                 return;
             }
-            LogUtil.logTag("广告", "加载编辑页广告");
+            DebugLog.logWithTag("广告", "加载编辑页广告");
             Map map = new HashMap();
             map.put("GoogleNative", getKeyManager(EditNativeBanner));
             map.put("GoogleNative_TYPE", NativeAdType.Banner);
@@ -202,7 +202,7 @@ public class AdManagerFragment extends FragmentActivity {
 
                 @Override
                 public void onAdLoaded(View view) {
-                    LogUtil.logTag("广告", "加载编辑页广告完成");
+                    DebugLog.logWithTag("广告", "加载编辑页广告完成");
                     EditBannerView = view;
                     showEditBanner(EditBannerView);
                 }
@@ -220,7 +220,7 @@ public class AdManagerFragment extends FragmentActivity {
      */
     public void initHomeNativeAd() {
         try {
-            if (!SubscriptionStore.checkLocalPurchases(AppState.context) && !AppState.adsDisabled) {
+            if (!SubscriptionStore.checkLocalPurchases(AppState.context) && !AppState.isAdRemoved) {
                 if (HomeNativeView != null) {
                     showHomeNativeAd(HomeNativeView);
                     return;
@@ -262,16 +262,16 @@ public class AdManagerFragment extends FragmentActivity {
      * while it loads and is promoted to insertAd in onLoaded.
      */
     public void initInsertAd(String keyManager) {
-        if (!SubscriptionStore.checkLocalPurchases(AppState.context) && !AppState.adsDisabled) {
-            LogUtil.logTag("广告", "初始化插页广告");
+        if (!SubscriptionStore.checkLocalPurchases(AppState.context) && !AppState.isAdRemoved) {
+            DebugLog.logWithTag("广告", "初始化插页广告");
             if (insertAd != null) {
-                LogUtil.logTag("广告", "插页广告加载的未展示，不重新加载");
+                DebugLog.logWithTag("广告", "插页广告加载的未展示，不重新加载");
                 return;
             }
             preloadinsertAd = new InsertAd(AdManagerFragment.this, keyManager, new InsertAdListener() {
                 @Override
                 public void onLoadFailed(int i) {
-                    LogUtil.logTag("广告", "插页广告预加载失败 " + i);
+                    DebugLog.logWithTag("广告", "插页广告预加载失败 " + i);
                 }
 
                 @Override
@@ -281,14 +281,14 @@ public class AdManagerFragment extends FragmentActivity {
 
                 @Override
                 public void onLoaded() {
-                    LogUtil.logTag("广告", "插页广告预加载成功");
+                    DebugLog.logWithTag("广告", "插页广告预加载成功");
                     insertAd = preloadinsertAd;
                     AdLoaded = true;
                 }
 
                 @Override
                 public void onClosed() {
-                    LogUtil.logTag("广告", "关闭插页广告");
+                    DebugLog.logWithTag("广告", "关闭插页广告");
                     // Clearing all three fields after close is what allows the next initInsertAd
                     // call to request a fresh ad.
                     insertAd = null;
@@ -299,7 +299,7 @@ public class AdManagerFragment extends FragmentActivity {
 
                 @Override
                 public void onShown() {
-                    LogUtil.logTag("广告", "插页广告显示成功");
+                    DebugLog.logWithTag("广告", "插页广告显示成功");
                     // AdReLoad is set here and not cleared anywhere in this class.
                     AdReLoad = true;
                 }
@@ -313,18 +313,18 @@ public class AdManagerFragment extends FragmentActivity {
      */
     public void showInsertAd() {
 
-        if (!SubscriptionStore.checkLocalPurchases(AppState.context) && !AppState.adsDisabled)
+        if (!SubscriptionStore.checkLocalPurchases(AppState.context) && !AppState.isAdRemoved)
             if (insertAd != null && AdLoaded) {
                 insertAd.show(AdManagerFragment.this);
             }
     }
 
     public void initShareNativeAd() {
-        if (!SubscriptionStore.checkLocalPurchases(AppState.context) && !AppState.adsDisabled) {
+        if (!SubscriptionStore.checkLocalPurchases(AppState.context) && !AppState.isAdRemoved) {
             if (ShareNativeView != null) {
                 return;
             }
-            LogUtil.logTag("广告", "初始化 分享页广告");
+            DebugLog.logWithTag("广告", "初始化 分享页广告");
             Map map = new HashMap();
             map.put("GoogleNative", AdConfig.getInstance().getAdUnitId("NativeSave"));
             map.put("GoogleNative_TYPE", NativeAdType.Share);
@@ -343,7 +343,7 @@ public class AdManagerFragment extends FragmentActivity {
 
                 @Override
                 public void onAdLoaded(View view) {
-                    LogUtil.logTag("广告", "初始化 分享页广告成功");
+                    DebugLog.logWithTag("广告", "初始化 分享页广告成功");
                     ShareNativeView = view;
                     showShareNativeAd();
 

@@ -61,7 +61,7 @@ import lib.base.common.core.ui.rate.RateCallback;
 import lib.base.common.core.ui.rate.RateManager;
 import lib.base.common.core.widget.EvaluationView;
 import app.ads.AdConfig;
-import support.logging.debug.DebugLog;
+import midatix.github.com.base_libs.Utils.DebugLog;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -328,8 +328,8 @@ public class HomeActivity extends AdManagerFragment {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Set before anything below reads AppState.appContext through PrefHelper.
-        AppState.appContext = getApplicationContext();
+        // Set before anything below reads AppState.context through PrefHelper.
+        AppState.context = getApplicationContext();
         DebugLog.log("getActivityName() = " + getActivityName());
         if (!"AddTextActivity".equals(getActivityName())) {
             // Notched screens use UiUtils.setFullScreen instead of the plain window flag. An
@@ -360,7 +360,7 @@ public class HomeActivity extends AdManagerFragment {
 
             // One-time migration: old history files are copied only when the new history directory
             // is missing or empty, and the copy runs on a background thread.
-            if (!(Boolean) PrefHelper.get(AppState.appContext, PrefHelper.PREF_FILE, PrefHelper.PREF_KEY, false)) {
+            if (!(Boolean) PrefHelper.get(AppState.context, PrefHelper.PREF_FILE, PrefHelper.PREF_KEY, false)) {
                 String[] lists = AppConfig.getDir("/.history/").list();
                 if (lists == null || lists.length == 0) {
                     new Thread(new Runnable() {
@@ -372,7 +372,7 @@ public class HomeActivity extends AdManagerFragment {
                 }
                 // Set right after the thread starts, without waiting for the copy to finish or
                 // succeed.
-                PrefHelper.put(AppState.appContext, PrefHelper.PREF_FILE, PrefHelper.PREF_KEY, true);
+                PrefHelper.put(AppState.context, PrefHelper.PREF_FILE, PrefHelper.PREF_KEY, true);
             }
         }
     }
@@ -437,9 +437,9 @@ public class HomeActivity extends AdManagerFragment {
                     "Sub or OneTime:" + SubscriptionStore.checkLocalPurchases(HomeActivity.this) + "\r\n" +
                     "Country:" + AppState.countryCode + "\r\n" +
                     "TestID:" + AdConfig.useTestAds + "\r\n" +
-                    "Online Shop Version:" + PrefHelper.get(AppState.appContext, "remote_config", PrefKeys.shopVersion, AppState.defaultShopVersion) + "\r\n" +
-                    "Online Frame Version:" + PrefHelper.get(AppState.appContext, "remote_config", PrefKeys.frameVersion, AppState.defaultFrameVersion) + "\r\n" +
-                    "Online Sticker Version:" + PrefHelper.get(AppState.appContext, "sticker_online_only", "refresh_local", 0) + "\r\n" +
+                    "Online Shop Version:" + PrefHelper.get(AppState.context, "remote_config", PrefKeys.shopVersion, AppState.defaultShopVersion) + "\r\n" +
+                    "Online Frame Version:" + PrefHelper.get(AppState.context, "remote_config", PrefKeys.frameVersion, AppState.defaultFrameVersion) + "\r\n" +
+                    "Online Sticker Version:" + PrefHelper.get(AppState.context, "sticker_online_only", "refresh_local", 0) + "\r\n" +
                     "----------------------------";
             AppState.getLogger().log(strMsg);
             intoCrash = true;
@@ -666,11 +666,11 @@ public class HomeActivity extends AdManagerFragment {
             TextView text_canncel = alertStorageDialogView.findViewById(Ids.text_cancel);
             TextView text_set = alertStorageDialogView.findViewById(Ids.text_set);
 
-            text_title.setTypeface(AppState.typefaceRegular);
-            text_info01.setTypeface(AppState.typefaceRegular);
-            text_info03.setTypeface(AppState.typefaceRegular);
-            text_canncel.setTypeface(AppState.typefaceRegular);
-            text_set.setTypeface(AppState.typefaceRegular);
+            text_title.setTypeface(AppState.typeface);
+            text_info01.setTypeface(AppState.typeface);
+            text_info03.setTypeface(AppState.typeface);
+            text_canncel.setTypeface(AppState.typeface);
+            text_set.setTypeface(AppState.typeface);
 
             alertStorageDialogView.findViewById(Ids.tv_set).setOnClickListener(new View.OnClickListener() {
 
@@ -743,11 +743,11 @@ public class HomeActivity extends AdManagerFragment {
             TextView text_canncel = alertCameraDialogView.findViewById(Ids.text_cancel);
             TextView text_set = alertCameraDialogView.findViewById(Ids.text_set);
 
-            text_title.setTypeface(AppState.typefaceRegular);
-            text_info01.setTypeface(AppState.typefaceRegular);
-            text_info03.setTypeface(AppState.typefaceBold);
-            text_canncel.setTypeface(AppState.typefaceRegular);
-            text_set.setTypeface(AppState.typefaceRegular);
+            text_title.setTypeface(AppState.typeface);
+            text_info01.setTypeface(AppState.typeface);
+            text_info03.setTypeface(AppState.typeface);
+            text_canncel.setTypeface(AppState.typeface);
+            text_set.setTypeface(AppState.typeface);
             alertCameraDialogView.findViewById(Ids.tv_set).setOnClickListener(new View.OnClickListener() {
 
                 @Override
@@ -816,11 +816,11 @@ public class HomeActivity extends AdManagerFragment {
             TextView text_info02 = alertDialogViewSetting.findViewById(Ids.text_prem_info_02);
             TextView text_info03 = alertDialogViewSetting.findViewById(Ids.text_prem_info_03);
             TextView text_canncel = alertDialogViewSetting.findViewById(Ids.tv_go_set);
-            text_title.setTypeface(AppState.typefaceBold);
-            text_info01.setTypeface(AppState.typefaceRegular);
-            text_info02.setTypeface(AppState.typefaceRegular);
-            text_info03.setTypeface(AppState.typefaceRegular);
-            text_canncel.setTypeface(AppState.typefaceRegular);
+            text_title.setTypeface(AppState.typeface);
+            text_info01.setTypeface(AppState.typeface);
+            text_info02.setTypeface(AppState.typeface);
+            text_info03.setTypeface(AppState.typeface);
+            text_canncel.setTypeface(AppState.typeface);
             text_title.setText(getResources().getString(StatusMessages.permission_title));
             text_info01.setText(getResources().getString(StatusMessages.permission_info_01));
             text_info02.setText(getResources().getString(StatusMessages.permission_info_02));
@@ -940,7 +940,7 @@ public class HomeActivity extends AdManagerFragment {
      */
     public boolean startRate(FrameLayout adcontroller) {
 
-        boolean showEval = (boolean) PrefHelper.get(AppState.appContext, "is_show_evaluation", "is_show_evaluation", false);
+        boolean showEval = (boolean) PrefHelper.get(AppState.context, "is_show_evaluation", "is_show_evaluation", false);
         if (!showEval) {
             EvaluationView evaluation = new EvaluationView(this);
             evaluation.setOnCloseClickListener(new EvaluationView.OnCloseClickListener() {
@@ -1006,17 +1006,17 @@ public class HomeActivity extends AdManagerFragment {
         // Nothing is shown when skipPopup is set or a purchase is recorded locally. It is also
         // skipped below API 19 when requireKitKat is set.
         if ((!AppState.requireKitKat || Build.VERSION.SDK_INT >= 19) && !AppState.skipPopup
-                && !SubscriptionStore.checkLocalPurchases(AppState.appContext)) {
+                && !SubscriptionStore.checkLocalPurchases(AppState.context)) {
             // This reads the same "rate_pics"/"hasroate" names that startRate() writes. Across
             // saves the sequence is: the first shows the rate prompt; the second shows an
             // interstitial and clears "showad"; the third shows the popup once and clears "popup";
             // every later save shows an interstitial.
-            boolean hasRate = (Boolean) PrefHelper.get(AppState.appContext, "rate_pics", "hasroate", false);
+            boolean hasRate = (Boolean) PrefHelper.get(AppState.context, "rate_pics", "hasroate", false);
             DebugLog.log("显示 " + hasRate);
             if (hasRate) {
-                if ((Boolean) PrefHelper.get(AppState.appContext, "rate_pics", "showad", true)) {
+                if ((Boolean) PrefHelper.get(AppState.context, "rate_pics", "showad", true)) {
                     showInsertAd();
-                    PrefHelper.put(AppState.appContext, "rate_pics", "showad", false);
+                    PrefHelper.put(AppState.context, "rate_pics", "showad", false);
                 } else if ((Boolean) PrefHelper.get(this, "popup", "popup", true)) {
                     AppState.showPopup(this);
                     PrefHelper.put(this, "popup", "popup", false);
@@ -1169,14 +1169,14 @@ public class HomeActivity extends AdManagerFragment {
                         public void onResult(List<Purchase> inAppList) {
                             try {
                                 DebugLog.log("结果是 ");
-                                PurchaseStore.saveGooglePurchases(inAppList, AppState.appContext);
+                                PurchaseStore.saveGooglePurchases(inAppList, AppState.context);
                                 // The ad-free flag is only ever set to true here and never
                                 // cleared. A purchase missing from a later query does not revoke
                                 // it.
                                 if (PurchaseStore.hasNoAdsPurchase(inAppList)) {
-                                    PurchaseFlags.setFlag(AppState.appContext, PurchaseFlags.PurchaseFlag.ISBUY_AD, true);
+                                    PurchaseFlags.setFlag(AppState.context, PurchaseFlags.PurchaseFlag.ISBUY_AD, true);
                                     if (AppState.appName.equals(AppState.squareQuickApp)) {
-                                        PurchaseStore.saveLocalBuyState(true, AppState.appContext, PurchaseStore.squareQuickOneTime);
+                                        PurchaseStore.saveLocalBuyState(true, AppState.context, PurchaseStore.squareQuickOneTime);
                                     }
                                 }
                             } catch (Exception e) {
@@ -1199,7 +1199,7 @@ public class HomeActivity extends AdManagerFragment {
                         public void onResult(List<Purchase> subsList) {
                             try {
                                 DebugLog.log("subsList:" + subsList);
-                                SubscriptionStore.handleSubscriptions(subsList, AppState.appContext);
+                                SubscriptionStore.handleSubscriptions(subsList, AppState.context);
                             } catch (Exception e) {
                                 e.printStackTrace();
                             } finally {

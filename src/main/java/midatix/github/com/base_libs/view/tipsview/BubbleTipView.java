@@ -109,7 +109,7 @@ public class BubbleTipView extends View {
 
         textPaint = new Paint();
         textPaint.setAntiAlias(true);
-        textPaint.setTypeface(AppState.defaultTypeface);
+        textPaint.setTypeface(AppState.typeface);
         textPaint.setStyle(Paint.Style.FILL);
         textPaint.setStrokeWidth(2 * AppState.density);
         textPaint.setTextSize(AppState.dp2px(14));

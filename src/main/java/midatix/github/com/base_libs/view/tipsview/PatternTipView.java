@@ -70,8 +70,8 @@ class PatternTipView extends RelativeLayout {
         });
 
         TextView titleTextView = findViewById(Ids.patternTitle);
-        titleTextView.setTypeface(AppState.titleTypeface);
-        mergeButton.setTypeface(AppState.titleTypeface);
+        titleTextView.setTypeface(AppState.typeface);
+        mergeButton.setTypeface(AppState.typeface);
 
     }
 
