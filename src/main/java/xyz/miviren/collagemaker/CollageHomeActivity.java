@@ -406,8 +406,8 @@ public class CollageHomeActivity extends HomeActivity {
         collageTv.getPaint().setFakeBoldText(true);
         magicTv.getPaint().setFakeBoldText(true);
 
-        freestyleTv.setTypeface(FotoCollageApplication.textTypeface);
-        followTv.setTypeface(FotoCollageApplication.textTypeface);
+        freestyleTv.setTypeface(AppState.typeface);
+        followTv.setTypeface(AppState.typeface);
 
 
         collageTv.setText(R.string.home_collage);
@@ -455,7 +455,7 @@ public class CollageHomeActivity extends HomeActivity {
                 try {
                     DebugLog.trace();
                     String text = getString(id);
-                    Toast.makeText(FotoCollageApplication.context, text, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(AppState.context, text, Toast.LENGTH_SHORT).show();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

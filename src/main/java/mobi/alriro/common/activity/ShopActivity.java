@@ -89,7 +89,7 @@ public class ShopActivity extends FragmentActivityTemplate {
         });
         ClickStyle.setClickStyle(shopback, findViewById(R.id.btn_shop_back));
         TextView title_view = (TextView) findViewById(R.id.title_name);
-        title_view.setTypeface(FotoCollageApplication.TextFont);
+        title_view.setTypeface(AppState.typeface);
 
 
 
@@ -117,7 +117,7 @@ public class ShopActivity extends FragmentActivityTemplate {
 
                         // Persisted so the ad-free state survives a restart, not just the
                         // in-memory flag cleared above.
-                        UtilsShared.setBoolean(FotoCollageApplication.context, UtilsShared.SettingField.ISBUY_AD, true);
+                        UtilsShared.setBoolean(AppState.context, UtilsShared.SettingField.ISBUY_AD, true);
                         //删除广告list
                         banners.remove(0);
                         adapter.notifyDataSetChanged();
@@ -187,7 +187,7 @@ public class ShopActivity extends FragmentActivityTemplate {
             @Override
             public void run() {
                 try {
-                    Toast.makeText(FotoCollageApplication.context, toastid, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(AppState.context, toastid, Toast.LENGTH_SHORT).show();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -191,13 +191,13 @@ public class SinglePicBarView_Magic extends RelativeLayout {
             return;
         }
         if (view instanceof TextView) {
-            ((TextView) view).setTypeface(FotoCollageApplication.typeface);
+            ((TextView) view).setTypeface(AppState.typeface);
         } else if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
 
                 View childAt = ((ViewGroup) view).getChildAt(i);
                 if (childAt instanceof TextView) {
-                    ((TextView) childAt).setTypeface(FotoCollageApplication.typeface);
+                    ((TextView) childAt).setTypeface(AppState.typeface);
                 } else if (childAt instanceof ViewGroup) {
                     settexttype(childAt);
                 }

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import midatix.github.com.base_libs.Utils.AppState;
 import midatix.github.com.base_libs.activity.ads.HomeActivity;
 
-import common.lib.base.resource.shop.paths.AppPaths;
+import lib.base.common.core.service.storage.AppPaths;
 
 import midatix.github.com.base_libs.Utils.DebugLog;
 

@@ -282,7 +282,7 @@ public class GoogleTestActivity extends Activity{
                     tv.setTypeface(Typeface.createFromFile(f));
 
                     tv.setTextColor(Color.WHITE);
-                    tv.setTextSize(FotoCollageApplication.screenScale * 12);
+                    tv.setTextSize(AppState.density * 12);
                     tv.setText("hello  你好啊");
 
 
@@ -568,7 +568,7 @@ public class GoogleTestActivity extends Activity{
 
         // The cast applies to screenScale before the multiply, so a scale of 2.75 gives 2 * 360 =
         // 720.
-        float width = (int) FotoCollageApplication.screenScale * 360;
+        float width = (int) AppState.density * 360;
         CollageConfig.setSize(width,width);
         CollageConfig.init(this.getApplication());
 

@@ -59,7 +59,7 @@ public class HomerecAdapter extends RecyclerView.Adapter<HomerecAdapter.ViewHole
     private Context context;
     private onItemClickListener onItemDownload;
     private RecClick click;
-    float size = FotoCollageApplication.dpsize;
+    float size = AppState.density;
 
     public interface onItemClickListener {
         void onItemDownload();
@@ -349,7 +349,7 @@ if (this.items!=null) {
             rlText=itemView.findViewById(R.id.rl_text);
             rlAd=itemView.findViewById(R.id.rl_ad);
             banner_icon=itemView.findViewById(R.id.banner_icon);
-            name.setTypeface(FotoCollageApplication.TextFont);
+            name.setTypeface(AppState.typeface);
         }
     }
 

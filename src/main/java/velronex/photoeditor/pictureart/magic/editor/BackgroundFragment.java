@@ -276,7 +276,7 @@ public class BackgroundFragment extends Fragment {
         if (patternBitmap == null) return;
 
         RandomBean random = new RandomBean();
-        WindowManager wm = (WindowManager) FotoCollageApplication.context.getSystemService(Context.WINDOW_SERVICE);
+        WindowManager wm = (WindowManager) AppState.context.getSystemService(Context.WINDOW_SERVICE);
         DisplayMetrics metrics = new DisplayMetrics();
         wm.getDefaultDisplay().getMetrics(metrics);
 

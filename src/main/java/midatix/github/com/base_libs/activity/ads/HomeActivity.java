@@ -29,10 +29,8 @@ import androidx.fragment.app.FragmentTransaction;
 
 import midatix.github.com.base_libs.Utils.AppState;
 import midatix.github.com.base_libs.Utils.FileUtils;
-import midatix.github.com.base_libs.Utils.PrefHelper;
-import midatix.github.com.base_libs.Utils.PurchaseFlags;
+import midatix.github.com.base_libs.Utils.PreferenceUtil;
 import midatix.github.com.base_libs.Utils.ScreenUtils;
-import midatix.github.com.base_libs.Utils.SpUtils;
 import midatix.github.com.base_libs.Utils.UiUtils;
 import midatix.github.com.base_libs.bean.LanguageBean;
 import midatix.github.com.base_libs.bean.NewBannerBean;
@@ -51,7 +49,6 @@ import app.billing.BillingManager2;
 import lib.base.common.core.service.billing.PurchaseQueryTask;
 import app.billing.PurchaseStore;
 import app.billing.SubscriptionStore;
-import lib.base.common.core.service.storage.AppConfig;
 import lib.base.common.core.service.storage.AppPaths;
 import app.tools.AnalyticsHelper;
 import app.tools.FileSorter;
@@ -310,7 +307,7 @@ public class HomeActivity extends AdManagerFragment {
             });
             // Stored whether or not showRate() actually displayed anything, so saveToPopup() moves
             // on to ads after the first call.
-            SpUtils.putBoolean(HomeActivity.this, "rate_pics", "hasroate", true);
+            PreferenceUtil.put(HomeActivity.this, "rate_pics", "hasroate", true);
             return result;
         } catch (Exception e) {
             e.printStackTrace();
@@ -328,7 +325,7 @@ public class HomeActivity extends AdManagerFragment {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Set before anything below reads AppState.context through PrefHelper.
+        // Set before anything below reads AppState.context through PreferenceUtil.
         AppState.context = getApplicationContext();
         DebugLog.log("getActivityName() = " + getActivityName());
         if (!"AddTextActivity".equals(getActivityName())) {
@@ -360,19 +357,19 @@ public class HomeActivity extends AdManagerFragment {
 
             // One-time migration: old history files are copied only when the new history directory
             // is missing or empty, and the copy runs on a background thread.
-            if (!(Boolean) PrefHelper.get(AppState.context, PrefHelper.PREF_FILE, PrefHelper.PREF_KEY, false)) {
-                String[] lists = AppConfig.getDir("/.history/").list();
+            if (!(Boolean) PreferenceUtil.get(AppState.context, PreferenceUtil.PREF_FILE, PreferenceUtil.PREF_KEY, false)) {
+                String[] lists = AppPaths.getDir("/.history/").list();
                 if (lists == null || lists.length == 0) {
                     new Thread(new Runnable() {
                         @Override
                         public void run() {
-                            FileUtils.copyDir(new File(AppPaths.rootDir + "/photocollage//.stickers//history/"), AppConfig.getDir("/.history/"));
+                            FileUtils.copyDir(new File(AppPaths.rootDir + "/photocollage//.stickers//history/"), AppPaths.getDir("/.history/"));
                         }
                     }).start();
                 }
                 // Set right after the thread starts, without waiting for the copy to finish or
                 // succeed.
-                PrefHelper.put(AppState.context, PrefHelper.PREF_FILE, PrefHelper.PREF_KEY, true);
+                PreferenceUtil.put(AppState.context, PreferenceUtil.PREF_FILE, PreferenceUtil.PREF_KEY, true);
             }
         }
     }
@@ -433,13 +430,13 @@ public class HomeActivity extends AdManagerFragment {
                     "Screen:" + width + "*" + height + "\r\n" +
                     "language:" + countryCode + "\r\n" +
                     "release:" + true + "\r\n" +
-                    "Buy Ad:" + PurchaseFlags.getFlag(HomeActivity.this, PurchaseFlags.PurchaseFlag.ISBUY_AD, false) + "\r\n" +
+                    "Buy Ad:" + PreferenceUtil.getBoolean(HomeActivity.this, PreferenceUtil.Key.ISBUY_AD, false) + "\r\n" +
                     "Sub or OneTime:" + SubscriptionStore.checkLocalPurchases(HomeActivity.this) + "\r\n" +
                     "Country:" + AppState.countryCode + "\r\n" +
                     "TestID:" + AdConfig.useTestAds + "\r\n" +
-                    "Online Shop Version:" + PrefHelper.get(AppState.context, "remote_config", PrefKeys.shopVersion, AppState.defaultShopVersion) + "\r\n" +
-                    "Online Frame Version:" + PrefHelper.get(AppState.context, "remote_config", PrefKeys.frameVersion, AppState.defaultFrameVersion) + "\r\n" +
-                    "Online Sticker Version:" + PrefHelper.get(AppState.context, "sticker_online_only", "refresh_local", 0) + "\r\n" +
+                    "Online Shop Version:" + PreferenceUtil.get(AppState.context, "remote_config", PrefKeys.shopVersion, AppState.defaultShopVersion) + "\r\n" +
+                    "Online Frame Version:" + PreferenceUtil.get(AppState.context, "remote_config", PrefKeys.frameVersion, AppState.defaultFrameVersion) + "\r\n" +
+                    "Online Sticker Version:" + PreferenceUtil.get(AppState.context, "sticker_online_only", "refresh_local", 0) + "\r\n" +
                     "----------------------------";
             AppState.getLogger().log(strMsg);
             intoCrash = true;
@@ -881,10 +878,10 @@ public class HomeActivity extends AdManagerFragment {
             // Removes any dialog still attached, so at most one "process" fragment exists before a
             // new one is shown.
             if (processDialog != null) {
-                FragmentTransaction ft = getSupportFragmentManager().m(); //初始化fragment事务管理器
-                ft.q(processDialog);
-                ft.g(null); //将当前事务添加到后退堆栈
-                ft.i(); //提交事务
+                FragmentTransaction ft = getSupportFragmentManager().beginTransaction(); //初始化fragment事务管理器
+                ft.remove(processDialog);
+                ft.addToBackStack(null); //将当前事务添加到后退堆栈
+                ft.commit(); //提交事务
                 processDialog = null;
             }
             if (processDialog == null) {
@@ -895,7 +892,7 @@ public class HomeActivity extends AdManagerFragment {
                 processDialog.setArguments(bundle);
 
             }
-            processDialog.w(getSupportFragmentManager(), "process");
+            processDialog.show(getSupportFragmentManager(), "process");
         } catch (Exception e) {
         }
 
@@ -905,12 +902,12 @@ public class HomeActivity extends AdManagerFragment {
         try {
             if (processDialog != null) {
 
-                processDialog.l();
+                processDialog.dismiss();
 
-                FragmentTransaction ft = getSupportFragmentManager().m(); //初始化fragment事务管理器
-                ft.q(processDialog);
-                ft.g(null); //将当前事务添加到后退堆栈
-                ft.i(); //提交事务
+                FragmentTransaction ft = getSupportFragmentManager().beginTransaction(); //初始化fragment事务管理器
+                ft.remove(processDialog);
+                ft.addToBackStack(null); //将当前事务添加到后退堆栈
+                ft.commit(); //提交事务
                 processDialog = null;
             }
         } catch (Exception e) {
@@ -923,11 +920,11 @@ public class HomeActivity extends AdManagerFragment {
      * True until addFirst() stores 1 for this type and name; any other stored int counts as first.
      */
     protected boolean isFirst(String type, String name) {
-        return SpUtils.getInt(this, type, name) != 1;
+        return (Integer) PreferenceUtil.get(this, type, name, 0) != 1;
     }
 
     protected void addFirst(String type, String name) {
-        SpUtils.putInt(this, type, name, 1);
+        PreferenceUtil.put(this, type, name, 1);
     }
 
 
@@ -940,7 +937,7 @@ public class HomeActivity extends AdManagerFragment {
      */
     public boolean startRate(FrameLayout adcontroller) {
 
-        boolean showEval = (boolean) PrefHelper.get(AppState.context, "is_show_evaluation", "is_show_evaluation", false);
+        boolean showEval = (boolean) PreferenceUtil.get(AppState.context, "is_show_evaluation", "is_show_evaluation", false);
         if (!showEval) {
             EvaluationView evaluation = new EvaluationView(this);
             evaluation.setOnCloseClickListener(new EvaluationView.OnCloseClickListener() {
@@ -1011,15 +1008,15 @@ public class HomeActivity extends AdManagerFragment {
             // saves the sequence is: the first shows the rate prompt; the second shows an
             // interstitial and clears "showad"; the third shows the popup once and clears "popup";
             // every later save shows an interstitial.
-            boolean hasRate = (Boolean) PrefHelper.get(AppState.context, "rate_pics", "hasroate", false);
+            boolean hasRate = (Boolean) PreferenceUtil.get(AppState.context, "rate_pics", "hasroate", false);
             DebugLog.log("显示 " + hasRate);
             if (hasRate) {
-                if ((Boolean) PrefHelper.get(AppState.context, "rate_pics", "showad", true)) {
+                if ((Boolean) PreferenceUtil.get(AppState.context, "rate_pics", "showad", true)) {
                     showInsertAd();
-                    PrefHelper.put(AppState.context, "rate_pics", "showad", false);
-                } else if ((Boolean) PrefHelper.get(this, "popup", "popup", true)) {
+                    PreferenceUtil.put(AppState.context, "rate_pics", "showad", false);
+                } else if ((Boolean) PreferenceUtil.get(this, "popup", "popup", true)) {
                     AppState.showPopup(this);
-                    PrefHelper.put(this, "popup", "popup", false);
+                    PreferenceUtil.put(this, "popup", "popup", false);
                 } else {
                     showInsertAd();
                 }
@@ -1045,82 +1042,82 @@ public class HomeActivity extends AdManagerFragment {
             if (isSuccess) {
                 for (SkuDetails skuDetails : skuDetailsList) {
                     if (AppState.appName.equals(AppState.collageMakerApp)) {
-                        if ("youcollage_subscribe_year_799".equals(skuDetails.e())) {
-                            DebugLog.log("这里是订阅年：" + skuDetails.c());
-                            SubscriptionStore.sessionKey = skuDetails.c();
+                        if ("youcollage_subscribe_year_799".equals(skuDetails.getSku())) {
+                            DebugLog.log("这里是订阅年：" + skuDetails.getPrice());
+                            SubscriptionStore.sessionKey = skuDetails.getPrice();
                         }
-                        if ("youcollage_subscribe_year_499".equals(skuDetails.e())) {
-                            DebugLog.log("优惠价格前：" + skuDetails.c());
-                            DebugLog.log("这里是 " + skuDetails.d());
-                            DebugLog.log("优惠价格后：" + skuDetails.a());
-                            SubscriptionStore.sessionId = skuDetails.a();
+                        if ("youcollage_subscribe_year_499".equals(skuDetails.getSku())) {
+                            DebugLog.log("优惠价格前：" + skuDetails.getPrice());
+                            DebugLog.log("这里是 " + skuDetails.getOriginalPrice());
+                            DebugLog.log("优惠价格后：" + skuDetails.getIntroductoryPrice());
+                            SubscriptionStore.sessionId = skuDetails.getIntroductoryPrice();
                         }
-                        if ("collagemaker_subscribe_month".equals(skuDetails.e())) {
-                            DebugLog.log("这里是订阅月：" + skuDetails.c());
-                            SubscriptionStore.sessionToken = skuDetails.c();
+                        if ("collagemaker_subscribe_month".equals(skuDetails.getSku())) {
+                            DebugLog.log("这里是订阅月：" + skuDetails.getPrice());
+                            SubscriptionStore.sessionToken = skuDetails.getPrice();
                         }
                     } else if (AppState.appName.equals(AppState.inSquareApp)) {
-                        if ("insquare_subscribe_year".equals(skuDetails.e())) {
-                            DebugLog.log("这里是订阅年：" + skuDetails.c());
-                            SubscriptionStore.sessionKey = skuDetails.c();
+                        if ("insquare_subscribe_year".equals(skuDetails.getSku())) {
+                            DebugLog.log("这里是订阅年：" + skuDetails.getPrice());
+                            SubscriptionStore.sessionKey = skuDetails.getPrice();
                         }
 
-                        if ("insquare_subscribe_month".equals(skuDetails.e())) {
-                            DebugLog.log("这里是订阅月：" + skuDetails.c());
-                            SubscriptionStore.sessionToken = skuDetails.c();
+                        if ("insquare_subscribe_month".equals(skuDetails.getSku())) {
+                            DebugLog.log("这里是订阅月：" + skuDetails.getPrice());
+                            SubscriptionStore.sessionToken = skuDetails.getPrice();
                         }
 
-                        if (PurchaseStore.inSquareOneTime.equals(skuDetails.e())) {
-                            DebugLog.log("这里是一次性：" + skuDetails.c());
-                            PurchaseStore.placeholderSkuA = skuDetails.c();
+                        if (PurchaseStore.inSquareOneTime.equals(skuDetails.getSku())) {
+                            DebugLog.log("这里是一次性：" + skuDetails.getPrice());
+                            PurchaseStore.placeholderSkuA = skuDetails.getPrice();
                         }
                     } else if (AppState.appName.equals(AppState.photoEditorApp)) {
-                        if ("photoeditor_subscribe_year_599".equals(skuDetails.e())) {
-                            DebugLog.log("这里是订阅年：" + skuDetails.c());
-                            SubscriptionStore.sessionKey = skuDetails.c();
+                        if ("photoeditor_subscribe_year_599".equals(skuDetails.getSku())) {
+                            DebugLog.log("这里是订阅年：" + skuDetails.getPrice());
+                            SubscriptionStore.sessionKey = skuDetails.getPrice();
                         }
 
-                        if ("photoeditor_subscribe_month".equals(skuDetails.e())) {
-                            DebugLog.log("这里是订阅月：" + skuDetails.c());
-                            SubscriptionStore.sessionToken = skuDetails.c();
+                        if ("photoeditor_subscribe_month".equals(skuDetails.getSku())) {
+                            DebugLog.log("这里是订阅月：" + skuDetails.getPrice());
+                            SubscriptionStore.sessionToken = skuDetails.getPrice();
                         }
 
-                        if (PurchaseStore.photoEditorOneTime1499.equals(skuDetails.e())) {
-                            DebugLog.log("这里是一次性：" + skuDetails.c());
-                            PurchaseStore.placeholderSkuA = skuDetails.c();
+                        if (PurchaseStore.photoEditorOneTime1499.equals(skuDetails.getSku())) {
+                            DebugLog.log("这里是一次性：" + skuDetails.getPrice());
+                            PurchaseStore.placeholderSkuA = skuDetails.getPrice();
                         }
                     } else if (AppState.appName.equals(AppState.fotoCollageApp)) {
-                        if ("fotocollage_subscribe_year".equals(skuDetails.e())) {
-                            DebugLog.log("这里是订阅年：" + skuDetails.c());
-                            SubscriptionStore.sessionKey = skuDetails.c();
+                        if ("fotocollage_subscribe_year".equals(skuDetails.getSku())) {
+                            DebugLog.log("这里是订阅年：" + skuDetails.getPrice());
+                            SubscriptionStore.sessionKey = skuDetails.getPrice();
                         }
-                        if ("fotocollage_subscribe_month".equals(skuDetails.e())) {
-                            DebugLog.log("这里是订阅月：" + skuDetails.c());
-                            SubscriptionStore.sessionToken = skuDetails.c();
-                        }
-
-                        if (PurchaseStore.fotoCollageOneTime.equals(skuDetails.e())) {
-                            DebugLog.log("这里是一次性：" + skuDetails.c());
-                            PurchaseStore.placeholderSkuA = skuDetails.c();
+                        if ("fotocollage_subscribe_month".equals(skuDetails.getSku())) {
+                            DebugLog.log("这里是订阅月：" + skuDetails.getPrice());
+                            SubscriptionStore.sessionToken = skuDetails.getPrice();
                         }
 
-                        if ("fotocollage_subscribe_oneyear".equals(skuDetails.e())) {
-                            DebugLog.log("这里是节日订阅年：" + skuDetails.c());
-                            SubscriptionStore.sessionId = skuDetails.c();
+                        if (PurchaseStore.fotoCollageOneTime.equals(skuDetails.getSku())) {
+                            DebugLog.log("这里是一次性：" + skuDetails.getPrice());
+                            PurchaseStore.placeholderSkuA = skuDetails.getPrice();
                         }
 
-                        if (PurchaseStore.fotoCollageFestivalOneTime.equals(skuDetails.e())) {
-                            DebugLog.log("这里是节日一次性：" + skuDetails.c());
-                            PurchaseStore.placeholderSkuB = skuDetails.c();
+                        if ("fotocollage_subscribe_oneyear".equals(skuDetails.getSku())) {
+                            DebugLog.log("这里是节日订阅年：" + skuDetails.getPrice());
+                            SubscriptionStore.sessionId = skuDetails.getPrice();
+                        }
+
+                        if (PurchaseStore.fotoCollageFestivalOneTime.equals(skuDetails.getSku())) {
+                            DebugLog.log("这里是节日一次性：" + skuDetails.getPrice());
+                            PurchaseStore.placeholderSkuB = skuDetails.getPrice();
                         }
                     } else if (AppState.appName.equals(AppState.squareQuickApp)) {
-                        if ("squarequick_subscribe_year".equals(skuDetails.e())) {
-                            DebugLog.log("这里是订阅年：" + skuDetails.c());
-                            SubscriptionStore.sessionKey = skuDetails.c();
+                        if ("squarequick_subscribe_year".equals(skuDetails.getSku())) {
+                            DebugLog.log("这里是订阅年：" + skuDetails.getPrice());
+                            SubscriptionStore.sessionKey = skuDetails.getPrice();
                         }
-                        if (PurchaseStore.squareQuickOneTime.equals(skuDetails.e())) {
-                            DebugLog.log("这里是一次性：" + skuDetails.c());
-                            PurchaseStore.placeholderSkuA = skuDetails.c();
+                        if (PurchaseStore.squareQuickOneTime.equals(skuDetails.getSku())) {
+                            DebugLog.log("这里是一次性：" + skuDetails.getPrice());
+                            PurchaseStore.placeholderSkuA = skuDetails.getPrice();
                         }
                     }
                 }
@@ -1133,7 +1130,7 @@ public class HomeActivity extends AdManagerFragment {
             // Only logs; always returns false.
             if (isSuccess) {
                 DebugLog.log("检测到未处理的订单(" + from + "):" +
-                        purchase.f() + "(" + purchaseStateName(purchase.b()) + ")");
+                        purchase.getOrderId() + "(" + purchaseStateName(purchase.getPurchaseState()) + ")");
             }
             return false;
         }
@@ -1174,7 +1171,7 @@ public class HomeActivity extends AdManagerFragment {
                                 // cleared. A purchase missing from a later query does not revoke
                                 // it.
                                 if (PurchaseStore.hasNoAdsPurchase(inAppList)) {
-                                    PurchaseFlags.setFlag(AppState.context, PurchaseFlags.PurchaseFlag.ISBUY_AD, true);
+                                    PreferenceUtil.putBoolean(AppState.context, PreferenceUtil.Key.ISBUY_AD, true);
                                     if (AppState.appName.equals(AppState.squareQuickApp)) {
                                         PurchaseStore.saveLocalBuyState(true, AppState.context, PurchaseStore.squareQuickOneTime);
                                     }

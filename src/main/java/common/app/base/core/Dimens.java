@@ -1,0 +1,7 @@
+package common.app.base.core;
+
+import xyz.miviren.collagemaker.R;
+
+public final class Dimens {
+    public static final int adUnit = R.dimen.adUnit;
+}

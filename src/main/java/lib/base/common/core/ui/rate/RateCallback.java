@@ -1,0 +1,5 @@
+package lib.base.common.core.ui.rate;
+
+public interface RateCallback {
+    void onRate();
+}
