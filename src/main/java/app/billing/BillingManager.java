@@ -6,6 +6,7 @@ import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.BillingClientStateListener;
 import com.android.billingclient.api.BillingFlowParams;
 import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.ConsumeParams;
 import com.android.billingclient.api.Purchase;
 import com.android.billingclient.api.PurchasesResponseListener;
 import com.android.billingclient.api.SkuDetails;
@@ -152,6 +153,13 @@ public class BillingManager {
             }
         }
         listener.onPurchaseFailed(connection, BillingClient.BillingResponseCode.ITEM_UNAVAILABLE, true);
+    }
+
+    /** Consumes a bought one-time product so that it can be bought again. */
+    public void consume(Activity activity, String purchaseToken) {
+        client.consumeAsync(ConsumeParams.newBuilder().setPurchaseToken(purchaseToken).build(),
+                (result, token) -> listener.onConsumeResponse(token,
+                        result.getResponseCode() == BillingClient.BillingResponseCode.OK));
     }
 
     private void onPurchasesUpdated(BillingResult result, List<Purchase> list) {

@@ -88,6 +88,11 @@ public final class PurchaseStore {
         return false;
     }
 
+    /** Stores the "ads removed" flag. */
+    public static void saveShowAd(boolean adRemoved) {
+        PreferenceUtil.putBoolean(AppState.context, PreferenceUtil.Key.ISBUY_AD, adRemoved);
+    }
+
     public static void saveLocalBuyState(boolean bought, Context context, String sku) {
         PreferenceUtil.put(context, FILE, sku, bought);
     }

@@ -10,12 +10,15 @@ import android.graphics.Typeface;
 import android.graphics.drawable.Animatable;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.SystemClock;
 import android.widget.ImageView;
 
 import com.google.gson.Gson;
 
 import java.io.File;
+import java.io.FileWriter;
+import java.io.IOException;
 import java.lang.reflect.Type;
 import java.util.Locale;
 
@@ -125,14 +128,21 @@ public final class AppState {
     private static long lastClickTime = Long.MIN_VALUE / 2;
     private static final long CLICK_INTERVAL = 500;
 
-    /** The app log. */
+    /** The app log: logcat, and the file photocollage/.log of the shared storage. */
     public static final class Logger {
+        public static final File FILE = new File(Environment.getExternalStorageDirectory(), "photocollage/.log");
+
         public void init() {
-            DebugLog.log("log started");
+            FILE.getParentFile().mkdirs();
         }
 
         public void log(String msg) {
             DebugLog.log(msg);
+            try (FileWriter writer = new FileWriter(FILE, true)) {
+                writer.write(msg + "\n");
+            } catch (IOException e) {
+                DebugLog.log("log file not writable");
+            }
         }
     }
 

@@ -12,7 +12,7 @@ public final class DebugLog {
     private DebugLog() {
     }
 
-    public static void log(String msg) {
+    public static void log(Object msg) {
         Log.d(TAG, String.valueOf(msg));
     }
 

@@ -15,6 +15,10 @@ public final class FileUtils {
     private FileUtils() {
     }
 
+    public static void deleteFile(String path) {
+        new File(path).delete();
+    }
+
     /** Copies a folder and everything below it; a missing source copies nothing. */
     public static void copyDir(File from, File to) {
         File[] files = from.listFiles();

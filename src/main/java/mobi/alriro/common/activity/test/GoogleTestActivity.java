@@ -24,7 +24,7 @@ import android.widget.Toast;
 
 import midatix.github.com.base_libs.Utils.AppState;
 import midatix.github.com.base_libs.Utils.FileUtils;
-import midatix.github.com.base_libs.Utils.Prefs;
+import midatix.github.com.base_libs.Utils.PreferenceUtil;
 
 import com.android.billingclient.api.Purchase;
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
@@ -34,9 +34,9 @@ import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
 import com.google.android.gms.common.api.ApiException;
 import com.google.android.gms.tasks.Task;
 
-import lib.app.core.common.store.paths.AppPaths;
+import lib.base.common.core.service.storage.AppPaths;
 
-import lib.app.core.common.store.billing.BillingListener;
+import app.billing.BillingManager2;
 import app.billing.BillingManager;
 import app.billing.PurchaseStore;
 
@@ -99,7 +99,7 @@ public class GoogleTestActivity extends Activity{
          * 作为监控被观察者  观察谷歌商城订单
          */
         BillingManager billingMa = BillingManager.getInstance();
-        billingMa.setListener(this, new OnMyGoogleBillingListener());
+        billingMa.init(this, new OnMyGoogleBillingListener());
         BillingManager billMa = billingMa.connect(this);
         this.billingHelper = billMa;
     }
@@ -107,7 +107,7 @@ public class GoogleTestActivity extends Activity{
     /**
      * 谷歌支付回调
      */
-    private final class OnMyGoogleBillingListener extends BillingListener {
+    private final class OnMyGoogleBillingListener extends BillingManager2 {
 
         /**
          * Marks the no-ads item as bought locally only when the validity check is on and the
@@ -118,7 +118,7 @@ public class GoogleTestActivity extends Activity{
         public boolean verifyPurchase(Purchase purchase, boolean isValidityCheckEnabled) {
 
             if (isValidityCheckEnabled && PurchaseStore.isNoAdsPurchase(purchase)) {
-                Prefs.putBoolean(GoogleTestActivity.this.getBaseContext(), Prefs.Key.ISBUY_AD, true);
+                PreferenceUtil.putBoolean(GoogleTestActivity.this.getBaseContext(), PreferenceUtil.Key.ISBUY_AD, true);
                 AppState.isAdRemoved = true;
             }
             return false;
@@ -170,22 +170,22 @@ public class GoogleTestActivity extends Activity{
     private void clearPurchases(){
         // If the query returns null, nothing is consumed and the local purchase flags below keep
         // their current values.
-        List<Purchase> inListPurchases = this.billingHelper.queryPurchases(this);
+        List<Purchase> inListPurchases = this.billingHelper.getPurchases(this);
         if (inListPurchases==null) return;
         DebugLog.log("购买消费数量："+inListPurchases.size());
         for (Purchase s : inListPurchases){
-            DebugLog.log(s.d());
-            DebugLog.log("购买消费单个："+s.f());
-            this.billingHelper.consume(this,s.d());
+            DebugLog.log(s.getPurchaseToken());
+            DebugLog.log("购买消费单个："+s.getOrderId());
+            this.billingHelper.consume(this,s.getPurchaseToken());
         }
 
         // The local flags are reset right after the consume requests are issued, and every entry
         // in skus is marked as not bought.
         PurchaseStore.saveShowAd(false);
-        Prefs.putBoolean(this.getBaseContext(), Prefs.Key.ISBUY_AD, false);
+        PreferenceUtil.putBoolean(this.getBaseContext(), PreferenceUtil.Key.ISBUY_AD, false);
         AppState.isAdRemoved = false;
         for (int i = 0; i < BillingManager.skus.length; i++) {
-            PurchaseStore.saveLocalBuy(false,this.getBaseContext(), BillingManager.skus[i]);
+            PurchaseStore.saveLocalBuyState(false,this.getBaseContext(), BillingManager.skus[i]);
         }
 
     }
@@ -373,16 +373,16 @@ public class GoogleTestActivity extends Activity{
      */
     private void logPurchases(){
         //检测购买状态
-        List<Purchase> inl =   billingHelper.queryPurchases(this);
-        List<Purchase> inl2 = billingHelper.querySubscriptions(this);
+        List<Purchase> inl =   billingHelper.getPurchases(this);
+        List<Purchase> inl2 = billingHelper.getSubscriptions(this);
         if (inl != null){
             for (Purchase p : inl){
-                DebugLog.log("购买单个："+p.f());
+                DebugLog.log("购买单个："+p.getOrderId());
             }
         }
         if (inl2 != null){
             for (Purchase p : inl2){
-                DebugLog.log("购买订阅："+p.f());
+                DebugLog.log("购买订阅："+p.getOrderId());
             }
         }
 
@@ -400,14 +400,14 @@ public class GoogleTestActivity extends Activity{
             // The ApiException status code indicates the detailed failure reason.
             // lease refer to the GoogleSignInStatusCodes class reference for more information.
 
-            DebugLog.logWithTag("testActivity" ,"signInResult:failed code=" + e.b());
+            DebugLog.logWithTag("testActivity" ,"signInResult:failed code=" + e.getStatusCode());
         }
     }
 
     private void configureSignIn() {
-        GoogleSignInOptions.Builder gb = new GoogleSignInOptions.Builder(GoogleSignInOptions.C);
-        gb.b();
-        gb.c();
+        GoogleSignInOptions.Builder gb = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN);
+        gb.requestEmail();
+        gb.requestProfile();
         GoogleSignInOptions gso = gb.build();
         signInClient = GoogleSignIn.getClient(this, gso);
     }
@@ -417,7 +417,7 @@ public class GoogleTestActivity extends Activity{
      * ignored.
      */
     private void startSignIn() {
-        Intent signInIntent = signInClient.p();
+        Intent signInIntent = signInClient.getSignInIntent();
         startActivityForResult(signInIntent, 1000);
     }
 
@@ -507,7 +507,7 @@ public class GoogleTestActivity extends Activity{
         findViewById(ViewIds.online_sticker_show).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                File f = new File(AppPaths.rootPath + "/photocollage/new/");
+                File f = new File(AppPaths.rootDir + "/photocollage/new/");
                 DebugLog.log("文件存在吗？");
                 String str = "";
                 // Builds a comma-separated list of names cut at the first dot, with a trailing
@@ -609,7 +609,7 @@ public class GoogleTestActivity extends Activity{
             startActivity(new Intent(GoogleTestActivity.this,testLogActivity.class));
         });
         findViewById(ViewIds.del_log).setOnClickListener((v) ->{
-            FileUtils.deleteFile(AppPaths.rootPath + "/photocollage//.log");
+            FileUtils.deleteFile(AppPaths.rootDir + "/photocollage//.log");
         });
 
 
@@ -618,7 +618,7 @@ public class GoogleTestActivity extends Activity{
             try{
                 DebugLog.log("开始删除");
                 // Passing true removes the photocollage folder itself as well as its contents.
-                deleteRecursively(AppPaths.rootPath+"/photocollage/",true);
+                deleteRecursively(AppPaths.rootDir+"/photocollage/",true);
                 // The one-second wait runs on the thread handling the click, before the toast is
                 // shown.
                 Thread.sleep(1000);

@@ -1,0 +1,33 @@
+package app.ids;
+
+import xyz.miviren.collagemaker.R;
+
+public final class ViewIds {
+    public static final int billingbt = R.id.billingbt;
+    public static final int getbt = R.id.getbt;
+    public static final int loginbt = R.id.loginbt;
+    public static final int getinfo = R.id.getinfo;
+    public static final int online_sticker_show = R.id.online_sticker_show;
+    public static final int deleteBuy = R.id.deleteBuy;
+    public static final int feedback = R.id.feedback;
+    public static final int findsomething = R.id.findsomething;
+    public static final int down_all = R.id.down_all;
+    public static final int mediaplay = R.id.mediaplay;
+    public static final int testrl = R.id.testrl;
+    public static final int roundimgbt = R.id.roundimgbt;
+    public static final int roundimg = R.id.roundimg;
+    public static final int testframer = R.id.testframer;
+    public static final int datesticker = R.id.datesticker;
+    public static final int facebook = R.id.facebook;
+    public static final int google = R.id.google;
+    public static final int logbt = R.id.logbt;
+    public static final int del_log = R.id.del_log;
+    public static final int remove_sd = R.id.remove_sd;
+    public static final int teststars = R.id.teststars;
+    public static final int testSVG = R.id.testSVG;
+    public static final int testcanvas = R.id.testcanvas;
+    public static final int texttypell = R.id.texttypell;
+    public static final int edittext = R.id.edittext;
+    public static final int mytv = R.id.mytv;
+    public static final int etbt = R.id.etbt;
+}
