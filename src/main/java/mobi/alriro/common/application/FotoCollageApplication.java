@@ -14,6 +14,9 @@ import midatix.github.com.base_libs.Utils.AppState;
  */
 public class FotoCollageApplication extends Application {
 
+    /** Default side of the round brush preview, in dp. */
+    public static int borderwidth = 20;
+
     @Override
     public void onCreate() {
         super.onCreate();

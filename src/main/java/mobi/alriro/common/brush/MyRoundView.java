@@ -5,12 +5,12 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.PaintFlagsDrawFilter;
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 import android.util.AttributeSet;
 import android.view.View;
 
 import mobi.alriro.common.application.FotoCollageApplication;
-import mobi.alriro.lib.sysutillib.ScreenInfoUtil;
+import midatix.github.com.base_libs.Utils.AppState;
 
 /**
  * 画圆
@@ -39,7 +39,7 @@ public class MyRoundView extends View {
     }
 
     private void init() {
-        side = ScreenInfoUtil.dip2px(context, side);
+        side = AppState.dp2px(side);
     }
 
     @Override
@@ -86,7 +86,7 @@ public class MyRoundView extends View {
      * side is given in dp and converted to px here.
      */
     public void setSide(int side, int colorside) {
-        this.side = ScreenInfoUtil.dip2px(context, side);
+        this.side = AppState.dp2px(side);
         this.colorside = colorside;
         invalidate();
     }

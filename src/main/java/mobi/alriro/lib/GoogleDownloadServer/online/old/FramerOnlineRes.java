@@ -439,7 +439,7 @@ public class FramerOnlineRes {
         pos = pos - 1;
         if(framer38.size() == 0 || framer38 == null){
             framer38.add("https://firebasestorage.googleapis.com/v0/b/YOUR_PROJECT_ID.appspot.com/o/framers%2F38%2F1.png?alt=media&token=YOUR_DOWNLOAD_TOKEN");
-            framer38.add("https://firebasestorage.googleapis.com/v0/b/YOUR_PROJECT_ID.appspot.com/o/framers%2F38%2F1.png?alt=media&token=YOUR_DOWNLOAD_TOKEN");
+            framer38.add("https://firebasestorage.googleapis.com/v0/b/YOUR_PROJECT_ID.appspot.com/o/framers%2F38%2F2.png?alt=media&token=YOUR_DOWNLOAD_TOKEN");
         }
         return framer38.get(pos);
     }
