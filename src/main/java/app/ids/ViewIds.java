@@ -30,4 +30,5 @@ public final class ViewIds {
     public static final int edittext = R.id.edittext;
     public static final int mytv = R.id.mytv;
     public static final int etbt = R.id.etbt;
+    public static final int ad_cutout = R.id.ad_cutout;
 }
