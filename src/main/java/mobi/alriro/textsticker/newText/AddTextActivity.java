@@ -30,7 +30,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import midatix.github.com.base_libs.Utils.AppState;
-import midatix.github.com.base_libs.Utils.screen.ScreenUtils;
+import midatix.github.com.base_libs.Utils.ScreenUtils;
 import midatix.github.com.base_libs.activity.ads.HomeActivity;
 import midatix.github.com.base_libs.bean.history.HistoryTextStickeBean;
 
@@ -41,7 +41,6 @@ import java.util.List;
 import java.util.Map;
 
 import app.tools.AnalyticsHelper;
-import app.base.core.common.widget.popup.PopupMenuWindow;
 import midatix.github.com.base_libs.Utils.DebugLog;
 import mobi.alriro.textsticker.R;
 import mobi.alriro.textsticker.instatetext.resource.manager.FontManager;
@@ -98,7 +97,6 @@ public class AddTextActivity extends HomeActivity {
     public EditText editText;
     public ImageView clearButton;
     public HeightProvider heightProvider;
-    public PopupMenuWindow popupWindow;
 
     private AddTextView addTextView;
     public List<TextTypFaceBean> typefaces;
@@ -166,9 +164,9 @@ public class AddTextActivity extends HomeActivity {
         LinearLayout containar = (LinearLayout) findViewById(R.id.add_container);
 
         addTextView = (AddTextView) findViewById(R.id.add_text_view);
-        // AddTextView.sourceImage is static. When it is missing, the screen is closed, but setup
+        // AddTextView.backgroundBitmap is static. When it is missing, the screen is closed, but setup
         // still continues in this call.
-        if (AddTextView.sourceImage == null) {
+        if (AddTextView.backgroundBitmap == null) {
             AddTextActivity.this.finish();
         }
         placeholderText = (TextView) findViewById(R.id.add_text_zhanwei);
@@ -472,79 +470,79 @@ public class AddTextActivity extends HomeActivity {
          */
         colorView.setOnColorItemClick(new AddTextColorView.onColorItemClick() { // 颜色接口回调监听
             @Override
-            public void onTextColor(int gradientIndex, int textColorIndex) { // 文字颜色回调
+            public void setTextColor(int gradientIndex, int textColorIndex) { // 文字颜色回调
                 applyTextColor(gradientIndex, textColorIndex);
             }
 
             @Override
-            public void onStrokeColor(int gradientIndex, int outlineColorIndex) { // 文字边框回调
+            public void setOutlineColor(int gradientIndex, int outlineColorIndex) { // 文字边框回调
                 applyStrokeColor(gradientIndex, outlineColorIndex);
             }
 
             @Override
-            public void onBgColor(int gradientIndex, int bgColorIndex) { // 背景色回调
+            public void setBgColor(int gradientIndex, int bgColorIndex) { // 背景色回调
                 applyBgColor(gradientIndex, bgColorIndex);
             }
 
             @Override
-            public void onShadowAlpha(int gradientIndex) { // 阴影的透明度回调
+            public void setShadowAlpha(int gradientIndex) { // 阴影的透明度回调
                 applyShadowAlpha(gradientIndex);
             }
 
             @Override
-            public void onTextAlpha(int gradientIndex) { //文字透明的过度回调
+            public void setTextAlpha(int gradientIndex) { //文字透明的过度回调
                 applyAlpha(gradientIndex);
             }
 
             @Override
-            public void onBgAlpha(int gradientIndex) { //背景透明
+            public void setBgAlpha(int gradientIndex) { //背景透明
                 applyBgAlpha(gradientIndex);
             }
 
             @Override
-            public void onShadowColor(int gradientIndex, int shadowColorRes) { //颜色
+            public void setShadowColor(int gradientIndex, int shadowColorRes) { //颜色
                 applyShadowColor(gradientIndex, shadowColorRes);
             }
 
             @Override
-            public void onBgTexture(Bitmap bitmap, int bgTextureIndex, String imagePath) { // 背景纹理
+            public void setBgTexture(Bitmap bitmap, int bgTextureIndex, String imagePath) { // 背景纹理
                 applyBgBitmap(bitmap, bgTextureIndex, imagePath);
             }
 
             @Override
-            public void onColorArray(String[] colorArray, int colorIndex) {
+            public void setGradientColors(String[] colorArray, int colorIndex) {
                 applyColorArray(colorArray, colorIndex);
             }
 
             @Override
-            public void onGradient(int gradientType, String[] colors, LinearGradient shader, int gradientIndex) {
+            public void setGradientColor(int gradientType, String[] colors, LinearGradient shader, int gradientIndex) {
                 applyGradient(gradientType, colors, shader, gradientIndex);
             }
 
             @Override
-            public void onStrokeWidth(int gradientIndex) { // 边框宽度
+            public void setOutlineAlpha(int gradientIndex) { // 边框宽度
                 applyStrokeWidth(gradientIndex);
             }
 
             @Override
-            public void onShadowDistance(int gradientIndex) { // 文字阴影大小
+            public void setShadowDirection(int gradientIndex) { // 文字阴影大小
                 applyShadowDistance(gradientIndex);
             }
 
             @Override
-            public void onShadowRadius(int gradientIndex) { // 阴影模糊
+            public void setShadowSize(int gradientIndex) { // 阴影模糊
                 applyShadowRadius(gradientIndex);
             }
 
             @Override
-            public void onShadowOffset(int gradientIndex) {
+            public void setShadowAngle(int gradientIndex) {
                 if (addTextView.getCurrentSelSticker() == null) {
                     return;
                 }
                 addTextView.getCurrentSelSticker().updateShadowOffset(gradientIndex);
             }
             @Override
-            public void onTemplate(int gradientIndex, TextTTTBean bean) { // 应用选中的模版
+            public void setTextStyle(int gradientIndex, TextTTTBean bean) { // 应用选中的模版
                 StrokeTextView strokeTextView = addTextView.getCurrentSelSticker();
                 if(strokeTextView ==null){
                     return;
@@ -563,37 +561,37 @@ public class AddTextActivity extends HomeActivity {
          */
         adjustView.setonSeekBarChangeListener(new AddTextAdjustView.onSeekBarChange() {
             @Override
-            public void onLetterSpacing(int gradientIndex) {
+            public void onHorizontalSpaceChanged(int gradientIndex) {
                 applyLetterSpacing(gradientIndex);
             }
 
             @Override
-            public void onLineSpacing(int gradientIndex) {
+            public void onVerticalSpaceChanged(int gradientIndex) {
                 applyLineSpacing(gradientIndex);
             }
 
             @Override
-            public void onUpperCase() {
+            public void onCase2Selected() {
                 applyUpperCase();
             }
 
             @Override
-            public void onNormalCase() {
+            public void onCase1Selected() {
                 applyNormalCase();
             }
 
             @Override
-            public void onLowerCase() {
+            public void onCase4Selected() {
                 applyLowerCase();
             }
 
             @Override
-            public void onCapitalize() {
+            public void onCase3Selected() {
                 applyCapitalize();
             }
 
             @Override
-            public void onAlignment(int gradientIndex) {
+            public void onAlignChanged(int gradientIndex) {
                 applyAlignment(gradientIndex);
             }
         });
@@ -1200,7 +1198,7 @@ public class AddTextActivity extends HomeActivity {
             boolean is_form_history = (boolean) map.get("is_form_history");
             final StrokeTextView strokeTextView = (StrokeTextView)map.get("text_sticker");
             DebugLog.log("is_form_history = "+ is_form_history);
-            DebugLog.log("strokeTextView.normalText = "+ strokeTextView.normalText);
+            DebugLog.log("strokeTextView.normalText = "+ strokeTextView.getNormalText());
             addTextView.editSticker(strokeTextView);
             editText.setText(strokeTextView.getText().toString());
             editText.setSelection(strokeTextView.getText().toString().length());
@@ -1293,7 +1291,7 @@ public class AddTextActivity extends HomeActivity {
                     try {
                         syncControlsWithSticker();
                         adjustTranslationForKeyboard();
-                        strokeTextView.originRect = strokeTextView.getRect();
+                        strokeTextView.lastRectF = strokeTextView.getRect();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -1315,7 +1313,7 @@ public class AddTextActivity extends HomeActivity {
         if (strokeTextView == null) {
             return;
         }
-        colorView.resetSelection();
+        colorView.checkText();
         if (typefaces != null) {
             for (TextTypFaceBean ttfb : typefaces) {
                 if (!TextUtils.isEmpty(strokeTextView.extraText) && !TextUtils.isEmpty(ttfb.name)) {
@@ -1350,7 +1348,9 @@ public class AddTextActivity extends HomeActivity {
         }
         colorView.gradientAdapter.notifyDataSetChanged();
 
-        colorView.textOpacity = strokeTextView.textAlpha;
+        // The bars run 0 to 100 while the sticker keeps 0 to 255, and setProgress from code
+        // does not call back, so showing the sticker does not change it.
+        colorView.textOpacity = Math.round(strokeTextView.textAlpha / 2.55f);
         colorView.seekBar.setProgress(colorView.textOpacity);
 
         for (TextColorBean textColorBean:colorView.outlineColors){
@@ -1363,7 +1363,7 @@ public class AddTextActivity extends HomeActivity {
         }
         colorView.outlineAdapter.notifyDataSetChanged();
 
-        colorView.outlineOpacity = (int) strokeTextView.strokeWidth;
+        colorView.outlineOpacity = Math.round(strokeTextView.strokeWidth / 2.55f);
 
         for (TextColorBean textColorBean:colorView.bgColors){
             textColorBean.isRound = false;
@@ -1381,14 +1381,14 @@ public class AddTextActivity extends HomeActivity {
             colorView.bgTextures.get(strokeTextView.spareColor6).isRound = true;
         }
         colorView.bgTextureAdapter.notifyDataSetChanged();
-        colorView.bgOpacity = strokeTextView.bgAlpha;
+        colorView.bgOpacity = Math.round(strokeTextView.bgAlpha / 2.55f);
 
         adjustView.horizontalSeekBar.setProgress((int) strokeTextView.letterSpacing);
         adjustView.verticalSeekBar.setProgress((int) strokeTextView.lineSpacingMult);
 
         colorView.shadowDirectionBar.setProgress((int) strokeTextView.shadowDistance);
         colorView.shadowAngleBar.setProgress((int) strokeTextView.shadowAngle);
-        colorView.shadowColorBar.setProgress(strokeTextView.shadowAlpha);
+        colorView.shadowColorBar.setProgress(Math.round(strokeTextView.shadowAlpha / 2.55f));
         colorView.shadowSizeBar.setProgress((int) strokeTextView.shadowRadius);
 
         for (TextColorBean textColorBean:colorView.shadowColors){
@@ -1450,35 +1450,35 @@ public class AddTextActivity extends HomeActivity {
     public void applyBean(StrokeTextView str,TextTTTBean bean) {
         str.textColor = bean.textColor;
         str.textAlpha = bean.textAlpha;
-        str.spareColor2 = bean.spareColor2;
-        str.gradientEnabled = bean.gradientEnabled;
-        str.gradientType = bean.gradientType;
+        str.spareColor2 = bean.textColorIndex;
+        str.gradientEnabled = bean.isGradient;
+        str.gradientType = bean.gradientState;
         str.gradientColors = bean.gradientColors;
-        str.spareColor3 = bean.spareColor3;
-        str.charColors = bean.charColors;
+        str.spareColor3 = bean.textGradientIndex;
+        str.charColors = bean.jumpColors;
         str.isSpan = bean.isSpan;
-        str.spareColors = bean.spareColors;
+        str.spareColors = bean.curColorRes;
         str.colorRes = bean.colorRes;
         str.strokeColor = bean.strokeColor;
         str.strokeWidth = bean.strokeWidth;
-        colorView.outlineOpacity = (int) str.strokeWidth;
+        colorView.outlineOpacity = Math.round(str.strokeWidth / 2.55f);
         str.hasStroke = bean.hasStroke;
-        str.spareColor4 = bean.spareColor4;
+        str.spareColor4 = bean.textStrokeIndex;
         str.bgColor = bean.bgColor;
         str.bgAlpha = bean.bgAlpha;
-        str.spareColor5 = bean.spareColor5;
+        str.spareColor5 = bean.bgColorIndex;
         str.shadowColor = bean.shadowColor;
-        str.shadowAlpha = bean.shadowAlpha;
-        str.shadowRed = bean.shadowRed;
-        str.shadowGreen = bean.shadowGreen;
-        str.shadowBlue = bean.shadowBlue;
+        str.shadowAlpha = bean.shadowColorAlpha;
+        str.shadowRed = bean.shadowColorRed;
+        str.shadowGreen = bean.shadowColorGreen;
+        str.shadowBlue = bean.shadowColorBlue;
         str.shadowDy = bean.shadowDy;
         str.shadowDx = bean.shadowDx;
         str.shadowRadius = bean.shadowRadius;
         str.shadowAngle = bean.shadowAngle;
-        str.extraCountB = bean.extraCountB;
-        str.shadowEnabled = bean.shadowEnabled;
-        str.roundCorners = bean.roundCorners;
+        str.extraCountB = bean.shadowColorIndex;
+        str.shadowEnabled = bean.hasShadow;
+        str.roundCorners = bean.isRound;
         str.useBgColor = true;
     }
     /**

@@ -1,6 +1,7 @@
 package midatix.github.com.base_libs.Utils;
 
 import android.app.Activity;
+import android.content.Context;
 import android.os.Build;
 import android.view.WindowInsets;
 
@@ -25,5 +26,15 @@ public final class ScreenUtils {
             WindowInsets insets = activity.getWindow().getDecorView().getRootWindowInsets();
             return insets != null && insets.getDisplayCutout() != null;
         }
+    }
+
+    // Text editor.
+
+    public static int getScreenWidth(Context context) {
+        return context.getResources().getDisplayMetrics().widthPixels;
+    }
+
+    public static int getScreenHeight(Context context) {
+        return context.getResources().getDisplayMetrics().heightPixels;
     }
 }

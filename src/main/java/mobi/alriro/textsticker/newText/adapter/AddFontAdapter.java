@@ -13,6 +13,7 @@ import java.io.File;
 import java.util.List;
 
 import mobi.alriro.textsticker.R;
+import mobi.alriro.textsticker.instatetext.resource.manager.FontManager;
 import mobi.alriro.textsticker.newText.AddFontPathActvity;
 import mobi.alriro.textsticker.newText.bean.FontFileItem;
 
@@ -53,9 +54,8 @@ public class AddFontAdapter extends RecyclerView.Adapter<AddFontAdapter.ViewHold
             holder.fileView.setVisibility(View.GONE);
             holder.backView.setVisibility(View.VISIBLE);
         }else{
-            // Only a lower-case or upper-case .ttf ending gets the font icon. Any other name,
-            // including mixed case, gets the folder icon.
-            if(item.getFileName().endsWith(".ttf") || item.getFileName().endsWith(".TTF")){
+            // A .ttf or .otf file gets the font icon, a folder the folder icon.
+            if(FontManager.isFont(item.getFileName())){
                 holder.icon.setImageResource(R.drawable.img_font_font);
             }else{
                 holder.icon.setImageResource(R.drawable.img_font_folder);

@@ -85,7 +85,7 @@ public class TextColorListAdapter extends RecyclerView.Adapter<TextColorListAdap
         // 2. 初始化渐变色
         LinearGradient linearGradient = null;
         if (bean.isRound) {
-            DebugLog.log(bean.colorIndex);
+            DebugLog.log(String.valueOf(bean.colorIndex));
             // colorIndex sets the direction, with colors[0] at the start point. 0 runs right to
             // left, 1 bottom to top, 2 left to right, 3 top to bottom. Any other index leaves the
             // shader null, and the swatch takes the paint's default color.

@@ -12,7 +12,6 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import midatix.github.com.base_libs.Utils.AppState;
-import midatix.github.com.base_libs.Utils.screen.ScreenUtil;
 
 import midatix.github.com.base_libs.Utils.DebugLog;
 
@@ -68,8 +67,8 @@ public class AddTextBoardShowView extends View {
 
         // Base half-size of each icon. At density 2 this is 30 px, so a phone edit or delete icon
         // is a 60 px square.
-        iconHalfWidth = ScreenUtil.dip2px(context, 15);
-        iconHalfHeight = ScreenUtil.dip2px(context, 15);
+        iconHalfWidth = AppState.dp2px(15);
+        iconHalfHeight = AppState.dp2px(15);
         zoomDrawable = context.getResources().getDrawable(R.mipmap.sticker_zoom_new);
         deleteDrawable = context.getResources().getDrawable(R.mipmap.sticker_delete);
         editDrawable = context.getResources().getDrawable(R.mipmap.sticker_editor);

@@ -15,11 +15,10 @@ import android.widget.RelativeLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import f.e.a.a;
-
 import java.util.ArrayList;
 import java.util.List;
 
+import midatix.github.com.base_libs.Utils.DebugLog;
 import mobi.alriro.textsticker.R;
 import mobi.alriro.textsticker.newText.adapter.TextColorListAdapter;
 import mobi.alriro.textsticker.newText.adapter.TextTTTListAdapter;
@@ -289,7 +288,7 @@ public class AddTextColorView extends RelativeLayout {
         }
         textColorAdapter = new TextColorListAdapter(getContext(), textColors);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
-        layoutManager.N2(LinearLayoutManager.HORIZONTAL);
+        layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         colorList.setLayoutManager(layoutManager);
         colorList.setAdapter(textColorAdapter);
 
@@ -307,7 +306,7 @@ public class AddTextColorView extends RelativeLayout {
         }
         gradientAdapter = new TextColorListAdapter(getContext(), gradientColorBeans);
         LinearLayoutManager layoutManager2 = new LinearLayoutManager(getContext());
-        layoutManager2.N2(LinearLayoutManager.HORIZONTAL);
+        layoutManager2.setOrientation(LinearLayoutManager.HORIZONTAL);
         colorList2.setLayoutManager(layoutManager2);
         colorList2.setAdapter(gradientAdapter);
 
@@ -361,7 +360,7 @@ public class AddTextColorView extends RelativeLayout {
         shadowAdapter = new TextColorListAdapter(getContext(), shadowColors);
 
         LinearLayoutManager layoutManager3 = new LinearLayoutManager(getContext());
-        layoutManager3.N2(LinearLayoutManager.HORIZONTAL);
+        layoutManager3.setOrientation(LinearLayoutManager.HORIZONTAL);
         tttList.setLayoutManager(layoutManager3);
         tttBeans = TextTTTManager.getInstance().buildBeanList();
         tttAdapter = new TextTTTListAdapter(getContext(), tttBeans);
@@ -372,7 +371,7 @@ public class AddTextColorView extends RelativeLayout {
         textColorAdapter.setOnItemClickListener(new TextColorListAdapter.OnItemClickListener() {
             @Override
             public void itemClick(View v, int position) {
-                a.c(" i  = " + position);
+                DebugLog.log(" i  = " + position);
                 selectTextColor(position);
                 seekBar.setEnable(true);
             }
@@ -466,9 +465,8 @@ public class AddTextColorView extends RelativeLayout {
                 seekBar.setVisibility(VISIBLE);
                 colorList.setVisibility(VISIBLE);
                 seekBar.setIcon(R.drawable.opacity_select);
-                // The mode must be set before setProgress, because setProgress can fire onProgress
-                // and the restored value must reach the new mode's callback. The background and
-                // outline handlers keep the same order.
+                // The bar shows the new mode's last value; setProgress from code does not call
+                // back.
                 currentMode = MODE_TEXT;
                 seekBar.setProgress(textOpacity);
                 colorList.setAdapter(textColorAdapter);
@@ -662,7 +660,7 @@ public class AddTextColorView extends RelativeLayout {
      * and the seek bar's enabled state, are left as they are.
      */
     public void checkText() {
-        a.c("checkText");
+        DebugLog.log("checkText");
         textRadio.setChecked(true);
 
         seekBar.setIcon(R.drawable.add_text_trans);

@@ -35,12 +35,12 @@ public class AddTextSeekBarView extends RelativeLayout {
         seekBar = (NumberSeekBar) findViewById(R.id.text_seekbarview);
         container = (LinearLayout) findViewById(R.id.text_seekbar_contianer);
         clickArea = (FrameLayout) findViewById(R.id.click_fl);
-        // fromUser is ignored, so setProgress calls from code also reach the listener.
+        // Only the user's moves reach the listener: setProgress from code only shows a value.
         seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // Null until setOnSeekBarChangeListener runs; owners may set progress before that.
-                if (changeListener != null) {
+                if (changeListener != null && fromUser) {
                     changeListener.onProgress(progress);
                 }
             }
@@ -88,7 +88,7 @@ public class AddTextSeekBarView extends RelativeLayout {
 
     /**
      * Shows clickArea and halves the container alpha. The inner bar stays enabled, so setProgress
-     * still works and still notifies.
+     * still works.
      */
     public void setEnable(boolean enable) {
         clickArea.setVisibility(enable ? GONE : VISIBLE);

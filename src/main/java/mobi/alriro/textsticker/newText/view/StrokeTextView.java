@@ -25,9 +25,9 @@ import android.widget.FrameLayout;
 import androidx.appcompat.widget.AppCompatTextView;
 
 import midatix.github.com.base_libs.Utils.AppState;
-import midatix.github.com.base_libs.Utils.screen.ScreenUtils;
+import midatix.github.com.base_libs.Utils.ScreenUtils;
 
-import com.blankj.utilcode.util.j;
+import com.blankj.utilcode.util.SizeUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -407,7 +407,7 @@ public class StrokeTextView extends AppCompatTextView {
             this.verticalPadding = padding;
             this.setPadding(this.horizontalPadding, this.verticalPadding, this.horizontalPadding, this.verticalPadding);
             this.gravity = (Gravity.LEFT | Gravity.CENTER_VERTICAL);
-            this.setTextSize(j.a(20.0F));
+            this.setTextSize(SizeUtils.dp2px(20.0F));
             this.setScaleX(0.5f);
             this.setScaleY(0.5f);
         }

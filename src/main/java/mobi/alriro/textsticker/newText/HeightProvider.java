@@ -1,0 +1,56 @@
+package mobi.alriro.textsticker.newText;
+
+import android.app.Activity;
+import android.graphics.Rect;
+import android.view.View;
+
+/**
+ * Reports the soft keyboard's height in pixels, 0 when it hides. SoftKeyBoardListener finds the
+ * changes; the height is what the keyboard covers below the visible frame.
+ */
+public class HeightProvider {
+    private final Activity activity;
+    private HeightListener listener;
+
+    public HeightProvider(Activity activity) {
+        this.activity = activity;
+    }
+
+    public HeightProvider init() {
+        SoftKeyBoardListener.listen(activity, activity, new SoftKeyBoardListener.OnSoftKeyBoardChangeListener() {
+            @Override
+            public void onSoftKeyBoardShown(int shownHeight) {
+                View decorView = activity.getWindow().getDecorView();
+                Rect rect = new Rect();
+                decorView.getWindowVisibleDisplayFrame(rect);
+                report(decorView.getRootView().getHeight() - rect.bottom);
+            }
+
+            @Override
+            public void onSoftKeyBoardHidden(int hiddenHeight) {
+                report(0);
+            }
+        });
+        return this;
+    }
+
+    private void report(int height) {
+        if (listener != null) {
+            listener.onHeightChanged(height);
+        }
+    }
+
+    public HeightProvider setHeightListener(HeightListener listener) {
+        this.listener = listener;
+        return this;
+    }
+
+    /** Stops the reports. */
+    public void dismiss() {
+        listener = null;
+    }
+
+    public interface HeightListener {
+        void onHeightChanged(int height);
+    }
+}
