@@ -1,6 +1,7 @@
 package mobi.alriro.textsticker.newText;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -72,6 +73,12 @@ public class AddTextActivityTest extends TextEditorHarness {
         clickItem(activity, R.id.add_text_color_list, 2);
         assertTrue(sticker.shadowEnabled);
         assertEquals(Color.rgb(0xbb, 0xbb, 0xbb), sticker.shadowColor & 0xffffff | 0xff000000);
+
+        click(activity, R.id.addtext_color_text);
+        clickTemplate(activity, 11);
+        assertEquals(R.color.afdfdfe, sticker.textColor);
+        assertEquals(R.color.a000001, sticker.bgColor);
+        assertFalse(sticker.hasStroke);
 
         click(activity, R.id.addtext_adjust);
         press(activity.adjustView.horizontalSeekBar, KeyEvent.KEYCODE_DPAD_RIGHT, 2);

@@ -83,6 +83,15 @@ public abstract class TextEditorHarness {
         idle();
     }
 
+    /** The template list listens on its icons. */
+    static void clickTemplate(Activity activity, int position) {
+        RecyclerView list = activity.findViewById(R.id.ttt_list);
+        list.scrollToPosition(position);
+        idle();
+        list.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.text_ttt_item).performClick();
+        idle();
+    }
+
     /** Moves a panel bar as the D-pad does: each press is a user step of a twentieth. */
     static void press(AddTextSeekBarView bar, int keyCode, int times) {
         NumberSeekBar seekBar = bar.findViewById(R.id.text_seekbarview);

@@ -27,8 +27,8 @@ public class TextTTTManager {
         // Slot 0 holds no preset, so list position i uses textIcons[i - 1]. Consumers of the list
         // must handle the null entry.
         beans.add(null);
-        // Arguments are text color, stroke color and background. The first ten presets have a
-        // stroke and no background (-1). The last five have a background and no stroke, and the
+        // Arguments are text color, stroke color and background. The first nine presets have a
+        // stroke and no background (-1). The last six have a background and no stroke, and the
         // last four are not round.
         beans.add(createBean(textIcons[0], R.color.afdfdfe, R.color.a000001, -1,true));
         beans.add(createBean(textIcons[1], R.color.a000001, R.color.afdfdfe, -1,true));
