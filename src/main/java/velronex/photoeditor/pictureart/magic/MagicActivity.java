@@ -791,8 +791,8 @@ public class MagicActivity extends HomeActivity {
 
     private void onBorderColorChanged(Integer position) {
         // Positions outside the palette are ignored.
-        if (position < 0 || position >= ColorPalette.borderColors.length) return;
-        int color = ColorPalette.borderColors[position];
+        if (position < 0 || position >= ColorPalette.colors.length) return;
+        int color = ColorPalette.colors[position];
         spriteLayout.setBorderColor(color);
     }
 

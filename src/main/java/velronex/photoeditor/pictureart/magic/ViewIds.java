@@ -1,5 +1,7 @@
 package velronex.photoeditor.pictureart.magic;
 
+import xyz.miviren.collagemaker.R;
+
 /**
  * Raw view resource ids.
  */
@@ -155,4 +157,23 @@ public final class ViewIds {
      */
     public static final int controlsViewId =2131297556;
 
+
+    // Magic editor parts (issue 5): ids of the item and prompt layouts.
+    public static final int animationIcon = R.id.animationIcon;
+    public static final int animationName = R.id.animationName;
+    public static final int animationPro = R.id.animationPro;
+    public static final int bottomIcon = R.id.bottomIcon;
+    public static final int bottomText = R.id.bottomText;
+    public static final int animation_lottie = R.id.animation_lottie;
+    public static final int animation_name = R.id.animation_name;
+    public static final int animation_sel = R.id.animation_sel;
+    public static final int animation_pro = R.id.animation_pro;
+    public static final int watermark_sel = R.id.watermark_sel;
+    public static final int watermark_icon = R.id.watermark_icon;
+    public static final int done = R.id.done;
+    public static final int saveButton = R.id.saveButton;
+    public static final int proView = R.id.proView;
+    public static final int noAdText = R.id.noAdText;
+    public static final int watchAdText = R.id.watchAdText;
+    public static final int closeButton = R.id.closeButton;
 }

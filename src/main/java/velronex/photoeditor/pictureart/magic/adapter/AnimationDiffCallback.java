@@ -17,12 +17,12 @@ public final class AnimationDiffCallback extends DiffUtil.ItemCallback<Animation
     }
 
     @Override
-    public boolean a(AnimationBean animationBean, AnimationBean animationBean2) {
+    public boolean areContentsTheSame(AnimationBean animationBean, AnimationBean animationBean2) {
         return Intrinsics.areEqual(animationBean, animationBean2);
     }
 
     @Override
-    public boolean b(AnimationBean animationBean, AnimationBean animationBean2) {
+    public boolean areItemsTheSame(AnimationBean animationBean, AnimationBean animationBean2) {
         return Intrinsics.areEqual(animationBean, animationBean2);
     }
 }

@@ -17,12 +17,12 @@ public final class BottomDiffCallback extends DiffUtil.ItemCallback<BottomBean> 
     }
 
     @Override
-    public boolean a(BottomBean bottomBean, BottomBean bottomBean2) {
+    public boolean areContentsTheSame(BottomBean bottomBean, BottomBean bottomBean2) {
         return Intrinsics.areEqual(bottomBean, bottomBean2);
     }
 
     @Override
-    public boolean b(BottomBean bottomBean, BottomBean bottomBean2) {
+    public boolean areItemsTheSame(BottomBean bottomBean, BottomBean bottomBean2) {
         return Intrinsics.areEqual(bottomBean, bottomBean2);
     }
 }

@@ -49,7 +49,7 @@ public final class AnimatorSet2 {
     public final AnimatorType getType() {
         Collection<Animator2> animators = this.animatorMap.values();
         AnimatorType animatorType;
-        Animator2 animator = kotlin.q.g_2.i(animators);
+        Animator2 animator = kotlin.collections.CollectionsKt.firstOrNull(animators);
         if (animator != null) {
             animatorType = animator.getType();
             if (animatorType != null) {

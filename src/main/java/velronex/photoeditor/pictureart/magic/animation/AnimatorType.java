@@ -28,5 +28,9 @@ public enum AnimatorType {
     TYPE_TOP_OUT_AND_BACK,
 
     //闪烁
-    TYPE_FLASH
+    TYPE_FLASH,
+    // Fade-in entries ImageTransformer draws through its paints; no preset produces them.
+    PERSPECTIVE_FADE,
+    ZOOM_IN_FADE,
+    ZOOM_OUT_FADE
 }

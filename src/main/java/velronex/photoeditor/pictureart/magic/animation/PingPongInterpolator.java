@@ -15,6 +15,10 @@ public final class PingPongInterpolator implements Interpolator {
         this((i & 1) != 0 ? new AccelerateDecelerateInterpolator() : interpolator);
     }
 
+    public PingPongInterpolator() {
+        this(new AccelerateDecelerateInterpolator());
+    }
+
     public PingPongInterpolator(Interpolator interpolator) {
         this.delegate = interpolator;
     }

@@ -35,7 +35,7 @@ public final class PresetAnimationsKt {
             case SWAY:
                 // The amplitude is a random whole number from 12 to 24, picked once per call. Six
                 // cycles over 12000 ms give a 2 s swing.
-                set.addAnimator(new IntRange(0, 12000), new InterpolatedAnimator(0.0f, RangesKt.random(new IntRange(12, 24), Random.Default), 12000, new CycleInterpolator(6.0f), AnimatorType.TYPE_ROTATE_TOP));
+                set.addAnimator(new IntRange(offset + 0, 12000 + offset), new InterpolatedAnimator(0.0f, RangesKt.random(new IntRange(12, 24), Random.Default), 12000, new CycleInterpolator(6.0f), AnimatorType.TYPE_ROTATE_TOP));
                 return;
             case BREATHER:
               // The ping-pong peaks at 1.08 after 1000 ms of each 2000 ms period, then returns to

@@ -8,7 +8,6 @@ import velronex.photoeditor.pictureart.magic.animation.AnimatorSet2;
 import velronex.photoeditor.pictureart.magic.animation.AnimatorType;
 import velronex.photoeditor.pictureart.magic.render.gl.util.TextureLoader;
 import kotlin.Pair;
-import kotlin.x.d_2;
 
 /**
  * Animator层，它会在Update方法中使用矩阵来实现动画效果。
@@ -286,13 +285,13 @@ public final class AnimatedBitmapLayer implements Layer {
         rotateAroundTop(baseRotation - value - rotation);
         break;
       case TYPE_TRANSLATION_X_PERCENT:
-        float offset = d_2.f(viewWidth, viewHeight) * value
+        float offset = Math.min(viewWidth, viewHeight) * value
             / viewHeight * 2;
         translate(offset - startOffsetX, 0);
         startOffsetX = offset;
         break;
       case TYPE_TRANSLATION_Y_PERCENT:
-        offset = d_2.f(viewWidth, viewHeight) * -value
+        offset = Math.min(viewWidth, viewHeight) * -value
             / viewHeight * 2;
         translate(0, offset - startOffsetY);
         startOffsetY = offset;
@@ -331,13 +330,13 @@ public final class AnimatedBitmapLayer implements Layer {
         ratio = (scaleAnchorX + (scaleAnchorY - scaleAnchorX) * value) / scale;
         scaleCenter(ratio);
         rotateZ(baseRotation - 45 * value - rotation);
-        alpha = d_2.e(2 * value, 1.0f);
+        alpha = Math.min(2 * value, 1.0f);
         break;
       case SPIN_2:
         ratio = (scaleAnchorX + (scaleAnchorY - scaleAnchorX) * value) / scale;
         scaleCenter(ratio);
         rotateZ(baseRotation - 45 * value - rotation);
-        alpha = d_2.e(2 * value, 1.0f);
+        alpha = Math.min(2 * value, 1.0f);
         break;
       case TYPE_ROUND_IN:
         // 旋转回正的同时移向目标位置。
@@ -410,7 +409,7 @@ public final class AnimatedBitmapLayer implements Layer {
       case TYPE_ROUND_IN: {
           float targetXTemp = origin[0];
           float targetYTemp = origin[1];
-          float imageSize = d_2.c(bitmap.getWidth(),
+          float imageSize = Math.max(bitmap.getWidth(),
               bitmap.getHeight()) * scale;
           // Converts the pixel extent times scale into normalized units.
           float size = imageSize / viewHeight * 2;
@@ -462,7 +461,7 @@ public final class AnimatedBitmapLayer implements Layer {
       }
       case TYPE_LEFT_OR_RIGHT_IN: {
           float targetXTemp = origin[0];
-          float imageSize = d_2.c(bitmap.getWidth(),
+          float imageSize = Math.max(bitmap.getWidth(),
               bitmap.getHeight()) * scale;
           float size = imageSize / viewHeight * 2;
 
@@ -520,7 +519,7 @@ public final class AnimatedBitmapLayer implements Layer {
         panY = 0;
         // Moves the centre to the view origin. scaleAnchorX/Y record the way back.
         translate(0 - currentX, 0 - currentY);
-        initialScale = d_2.c(viewWidth,
+        initialScale = Math.max(viewWidth,
             viewHeight) * 2f
             / (bitmap.getWidth() > bitmap.getHeight() ? bitmap.getHeight() :
                 bitmap.getWidth());

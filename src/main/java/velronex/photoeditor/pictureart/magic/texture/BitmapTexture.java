@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 import android.opengl.GLES30;
 import android.opengl.Matrix;
 
-import velronex.photoeditor.pictureart.magic.gl.common.utils.TextureLoader;
+import velronex.photoeditor.pictureart.magic.render.gl.util.TextureLoader;
 
 public final class BitmapTexture implements Layer {
     private final Bitmap bitmap;
@@ -103,6 +103,6 @@ public final class BitmapTexture implements Layer {
 
     @Override
     public void loadTexture() {
-        this.textureId = TextureLoader.createTexture(this.bitmap);
+        this.textureId = TextureLoader.loadTexture(this.bitmap);
     }
 }

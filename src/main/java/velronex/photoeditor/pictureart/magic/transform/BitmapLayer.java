@@ -9,7 +9,7 @@ import android.graphics.PaintFlagsDrawFilter;
 import android.graphics.PointF;
 import android.graphics.RectF;
 
-import velronex.photoeditor.pictureart.magic.b2.FitScaleCalculator;
+import velronex.photoeditor.pictureart.magic.util.FitScaleCalculator;
 import velronex.photoeditor.pictureart.magic.animation.AnimatorSet2;
 import velronex.photoeditor.pictureart.magic.animation.AnimatorType;
 import velronex.photoeditor.pictureart.magic.animation.TransitionType;
@@ -18,7 +18,7 @@ import velronex.photoeditor.pictureart.magic.texture.Layer;
 
 import midatix.github.com.base_libs.Utils.AppState;
 
-import kotlin.j;
+import kotlin.Pair;
 
 import mobi.alriro.textsticker.newText.view.StrokeTextView;
 
@@ -373,11 +373,11 @@ public final class BitmapLayer implements Renderer {
         this.offsetY = 0.0f;
         this.animOffsetY = 0.0f;
         this.flipAngle = 0.0f;
-        switch (_EnterAnimationKt.$EnumSwitchMapping$0[inAnimation.getType().ordinal()]) {
-            case 1: {
+        switch (inAnimation.getType()) {
+            case TYPE_LEFT_OR_RIGHT_IN: {
                 // 从画布外按象限移入
                 float startX = center[0];
-                float size = (float) kotlin.x.d_2.c(this.bitmap.getWidth(), this.bitmap.getHeight()) * this.scale;
+                float size = (float) Math.max(this.bitmap.getWidth(), this.bitmap.getHeight()) * this.scale;
                 float targetX;
                 int quadrant = this.quadrantOfCenter();
                 if (quadrant != 0) {
@@ -404,7 +404,7 @@ public final class BitmapLayer implements Renderer {
                 this.animX = 0.0f;
                 break;
             }
-            case 2: {
+            case TYPE_LEFT_OUT_AND_BACK: {
                 // 水平滑动
                 RectF bounds = new RectF(0.0F, 0.0F, (float) bitmap.getWidth(), (float) bitmap.getHeight());
                 transform.mapRect(bounds);
@@ -416,7 +416,7 @@ public final class BitmapLayer implements Renderer {
                 this.animBoundW = this.animLeft + 64.0F + bounds.width();
                 break;
             }
-            case 3: {
+            case TYPE_TOP_OUT_AND_BACK: {
                 // 垂直滑动
                 RectF bounds = new RectF(0.0F, 0.0F, (float) bitmap.getWidth(), (float) bitmap.getHeight());
                 transform.mapRect(bounds);
@@ -478,53 +478,53 @@ public final class BitmapLayer implements Renderer {
 
     @Override
     public void onProgress(int progress) {
-        j<AnimatorType, Float> frame = inAnimation.valueAt(progress);
-        AnimatorType type = frame.a();
-        float value = frame.b().floatValue();
-        switch (_EnterAnimationKt.$EnumSwitchMapping$1[type.ordinal()]) {
-            case 2: {
+        Pair<AnimatorType, Float> frame = inAnimation.valueAt(progress);
+        AnimatorType type = frame.getFirst();
+        float value = frame.getSecond().floatValue();
+        switch (type) {
+            case TYPE_LEFT_OR_RIGHT_IN: {
                 float distance = this.animSpan * value;
                 this.translateBy(distance - this.animX, 0.0f);
                 this.animX = distance;
                 break;
             }
-            case 3:
+            case TYPE_SCALE_CENTER:
                 // The value is an absolute multiple of startScale. Start 2, current 1.5 and value
                 // 0.5 give a factor of 0.667 and a scale of 1.0, unless minScale clamps it.
                 this.scaleAtCenter(value * this.startScale / this.scale);
                 break;
-            case 4:
+            case TYPE_ROTATE_TOP:
                 // The value is in degrees from startRotation. Subtracting the current total turns
                 // it into the step still needed.
                 this.rotateAround(value + this.startRotation - this.rotation, this.topX, this.topY);
                 break;
-            case 5:
+            case TYPE_ROTATE_BOTTOM:
                 this.rotateAround(value + this.startRotation - this.rotation, this.bottomX, this.bottomY);
                 break;
-            case 6:
+            case TYPE_ROTATE_CENTER:
                 this.rotateAtCenter(value + this.startRotation - this.rotation);
                 break;
-            case 7: {
-                float distance = value * kotlin.x.d_2.f(this.viewWidth, this.viewHeight);
+            case TYPE_TRANSLATION_X_PERCENT: {
+                float distance = value * Math.min(this.viewWidth, this.viewHeight);
                 this.translateBy(distance - this.offsetX, 0.0f);
                 this.offsetX = distance;
                 break;
             }
-            case 8: {
-                float distance = value * kotlin.x.d_2.f(this.viewWidth, this.viewHeight);
+            case TYPE_TRANSLATION_Y_PERCENT: {
+                float distance = value * Math.min(this.viewWidth, this.viewHeight);
                 this.translateBy(0.0f, distance - this.offsetY);
                 this.offsetY = distance;
                 break;
             }
-            case 9:
+            case TYPE_TRANSLATION_Y:
                 // The value is used directly as a pixel offset.
                 this.translateBy(0.0f, value - this.animOffsetY);
                 this.animOffsetY = value;
                 break;
-            case 10:
+            case TYPE_ROTATE_Y:
                 this.flipAngle = value;
                 break;
-            case 11: {
+            case TYPE_LEFT_OUT_AND_BACK: {
                 float distance = value * this.animSpan;
                 // Sets the left edge to an absolute position read from the current bounds.
                 // Rotation or scale from other types therefore cannot make the slide drift.
@@ -536,7 +536,7 @@ public final class BitmapLayer implements Renderer {
                 this.translateBy(target - (bounds.left - ((float) this.canvasWidth - (float) this.viewWidth) / 2.0f), 0.0F);
                 break;
             }
-            case 12: {
+            case TYPE_TOP_OUT_AND_BACK: {
                 float distance = value * this.animSpan;
                 // 判断动画大小开始
                 float target = distance > this.animBoundW
@@ -547,7 +547,7 @@ public final class BitmapLayer implements Renderer {
                 this.translateBy(0.0f, target - (bounds.top - ((float) this.canvasHeight - (float) this.viewHeight) / 2.0f));
                 break;
             }
-            case 13: {
+            case TYPE_FLASH: {
                 // At value 0 the center goes to x 10000. Any other value puts it back at the x
                 // recorded in onEnter.
                 float targetX = value == 0.0f ? 10000.0F : centerX;

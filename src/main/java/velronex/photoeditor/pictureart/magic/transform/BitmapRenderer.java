@@ -20,6 +20,7 @@ public final class BitmapRenderer implements Renderer {
     private int height;
     private Bitmap bitmap;
     private int viewWidth;
+    private int viewHeight;
 
     public BitmapRenderer(Bitmap bgBitmap) {
         this.bitmap = bgBitmap;
@@ -87,7 +88,7 @@ public final class BitmapRenderer implements Renderer {
     public void drawContent(Canvas canvas) {
         int viewWidth = this.viewWidth;
         // Nothing is drawn until fitToSize has stored a nonzero view width.
-        if (!(viewWidth == 0 || viewWidth == 0)) {
+        if (!(viewWidth == 0 || this.viewHeight == 0)) {
             canvas.drawBitmap(this.bitmap, this.matrix, this.paint);
         }
     }
@@ -99,11 +100,12 @@ public final class BitmapRenderer implements Renderer {
     // Centers the bitmap in the view and scales it around the view's center.
     public final void fitToSize(int viewWidth, int viewHeight) {
         this.viewWidth = viewWidth;
+        this.viewHeight = viewHeight;
         float viewWidthF = (float) viewWidth;
         float scaleX = viewWidthF / ((float) this.bitmap.getWidth());
         float viewHeightF = (float) viewHeight;
         float scaleY = viewHeightF / ((float) this.bitmap.getHeight());
-        this.scale = kotlin.x.d_2.b(scaleX, scaleY);
+        this.scale = Math.max(scaleX, scaleY);
         // Centers first: a 540x960 bitmap in a 1080x1920 view moves by (270, 480). Scaling then
         // pivots on the view center, so the image stays centered.
         this.matrix.setTranslate(((float) (viewWidth - this.bitmap.getWidth())) / 2.0f, ((float) (viewHeight - this.bitmap.getHeight())) / 2.0f);

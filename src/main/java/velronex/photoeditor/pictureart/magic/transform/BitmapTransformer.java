@@ -16,8 +16,7 @@ import velronex.photoeditor.pictureart.magic.texture.AnimatedBitmapLayer;
 import velronex.photoeditor.pictureart.magic.texture.Layer;
 import velronex.photoeditor.pictureart.magic.util.FitScaleCalculator;
 
-import kotlin.j;
-import kotlin.x.d_2;
+import kotlin.Pair;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -273,7 +272,7 @@ public final class BitmapTransformer implements Renderer {
             case TYPE_LEFT_OR_RIGHT_IN: {
                 float centerX = dst[0];
                 float x = centerX;
-                float slideDistance = d_2.c(this.bitmap.getWidth(), this.bitmap.getHeight()) * this.scale;
+                float slideDistance = Math.max(this.bitmap.getWidth(), this.bitmap.getHeight()) * this.scale;
                 float targetX = 0.0f;
                 // start off screen on the side nearest to the bitmap's center
                 switch (this.getCenterQuadrant()) {
@@ -373,16 +372,16 @@ public final class BitmapTransformer implements Renderer {
 
     @Override
     public void onProgress(int progress) {
-        j<AnimatorType, Float> pair = this.enterAnimation.valueAt(progress);
-        AnimatorType type = pair.a();
-        float p = pair.b();
+        Pair<AnimatorType, Float> pair = this.enterAnimation.valueAt(progress);
+        AnimatorType type = pair.getFirst();
+        float p = pair.getSecond();
         float value;
 
         switch (type) {
 
             case TYPE_ROTATE_CENTER:
                 value = p + this.rotationAtStart;
-                this.rotateAround(value - this.rotation, this.bottomPivotX, this.bottomPivotY);
+                this.rotateAtCenter(value - this.rotation);
                 break;
             case TYPE_TOP_OUT_AND_BACK: {
                 float targetY = p * this.slideDistance;
@@ -429,7 +428,7 @@ public final class BitmapTransformer implements Renderer {
                 break;
             case TYPE_ROTATE_BOTTOM:
                 value = p + this.rotationAtStart;
-                this.rotateAtCenter(value - this.rotation);
+                this.rotateAround(value - this.rotation, this.bottomPivotX, this.bottomPivotY);
                 break;
             case TYPE_ROTATE_Y: {
                 this.rotateYAngle = p;
@@ -445,12 +444,12 @@ public final class BitmapTransformer implements Renderer {
             }
             break;
             case TYPE_TRANSLATION_X_PERCENT:
-                value = p * d_2.f(this.viewWidth, this.viewHeight);
+                value = p * Math.min(this.viewWidth, this.viewHeight);
                 this.translate(value - this.xTranslation, 0.0f);
                 this.xTranslation = value;
                 break;
             case TYPE_TRANSLATION_Y_PERCENT:
-                value = p * d_2.f(this.viewWidth, this.viewHeight);
+                value = p * Math.min(this.viewWidth, this.viewHeight);
                 this.translate(0.0f, value - this.yTranslation);
                 this.yTranslation = value;
                 break;

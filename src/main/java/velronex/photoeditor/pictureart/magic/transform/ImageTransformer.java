@@ -19,7 +19,6 @@ import velronex.photoeditor.pictureart.magic.util.FitScaleCalculator;
 import kotlin.Pair;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
-import kotlin.x.d_2;
 
 public final class ImageTransformer implements Renderer {
   /**
@@ -100,7 +99,7 @@ public final class ImageTransformer implements Renderer {
     this.bitmap = bitmap;
     this.uri = uri;
     minScale = FitScaleCalculator.calculate(bitmap.getWidth(), bitmap.getHeight());
-    shadowRadius = (d_2.f(bitmap.getWidth(), bitmap.getHeight()) * 16
+    shadowRadius = (Math.min(bitmap.getWidth(), bitmap.getHeight()) * 16
         / 500);
     setShadowSize(10);
     fillPaint.setColor(Color.WHITE);
@@ -311,7 +310,7 @@ public final class ImageTransformer implements Renderer {
     baseShadowSize = shadowSize;
     // Multiplying before dividing keeps small sizes from truncating to zero: if d_2.f returned 400
     // and shadowSize is 10, 400 * 10 / 500 = 8, while 400 / 500 * 10 would give 0.
-    this.shadowSize = d_2.f(bitmap.getWidth(), bitmap.getHeight())
+    this.shadowSize = Math.min(bitmap.getWidth(), bitmap.getHeight())
         * shadowSize
         / 500;
     // FILL_AND_STROKE centers the stroke on the rectangle's edge, so twice shadowSize pushes the
@@ -352,9 +351,9 @@ public final class ImageTransformer implements Renderer {
     startAngle = rotationDegrees;
     lastOffsetX = lastOffsetY = 0;
     switch (animationPlan.getType()) {
-      case RING:
+      case TYPE_ROUND_IN:
         float targetX, targetY;
-        float sideLength = d_2.c(bitmap.getWidth(), bitmap.getHeight()) * scale;
+        float sideLength = Math.max(bitmap.getWidth(), bitmap.getHeight()) * scale;
         switch (computeEdgeQuadrant()) {
           case 0:
             // The center goes half of sideLength beyond the content area's edge on the side
@@ -393,12 +392,12 @@ public final class ImageTransformer implements Renderer {
         travelY = center[1] - targetY;
         lastTravelX = lastTravelY = 0;
         break;
-      case PERSPECTIVE:
+      case TYPE_PILE:
         progress = 0;
         if (progressListener != null) {
           progressListener.invoke(0f);
         }
-        float adjustScale = d_2.c(contentWidth, contentHeight) * 2f
+        float adjustScale = Math.max(contentWidth, contentHeight) * 2f
             / (bitmap.getWidth() > bitmap.getHeight() ? bitmap.getHeight() : bitmap.getWidth());
         startScale = adjustScale;
         targetScale = scale;
@@ -413,12 +412,12 @@ public final class ImageTransformer implements Renderer {
         rotateAroundCenter(-45);
         scaleAroundCenter(adjustScale / scale);
         break;
-      case TURNOVER:
+      case FALL_IN:
         startAngle = rotationDegrees - 45;
         rotateAroundCenter(-45);
         RectF rect = getContentRect();
         imageMatrix.mapRect(rect);
-        float moveY = d_2.b(rect.width(), rect.height()) / 2f
+        float moveY = Math.max(rect.width(), rect.height()) / 2f
             - (viewHeight - contentHeight) / 2f;
         // The center is moved to y = moveY and travelY brings it back down to where it was.
         moveY = -moveY;
@@ -426,7 +425,7 @@ public final class ImageTransformer implements Renderer {
         travelY = center[1] - moveY;
         lastTravelY = 0;
         break;
-      case ZOOM_IN:
+      case SPIN_1:
         progress = 0;
         if (progressListener != null) {
           progressListener.invoke(0f);
@@ -440,7 +439,7 @@ public final class ImageTransformer implements Renderer {
         // This pivots on the view center, as the matching progress steps do.
         rotateAround(-45, viewWidth / 2f, viewHeight / 2f);
         break;
-      case ZOOM_OUT:
+      case SPIN_2:
         progress = 0;
         if (progressListener != null) {
           progressListener.invoke(0f);
@@ -566,7 +565,7 @@ public final class ImageTransformer implements Renderer {
         );
         rotateAround(
             startAngle + fwdProgress * 45 - rotationDegrees, viewWidth / 2f, viewHeight / 2f);
-        float alpha = d_2.e(fwdProgress * 2f, 1f);
+        float alpha = Math.min(fwdProgress * 2f, 1f);
         bitmapAlphaPaint.setAlpha((int) ((255) * alpha));
         outlinePaint.setAlpha((int) (255 * alpha));
         break;
@@ -597,31 +596,31 @@ public final class ImageTransformer implements Renderer {
     float fwdProgress = pair.getSecond();
     float b;
     switch (type) {
-      case SCALE:
+      case TYPE_SCALE_CENTER:
         // For SCALE fwdProgress multiplies the entry scale; for ROTATE and PENDULUM it is a number
         // of degrees added to the entry rotation.
         scaleAroundCenter(startScale * fwdProgress / scale);
         break;
-      case ROTATE:
+      case TYPE_ROTATE_CENTER:
         rotateAroundCenter(startAngle + fwdProgress - rotationDegrees);
         break;
-      case PENDULUM:
+      case TYPE_ROTATE_TOP:
         // PENDULUM pivots on the bitmap's top-center as mapped when the animation entered.
         rotateAround(startAngle + fwdProgress - rotationDegrees, pivotX, pivotY);
         break;
-      case MOVE_X:
-        b = fwdProgress * d_2.f(contentWidth, contentHeight);
+      case TYPE_TRANSLATION_X_PERCENT:
+        b = fwdProgress * Math.min(contentWidth, contentHeight);
         // translateBy accumulates, so only the change since the previous frame is applied;
         // lastOffsetX holds the running total, which equals b at the end.
         translateBy(b - lastOffsetX, 0);
         lastOffsetX = b;
         break;
-      case MOVE_Y:
-        b = fwdProgress * d_2.f(contentWidth, contentHeight);
+      case TYPE_TRANSLATION_Y_PERCENT:
+        b = fwdProgress * Math.min(contentWidth, contentHeight);
         translateBy(0, b - lastOffsetY);
         lastOffsetY = b;
         break;
-      case RING:
+      case TYPE_ROUND_IN:
         // Same incremental scheme: with swingAngle 20, frames at 0.5 and 1 rotate 10 and then 10
         // more, undoing the -20 tilt set in onEnter.
         float angle = swingAngle * fwdProgress;
@@ -633,7 +632,7 @@ public final class ImageTransformer implements Renderer {
         lastTravelX = mx;
         lastTravelY = my;
         break;
-      case PERSPECTIVE:
+      case TYPE_PILE:
         // Subtracting rotationDegrees turns the absolute target angle into the delta
         // rotateAroundCenter expects.
         rotateAroundCenter(startAngle + fwdProgress * 45 - rotationDegrees);
@@ -648,23 +647,23 @@ public final class ImageTransformer implements Renderer {
           progressListener.invoke(alpha);
         }
         break;
-      case TURNOVER:
+      case FALL_IN:
         rotateAroundCenter(startAngle + fwdProgress * 45 - rotationDegrees);
         my = travelY * fwdProgress;
         translateBy(0, my - lastTravelY);
         lastTravelY = my;
         break;
-      case ZOOM_IN:
-      case ZOOM_OUT:
+      case SPIN_1:
+      case SPIN_2:
         scaleAroundCenter((travelX + (travelY - travelX) * fwdProgress) / scale);
         rotateAround(
             startAngle + fwdProgress * 45 - rotationDegrees, viewWidth / 2f, viewHeight / 2f);
-        float fade = d_2.e(fwdProgress * 2f, 1f);
+        float fade = Math.min(fwdProgress * 2f, 1f);
         if (progressListener != null) {
           progressListener.invoke(fade);
         }
         break;
-      case DEFAULT:
+      case TYPE_NONE:
       default:
         break;
     }
@@ -690,7 +689,7 @@ public final class ImageTransformer implements Renderer {
         outlinePaint.setColor(fillPaint.getColor());
         outlinePaint.setAlpha(0);
         outlinePaint.setStrokeWidth(shadowSize);
-        float adjustScale = d_2.c(contentWidth, contentHeight) * 2f
+        float adjustScale = Math.max(contentWidth, contentHeight) * 2f
             / (bitmap.getWidth() > bitmap.getHeight() ? bitmap.getHeight() : bitmap.getWidth());
         startScale = adjustScale;
         targetScale = scale;
@@ -765,7 +764,7 @@ public final class ImageTransformer implements Renderer {
     this.bitmap = bitmap;
     minScale = FitScaleCalculator.calculate(bitmap.getWidth(), this.bitmap.getHeight());
     setShadowSize(baseShadowSize);
-    shadowRadius = (d_2.f(this.bitmap.getWidth(), this.bitmap.getHeight()) * 32
+    shadowRadius = (Math.min(this.bitmap.getWidth(), this.bitmap.getHeight()) * 32
         / 500);
     shadowCornerDrawable.setGradientRadius(shadowRadius);
   }

@@ -102,7 +102,7 @@ public final class WatermarkLayer implements Renderer {
 
     @Override
     public void drawContent(Canvas canvas) {
-        if(canvasWidth==0||canvasWidth==0){
+        if(canvasWidth==0||canvasHeight==0){
             // Nothing is drawn until layoutWatermark has set a canvas width.
             return;
         }

@@ -68,16 +68,19 @@ public final class StepSeekBar extends View {
         switch (dstPos) {
             case 0:
                 this.thumbX = this.startX;
+                this.fraction = 0.0F;
                 this.notifyStepChanged(dstPos);
                 this.invalidate();
                 break;
             case 1:
                 this.thumbX = this.middleX;
+                this.fraction = 0.5F;
                 this.notifyStepChanged(dstPos);
                 this.invalidate();
                 break;
             case 2:
                 this.thumbX = this.endX;
+                this.fraction = 1.0F;
                 this.notifyStepChanged(dstPos);
                 this.invalidate();
                 break;

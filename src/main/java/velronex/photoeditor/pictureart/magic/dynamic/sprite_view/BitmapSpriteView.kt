@@ -244,7 +244,7 @@ class BitmapSpriteView(
         }
     }
 
-    override fun onDraw(canvas: Canvas?) {
+    override fun onDraw(canvas: Canvas) {
         super.onDraw(canvas)
         canvas?.let {
             sprite3.drawContent(canvas)

@@ -13,7 +13,7 @@ import androidx.core.content.res.ResourcesCompat;
 
 import velronex.photoeditor.pictureart.magic.DrawableIds;
 import velronex.photoeditor.pictureart.magic.IconResources;
-import midatix.github.com.base_libs.Utils.screen.ScreenUtil;
+import midatix.github.com.base_libs.Utils.AppState;
 
 import kotlin.NoWhenBranchMatchedException;
 
@@ -303,7 +303,7 @@ public final class SpriteControlView extends View {
 
   @Override
   public boolean onTouchEvent(MotionEvent event) {
-    if(event!=null&&SpriteLayout.Companion.getCurrentIndex()!=-100&&points!=null) {
+    if(event!=null&&SpriteLayout.Companion.getSelectedIndex()!=-100&&points!=null) {
       switch(event.getAction()) {
           case MotionEvent.ACTION_DOWN:
               switch (iconType) {
@@ -415,8 +415,8 @@ public final class SpriteControlView extends View {
       paint.setColor(-1);
       this.linePaint = (Paint)paint;
       // These are half-widths of the icon squares positioned in setPoints.
-      this.iconSize = ScreenUtil.dip2px(this.getContext(), 15.0F);
-      this.editIconSize = ScreenUtil.dip2px(this.getContext(), 24.0F);
+      this.iconSize = AppState.dp2px(15.0F);
+      this.editIconSize = AppState.dp2px(24.0F);
   }
 
   public interface MaskListener {

@@ -19,9 +19,9 @@ import velronex.photoeditor.pictureart.magic.bean.WatermarkBean
 import velronex.photoeditor.pictureart.magic.animation.AnimationController
 import velronex.photoeditor.pictureart.magic.animation.AnimationPreset
 import velronex.photoeditor.pictureart.magic.animation.TransitionType
-import velronex.photoeditor.pictureart.magic.dynamic.animation.applyPreset
-import velronex.photoeditor.pictureart.magic.dynamic.animation.applyPresetScaled
-import velronex.photoeditor.pictureart.magic.dynamic.animation.applyTransition
+import velronex.photoeditor.pictureart.magic.animation.PresetAnimationsKt.applyPreset
+import velronex.photoeditor.pictureart.magic.animation.PresetAnimationsKt.applyPresetScaled
+import velronex.photoeditor.pictureart.magic.animation.PresetAnimationsKt.applyTransition
 import velronex.photoeditor.pictureart.magic.transform.BitmapLayer
 import velronex.photoeditor.pictureart.magic.transform.BitmapRenderer
 import velronex.photoeditor.pictureart.magic.transform.BitmapTransformer
@@ -44,18 +44,14 @@ class SpriteLayout(context: Context, attrs: AttributeSet) : FrameLayout(context,
      */
     companion object {
         // Indexes of the pressed, selected and topmost sprite views; -100 means none
-        private var pressedIndex = -100
-        private var selectedIndex = -100
+        var pressedIndex = -100
+        var selectedIndex = -100
         /**
          * topIndex has a getter but no setter. Only this class assigns it, each time a sprite is
          * added, raised, lowered or deleted.
          */
-        private var topIndex = -100
-        fun getPressedIndex() = pressedIndex
-        fun setPressedIndex(index: Int) { pressedIndex = index }
-        fun getSelectedIndex() = selectedIndex
-        fun setSelectedIndex(index: Int) { selectedIndex = index }
-        fun getTopIndex() = topIndex
+        var topIndex = -100
+            private set
     }
 
     /**
@@ -132,7 +128,7 @@ class SpriteLayout(context: Context, attrs: AttributeSet) : FrameLayout(context,
             if (v.myIndex == selectedIndex) {
                 // The copy is shifted 48 px on both axes so it does not sit exactly on top of the
                 // original.
-                val stickerTransformer = v.sprite.duplicate() as BitmapTransformer
+                val stickerTransformer = v.sprite.prepare() as BitmapTransformer
                 stickerTransformer.translate(48f, 48f)
                 sprites?.add(sprites!!.size - topSpriteCount, stickerTransformer)
                 val newIndex = getSpriteIndex()
@@ -238,17 +234,18 @@ class SpriteLayout(context: Context, attrs: AttributeSet) : FrameLayout(context,
         selectedIndex = newIndex
         // The current border width and colour are copied from the view model. An out-of-range
         // palette index is ignored.
-        magicViewModel?.borderWidth?.value?.let { imageTransformer.setProgress(it) }
-        magicViewModel?.borderColorIndex?.value?.let { bId ->
+        magicViewModel?.maxValue?.value?.let { imageTransformer.setShadowSize(it) }
+        magicViewModel?.counter?.value?.let { bId ->
             if (bId >= 0 && bId < ColorPalette.colors.size) {
-                imageTransformer.setBorderColor(ColorPalette.colors[bId])
+                imageTransformer.setFillColor(ColorPalette.colors[bId])
             }
         }
         addView(bitmapSpriteView, childCount - topViewCount)
         bitmapSpriteView.viewModel = magicViewModel
-        magicViewModel?.addPickedUri(uri)
-        // This is the position the new renderer was just inserted at, just below the watermark.
-        val spriteIndex = if (sprites != null) sprites!!.lastIndex - topSpriteCount else 0
+        magicViewModel?.addPickedUri(uri, -1)
+        // The new photo's index among the photos (it is the last one), as setSprites and
+        // setBitmapSpriteAnimation stagger them.
+        val spriteIndex = (sprites?.filterIsInstance<ImageTransformer>()?.size ?: 1) - 1
         applyPresetScaled(imageTransformer.getAnimationPlan(), getBitmapAnimationType(), spriteIndex)
         applyBitmapAnimation()
         // The plan is saved after the presets are applied, so refreshSprites restores this exact
@@ -260,8 +257,8 @@ class SpriteLayout(context: Context, attrs: AttributeSet) : FrameLayout(context,
         val textLayer = BitmapLayer(textBitmap)
         // A background size of 0 or less falls back to the view's measured size when the text rect
         // is mapped into view coordinates.
-        val bgW = magicViewModel?.bgWidth ?: 0
-        val bgH = magicViewModel?.bgHeight ?: 0
+        val bgW = magicViewModel?.cropWidth ?: 0
+        val bgH = magicViewModel?.cropHeight ?: 0
         val centerX = ((if (bgW <= 0) measuredWidth else bgW) - showRect.width()) / 2f + textView.rect.centerX()
         val centerY = ((if (bgH <= 0) measuredHeight else bgH) - showRect.height()) / 2f + textView.rect.centerY()
         // The text view's scale is divided by 0.8 to get the layer scale, so a scaleX of 0.8 gives
@@ -280,15 +277,15 @@ class SpriteLayout(context: Context, attrs: AttributeSet) : FrameLayout(context,
         addView(textSpriteView, childCount - topViewCount)
         textSpriteView.viewModel = magicViewModel
         textLayer.setMode(stickerAnimeType)
-        applyTransition(textLayer.getAnimationPlan(), stickerAnimeType)
+        applyTransition(textLayer.getInAnimation(), stickerAnimeType)
         // The out-animation copy is the baseline that refreshSprites restores for BitmapLayer.
-        textLayer.setOutAnimation(textLayer.getAnimationPlan().copy())
+        textLayer.setOutAnimation(textLayer.getInAnimation().copy())
     }
 
     fun addStickerSprite(stickerBitmap: Bitmap) {
         val stickerTransformer = BitmapTransformer(stickerBitmap)
         // Stickers start at their native size (scale 1), centred in the view.
-        stickerTransformer.setTransform(1f, 0f, (measuredWidth - stickerBitmap.width) / 2f, (measuredHeight - stickerBitmap.height) / 2f)
+        stickerTransformer.initTransform(1f, 0f, (measuredWidth - stickerBitmap.width) / 2f, (measuredHeight - stickerBitmap.height) / 2f)
         stickerTransformer.setSize(showRect.width(), showRect.height())
         sprites?.add(sprites!!.size - topSpriteCount, stickerTransformer)
         val newIndex = getSpriteIndex()
@@ -298,8 +295,8 @@ class SpriteLayout(context: Context, attrs: AttributeSet) : FrameLayout(context,
         addView(stickerSpriteView, childCount - topViewCount)
         stickerSpriteView.viewModel = magicViewModel
         stickerTransformer.setEditMode(TransitionType.BREATHER)
-        applyTransition(stickerTransformer.getAnimationPlan(), TransitionType.BREATHER)
-        stickerTransformer.setExitAnimation(stickerTransformer.getAnimationPlan().copy())
+        applyTransition(stickerTransformer.getEnterAnimation(), TransitionType.BREATHER)
+        stickerTransformer.setExitAnimation(stickerTransformer.getEnterAnimation().copy())
     }
 
     /**
@@ -357,7 +354,7 @@ class SpriteLayout(context: Context, attrs: AttributeSet) : FrameLayout(context,
         this.sprites = sprites
         this.magicViewModel = magicViewModel
         val photoCount = magicViewModel?.pickedUris?.value?.size ?: return
-        if (photoCount in 0..14) {
+        if (photoCount in 1..15) {
             pickRandomPositionManager(photoCount)
             // A 10x10 solid fill is inserted at index 0, which shifts every photo up by one.
             val bgBmp = Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888)
@@ -408,22 +405,22 @@ class SpriteLayout(context: Context, attrs: AttributeSet) : FrameLayout(context,
             maskView.setMaskListener(object : SpriteControlView.MaskListener {
                 override fun onCopy() = copySelectedSticker()
                 override fun onDelete() = deleteSelected()
-                override fun onShow() { magicViewModel?.setLabel(true) }
+                override fun onEdit() { magicViewModel?.postEnabled(true) }
                 // getMagicViewModel is read when the click happens, so a model set later through
-                // setMagicViewModel is used.
-                override fun onClick() { getMagicViewModel()?.incrementFrameCounter() }
-                override fun onEdit() {
+                // setMagicViewModel is used. The progress count opens the sticker animation panel.
+                override fun onAnimate() { getMagicViewModel()?.incrementProgress() }
+                override fun onEditText() {
                     for (v in children.filterIsInstance<TextSpriteView>()) {
-                        if (v.myIndex == getSelectedIndex()) {
-                            stickerAnimeType = v.textSprite.getMode()
+                        if (v.myIndex == selectedIndex) {
+                            stickerAnimeType = v.getTextSprite().getMode()
                             EventBus.getDefault().post(mapOf("type" to "edit_text_sticker"))
                         }
                     }
                 }
 
-                override fun onMove(dx: Float, dy: Float) {
+                override fun onScale(dx: Float, dy: Float) {
                     for (v in children.filterIsInstance<IndexedSpriteView>()) {
-                        if (v.myIndex == getSelectedIndex()) {
+                        if (v.myIndex == selectedIndex) {
                             v.moveBy(dx, dy)
                             break
                         }
@@ -499,13 +496,13 @@ class SpriteLayout(context: Context, attrs: AttributeSet) : FrameLayout(context,
 
     fun setBorderColor(color: Int) {
         for (v in children.filterIsInstance<BitmapSpriteView>()) {
-            v.bitmapSprite.setBorderColor(color)
+            v.bitmapSprite.setFillColor(color)
             v.invalidate()
         }
     }
 
     fun setBorderWidth(width: Int) {
-        sprites?.filterIsInstance<ImageTransformer>()?.forEach { bit -> bit.setProgress(width) }
+        sprites?.filterIsInstance<ImageTransformer>()?.forEach { bit -> bit.setShadowSize(width) }
         for (v in children.filterIsInstance<BitmapSpriteView>()) {
             v.invalidate()
         }
@@ -518,7 +515,7 @@ class SpriteLayout(context: Context, attrs: AttributeSet) : FrameLayout(context,
         children.filterIsInstance<BitmapSpriteView>().find { v -> selectedIndex == v.myIndex }
 
     fun getSelectTextSticker() =
-        children.filterIsInstance<TextSpriteView>().find { v -> selectedIndex == v.myIndex }?.textSprite
+        children.filterIsInstance<TextSpriteView>().find { v -> selectedIndex == v.myIndex }?.getTextSprite()
 
     fun getSelectTextView() =
         children.filterIsInstance<TextSpriteView>().find { v -> selectedIndex == v.myIndex }
@@ -537,8 +534,8 @@ class SpriteLayout(context: Context, attrs: AttributeSet) : FrameLayout(context,
      * When subLiveDate is true, the type comes from animationBean. Otherwise it comes from
      * animationType. A null value falls back to BREATHER.
      */
-    fun getBitmapAnimationType(): AnimationPreset = if (magicViewModel?.subLiveDate?.value == true) {
-        magicViewModel?.animationBean?.value?.animationType
+    fun getBitmapAnimationType(): AnimationPreset = if (magicViewModel?.visible?.value == true) {
+        magicViewModel?.animation?.value?.animationType
     } else {
         magicViewModel?.animationType
     } ?: AnimationPreset.BREATHER
@@ -579,13 +576,13 @@ class SpriteLayout(context: Context, attrs: AttributeSet) : FrameLayout(context,
             if (selectedIndex != v.myIndex) continue
             if (v is StickerSpriteView) {
                 v.stickerSprite.setEditMode(type)
-                applyTransition(v.stickerSprite.getAnimationPlan(), type)
-                v.stickerSprite.setExitAnimation(v.stickerSprite.getAnimationPlan().copy())
+                applyTransition(v.stickerSprite.getEnterAnimation(), type)
+                v.stickerSprite.setExitAnimation(v.stickerSprite.getEnterAnimation().copy())
                 return
             } else if (v is TextSpriteView) {
-                v.textSprite.setMode(type)
-                applyTransition(v.textSprite.getAnimationPlan(), type)
-                v.textSprite.setOutAnimation(v.textSprite.getAnimationPlan().copy())
+                v.getTextSprite().setMode(type)
+                applyTransition(v.getTextSprite().getInAnimation(), type)
+                v.getTextSprite().setOutAnimation(v.getTextSprite().getInAnimation().copy())
                 return
             }
         }
@@ -599,12 +596,12 @@ class SpriteLayout(context: Context, attrs: AttributeSet) : FrameLayout(context,
             if (selectedIndex != v.myIndex) continue
             if (v is StickerSpriteView) {
                 v.stickerSprite.setEditMode(type)
-                applyTransition(v.stickerSprite.getAnimationPlan(), type)
+                applyTransition(v.stickerSprite.getEnterAnimation(), type)
                 return
             }
             if (v is TextSpriteView) {
-                v.textSprite.setMode(type)
-                applyTransition(v.textSprite.getAnimationPlan(), type)
+                v.getTextSprite().setMode(type)
+                applyTransition(v.getTextSprite().getInAnimation(), type)
                 break
             }
         }
@@ -618,13 +615,13 @@ class SpriteLayout(context: Context, attrs: AttributeSet) : FrameLayout(context,
                 AnimationController.playSticker(12000,
                     {
                         clearSelectionState()
-                        v.sprite.onPlayStart()
+                        v.sprite.enter()
                     },
                     {
                         onFrameEnd()
-                        v.sprite.onPlayEnd()
+                        v.sprite.exit()
                     },
-                    { time: Int -> v.sprite.onPlayFrame(time) },
+                    { time: Int -> v.sprite.setProgress(time) },
                     { v.postInvalidateOnAnimation() }
                 )
                 break
@@ -695,7 +692,7 @@ class SpriteLayout(context: Context, attrs: AttributeSet) : FrameLayout(context,
                 magicViewModel?.removePickedUri(v.bitmapSprite.getUri())
                 applyBitmapAnimation()
             } else if (v is StickerSpriteView || v is TextSpriteView) {
-                magicViewModel?.onStickerRemoved()
+                magicViewModel?.incrementIndex()
             }
             break
         }
@@ -704,7 +701,7 @@ class SpriteLayout(context: Context, attrs: AttributeSet) : FrameLayout(context,
     fun clearSelectionState() {
         selectedIndex = -100
         applyMatrix(null, SpriteType.NONE)
-        magicViewModel?.setLabel(false)
+        magicViewModel?.postEnabled(false)
         for (v in children.filterIsInstance<IndexedSpriteView>()) {
             v.setState(false)
         }
@@ -764,8 +761,8 @@ class SpriteLayout(context: Context, attrs: AttributeSet) : FrameLayout(context,
         sprites?.forEach { bit ->
             when (bit) {
                 is ImageTransformer -> bit.setAnimationPlan(bit.getSecondaryPlan().copy())
-                is BitmapTransformer -> bit.setAnimationPlan(bit.getExitAnimation().copy())
-                is BitmapLayer -> bit.setAnimationPlan(bit.getOutAnimation().copy())
+                is BitmapTransformer -> bit.setEnterAnimation(bit.getExitAnimation().copy())
+                is BitmapLayer -> bit.setInAnimation(bit.getOutAnimation().copy())
                 else -> {}
             }
         }
@@ -778,15 +775,15 @@ class SpriteLayout(context: Context, attrs: AttributeSet) : FrameLayout(context,
             {
                 onStart?.invoke()
                 deselect()
-                imageList.forEach { sprite -> sprite.onPlayStart() }
+                imageList.forEach { sprite -> sprite.enter() }
             },
             {
                 onEnd?.invoke()
-                imageList.forEach { sprite -> sprite.onPlayEnd() }
+                imageList.forEach { sprite -> sprite.exit() }
                 onFrameEnd()
             },
             onFrame = { time ->
-                imageList.forEach { sprite -> sprite.onPlayFrame(time) }
+                imageList.forEach { sprite -> sprite.setProgress(time) }
                 for (child in children.filterIsInstance<BitmapSpriteView>()) {
                     child.postInvalidateOnAnimation()
                 }
@@ -859,16 +856,16 @@ class SpriteLayout(context: Context, attrs: AttributeSet) : FrameLayout(context,
         AnimationController.play(12000,
             {
                 deselect()
-                sprites?.forEach { bit -> bit.onPlayStart() }
+                sprites?.forEach { bit -> bit.enter() }
                 onStart()
             },
             {
                 onFrameEnd()
-                sprites?.forEach { bit -> bit.onPlayEnd() }
+                sprites?.forEach { bit -> bit.exit() }
                 onEnd()
             },
             onFrame = { time ->
-                sprites?.forEach { bit -> bit.onPlayFrame(time) }
+                sprites?.forEach { bit -> bit.setProgress(time) }
                 onProgress(time / 12000f)
                 for (child in children.filterIsInstance<SpriteView>()) {
                     child.postInvalidateOnAnimation()
@@ -889,11 +886,11 @@ class SpriteLayout(context: Context, attrs: AttributeSet) : FrameLayout(context,
     /**
      * Clipping first means the fill covers only showRect, and the area outside stays transparent.
      */
-    override fun onDraw(canvas: Canvas?) {
+    override fun onDraw(canvas: Canvas) {
         super.onDraw(canvas)
         if (sprites != null) {
-            canvas?.clipRect(showRect)
-            canvas?.drawColor(Color.parseColor("#FFEACE"))
+            canvas.clipRect(showRect)
+            canvas.drawColor(Color.parseColor("#FFEACE"))
         }
     }
 

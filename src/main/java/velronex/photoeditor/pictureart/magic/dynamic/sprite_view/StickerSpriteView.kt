@@ -199,7 +199,7 @@ class StickerSpriteView(
         return false
     }
 
-    override fun onDraw(canvas: Canvas?) {
+    override fun onDraw(canvas: Canvas) {
         super.onDraw(canvas)
         canvas?.let {
             stickerSprite.drawContent(canvas)

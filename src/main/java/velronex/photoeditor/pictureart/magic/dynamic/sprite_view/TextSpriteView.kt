@@ -23,7 +23,7 @@ class TextSpriteView(
     val camera = Camera()
     // Camera depth scales with screen density, e.g. -10 on a 1x screen and -30 on a 3x screen.
     camera.setLocation(0f, 0f, -10 * resources.displayMetrics.density)
-    textSprite.camera = camera
+    textSprite.setCamera(camera)
   }
 
   fun getTextSprite(): BitmapLayer {
@@ -177,7 +177,7 @@ class TextSpriteView(
 
   override fun setLayoutBounds(oldWidth: Int, oldHeight: Int, newWidth: Int, newHeight: Int) {
     //位移： 新父View坐标系下，按比例计算出最新的中心点
-    val oldCenter = textSprite.offsetCenter
+    val oldCenter = textSprite.centerInView
     // Example: center x 400 with old width 1000 and new width 500, in a view 800 wide, gives
     // 400/1000*500 + 150 = 350. oldWidth and oldHeight must be non-zero.
     val centerX = oldCenter.x / oldWidth * newWidth + (measuredWidth - newWidth) / 2f
@@ -205,7 +205,7 @@ class TextSpriteView(
     return super.dispatchTouchEvent(event)
   }
 
-  override fun onDraw(canvas: Canvas?) {
+  override fun onDraw(canvas: Canvas) {
     super.onDraw(canvas)
     if (canvas != null) {
       textSprite.drawContent(canvas)

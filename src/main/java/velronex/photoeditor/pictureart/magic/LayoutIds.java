@@ -1,0 +1,14 @@
+package velronex.photoeditor.pictureart.magic;
+
+import xyz.miviren.collagemaker.R;
+
+/**
+ * Layout ids of the Magic editor.
+ */
+public final class LayoutIds {
+    public static final int bottomItem = R.layout.magic_bottom_item;
+    public static final int animationItem = R.layout.magic_animation_item;
+    public static final int itemSticker = R.layout.magic_item_sticker;
+    public static final int itemWatermark = R.layout.magic_item_watermark;
+    public static final int adPrompt = R.layout.magic_ad_prompt;
+}
