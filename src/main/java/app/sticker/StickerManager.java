@@ -3,20 +3,20 @@ package app.sticker;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import midatix.github.com.base_libs.Utils.PrefUtils;
+import midatix.github.com.base_libs.Utils.PreferenceUtil;
 import midatix.github.com.base_libs.Utils.AppState;
 import midatix.github.com.base_libs.activity.ads.HomeActivity;
 import midatix.github.com.base_libs.bean.LocalStickerBean;
 import midatix.github.com.base_libs.bean.NewBannerBean;
 
 import app.IconRes;
-import app.storage.AppConfig;
 import app.billing.PurchaseStore;
 import app.billing.SubscriptionStore;
 import app.items.StickerBase;
 import app.items.StickerItem;
 import app.items.StickerSource;
 import midatix.github.com.base_libs.Utils.DebugLog;
+import lib.base.common.core.service.storage.AppPaths;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -110,13 +110,13 @@ public class StickerManager {
 	public static boolean isNotDownloaded(NewBannerBean bean)
     {
 		if(bean.getGroup().equals("sticker") || bean.getGroup().equals("brush_sticker"))
-			return !AppConfig.exists("/.stickers/", bean.getIcon() + File.separator +  bean.getNumber() + bean.getImgType());
+			return !AppPaths.exists("/.stickers/", bean.getIcon() + File.separator +  bean.getNumber() + bean.getImgType());
 		else if(bean.getGroup().equals("bg"))
-			return !AppConfig.exists("/.newbackgroud/", bean.getIcon() + File.separator + bean.getNumber() + bean.getImgType());
+			return !AppPaths.exists("/.newbackgroud/", bean.getIcon() + File.separator + bean.getNumber() + bean.getImgType());
 		else if(bean.getGroup().equals("pattern"))
-			return !AppConfig.exists("/.pattern/", bean.getIcon() + File.separator + bean.getNumber() + bean.getImgType());
+			return !AppPaths.exists("/.pattern/", bean.getIcon() + File.separator + bean.getNumber() + bean.getImgType());
 		else if(bean.getGroup().equals("font"))
-			return !AppConfig.exists("/.font/", bean.getIcon());
+			return !AppPaths.exists("/.font/", bean.getIcon());
         return false;
     }
 	
@@ -125,7 +125,7 @@ public class StickerManager {
 	 */
 	public static boolean isFramerNotDownloaded(int i)
     {
-        return !AppConfig.exists("/.framer/", i + File.separator + "1.png");
+        return !AppPaths.exists("/.framer/", i + File.separator + "1.png");
     }
     
 	/**
@@ -245,7 +245,7 @@ public class StickerManager {
 	       
 		
 	        // Saved order is a comma-separated list of icons.
-	        String param = (String) PrefUtils.get(AppState.context, "Sort", "Sort_Sticker","");
+	        String param = (String) PreferenceUtil.get(AppState.context, "Sort", "Sort_Sticker","");
 	        DebugLog.log("param " + param);
 	        String[] split = param.split(",");
 

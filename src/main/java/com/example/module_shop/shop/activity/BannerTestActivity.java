@@ -26,8 +26,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import midatix.github.com.base_libs.Utils.AppState;
-import midatix.github.com.base_libs.Utils.StatusBarUtil;
-import midatix.github.com.base_libs.Utils.statusbar.StatusBarSupport;
+import midatix.github.com.base_libs.Utils.StatusBarUtils;
 import midatix.github.com.base_libs.activity.RewardedActivity;
 import midatix.github.com.base_libs.activity.ads.HomeActivity;
 import midatix.github.com.base_libs.bean.NewBannerBean;
@@ -36,6 +35,7 @@ import com.airbnb.lottie.LottieAnimationView;
 import com.airbnb.lottie.LottieProperty;
 import com.airbnb.lottie.model.KeyPath;
 import com.airbnb.lottie.value.LottieFrameInfo;
+import com.airbnb.lottie.value.SimpleLottieValueCallback;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.DataSource;
@@ -51,8 +51,9 @@ import lib.shop.res.R;
 import app.billing.SubscriptionStore;
 import app.tools.CacheDatabase;
 import app.tools.ToastErrorListener;
-import shared.app.base.material.online.download.AppConfig;
-import shared.app.base.material.online.download.AppPaths;
+import app.download.OkHttpHelper;
+import lib.app.core.base.services.config.AppConfig;
+import lib.base.common.core.service.storage.AppPaths;
 import app.sticker.StickerManager;
 
 import java.io.File;
@@ -92,7 +93,7 @@ public class BannerTestActivity extends HomeActivity {
     private TextView nameText;
     private StickerShowAdapter adapter;
     private RecyclerView stickerList;
-    private AppPaths downloader;
+    private OkHttpHelper downloader;
     private NewBannerBean banner;
 
     /**
@@ -112,7 +113,7 @@ public class BannerTestActivity extends HomeActivity {
      * comes first.
      */
     private void startDownload() {
-        DownUtil.markAdded(banner);
+        DownUtil.updateSortOrder(banner);
         postAddEvent();
         statusIcon.setVisibility(View.GONE);
         statusText.setVisibility(View.GONE);
@@ -136,8 +137,8 @@ public class BannerTestActivity extends HomeActivity {
      * */
     private void downloadByGroup() {
         // setListener returns the instance, so request is the object the listener was set on.
-        downloader = AppPaths.getInstance(this);
-        AppPaths request = downloader.setListener(new ToastErrorListener(){
+        downloader = OkHttpHelper.getInstance(this);
+        OkHttpHelper request = downloader.setListener(new ToastErrorListener(){
             @Override
             public void onDownloadError() {
                 super.onDownloadError();
@@ -249,7 +250,7 @@ public class BannerTestActivity extends HomeActivity {
             statusIcon.setImageResource(R.drawable.ic_watch_ad);
             statusText.setText(getResources().getString(R.string.watch_ad));
             needsReward = true;
-        } else if (!DownUtil.isAdded(banner)) {
+        } else if (!DownUtil.isInSortList(banner)) {
             proView.setVisibility(View.GONE);
             loadingView.setVisibility(View.VISIBLE);
             statusIcon.setVisibility(View.VISIBLE);
@@ -319,25 +320,32 @@ public class BannerTestActivity extends HomeActivity {
 
     /**
      * Presence is judged by one file, icon + separator + number + imgType, e.g. "abc/12.png" for
-     * icon "abc", number 12, imgType ".png". Sticker and bg share "/.newbackgroud/". Font and
-     * brush_sticker match no branch, so neither a download nor refreshUi happens.
+     * icon "abc", number 12, imgType ".png", in the folder StickerManager checks for its group;
+     * a font is its icon file in "/.font/".
      */
     private void checkResource(NewBannerBean banner) {
-        if (banner.getGroup().equals("sticker")) {
-            if (!AppConfig.fileExists("/.newbackgroud/", banner.getIcon() + File.separator + banner.getNumber() + banner.getImgType())) {
+        if (banner.getGroup().equals("sticker") || banner.getGroup().equals("brush_sticker")) {
+            if (!AppPaths.exists("/.stickers/", banner.getIcon() + File.separator + banner.getNumber() + banner.getImgType())) {
                 downloadResource(banner);
             } else {
                 refreshUi();
             }
         } else if (banner.getGroup().equals("bg")) {//背景
-            if (!AppConfig.fileExists("/.newbackgroud/", banner.getIcon() + File.separator + banner.getNumber() + banner.getImgType())) {
+            if (!AppPaths.exists("/.newbackgroud/", banner.getIcon() + File.separator + banner.getNumber() + banner.getImgType())) {
                 downloadResource(banner);
             } else {
                 refreshUi();
             }
         } else if (banner.getGroup().equals("pattern")) {
-            if (!AppConfig.fileExists("/.pattern/", banner.getIcon() + File.separator + banner.getNumber() + banner.getImgType())) {
+            if (!AppPaths.exists("/.pattern/", banner.getIcon() + File.separator + banner.getNumber() + banner.getImgType())) {
                 downloadResource(banner);
+            } else {
+                refreshUi();
+            }
+        } else if (banner.getGroup().equals("font")) {
+            // A font is one file with no resource path to look up.
+            if (!AppPaths.exists("/.font/", banner.getIcon())) {
+                downloadByGroup();
             } else {
                 refreshUi();
             }
@@ -349,7 +357,7 @@ public class BannerTestActivity extends HomeActivity {
      * banner's download path before downloadByGroup starts.
      */
     private void downloadResource(final NewBannerBean banner) {
-        AppPaths.getInstance(context).setListener(new ToastErrorListener() {
+        OkHttpHelper.getInstance(context).setListener(new ToastErrorListener() {
             @Override
             public void onGetUrl(String uri) {
                 CacheDatabase.getInstance().putValue(banner.getResPath(), uri);
@@ -513,7 +521,7 @@ public class BannerTestActivity extends HomeActivity {
         nameText.setTypeface(AppState.typeface);
         nameText.setText(banner.getItemName());
         DebugLog.log("返回颜色 "+banner.getBackColor());
-        if (!TextUtils.isEmpty(banner.getColor())) nameText.setTextColor(Color.parseColor(banner.getBackColor()));
+        if (!TextUtils.isEmpty(banner.getBackColor())) nameText.setTextColor(Color.parseColor(banner.getBackColor()));
 
         bannerImage = findViewById(R.id.banner_image);
         // The banner image URL is cached under layoutBannerOnline. A hit loads it directly; a miss
@@ -521,9 +529,9 @@ public class BannerTestActivity extends HomeActivity {
         String uri = CacheDatabase.getInstance().getValue(banner.getLayoutBannerOnline());
         if (!TextUtils.isEmpty(uri)) {//有缓存
             RequestBuilder<Drawable> drawableRequest = Glide
-                    .u(AppState.context)
+                    .with(AppState.context)
                     .load(uri);
-            drawableRequest.F0(new RequestListener<Drawable>() {
+            drawableRequest.listener(new RequestListener<Drawable>() {
                 @Override
                 public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                     // Returning false lets Glide still apply the result or error to the target.
@@ -542,15 +550,15 @@ public class BannerTestActivity extends HomeActivity {
             });
             drawableRequest.into(bannerImage);
         } else {//缓存不存在，创建
-            AppPaths.getInstance(AppState.context).setListener(new ToastErrorListener() {
+            OkHttpHelper.getInstance(AppState.context).setListener(new ToastErrorListener() {
                 @Override
                 public void onGetUrl(String uri) {
                     DebugLog.log("缓存uri "+uri);
 
                     RequestBuilder<Drawable> drawableRequest = Glide
-                            .u(AppState.context)
+                            .with(AppState.context)
                             .load(uri);
-                    drawableRequest.F0(new RequestListener<Drawable>() {
+                    drawableRequest.listener(new RequestListener<Drawable>() {
                         @Override
                         public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                             // A failed URL is forgotten so the next open asks again. A failure on
@@ -590,7 +598,7 @@ public class BannerTestActivity extends HomeActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // A rewarded-ad success marks the item added without starting a download.
         if (requestCode == 1001 && resultCode == 1002) {
-            DownUtil.markAdded(banner);
+            DownUtil.updateSortOrder(banner);
             StickerManager.markAdShown(banner);
             postAddEvent();
             updateButtonState();
@@ -611,16 +619,16 @@ public class BannerTestActivity extends HomeActivity {
             getWindow().setNavigationBarColor(Color.BLACK);
         }
 
-        if (banner != null && StatusBarSupport.isSupported(this)) {
+        if (banner != null && StatusBarUtils.isSupported(this)) {
             // Exact string match: any other spelling of black, such as lowercase or with alpha,
             // takes the other branch.
             if ("#000000".equals(banner.getBackColor())) {
-                StatusBarUtil.setStatusBarMode(this, true, true);
+                StatusBarUtils.setImmersive(this, true, true);
             } else {
-                StatusBarUtil.setStatusBarMode(this, false, true);
+                StatusBarUtils.setImmersive(this, false, true);
             }
             // Pads the top bar by the status bar height so its content sits below the status bar.
-            findViewById(R.id.top_bar).setPadding( 0, StatusBarUtil.getStatusBarHeight(this), 0, 0);
+            findViewById(R.id.top_bar).setPadding( 0, StatusBarUtils.getStatusBarHeight(this), 0, 0);
         }
 
         context = this;
@@ -641,15 +649,15 @@ public class BannerTestActivity extends HomeActivity {
         LottieAnimationView animation = findViewById(R.id.back_animation);
         // Tints the "back" layers with backColor and the "round" layers with color. Both are
         // parsed on every callback, so both must be valid.
-        animation.addValueCallback(new KeyPath("back", "**"), LottieProperty.COLOR_FILTER, new com.airbnb.lottie.z.e_2<ColorFilter>() {
+        animation.addValueCallback(new KeyPath("back", "**"), LottieProperty.COLOR_FILTER, new SimpleLottieValueCallback<ColorFilter>() {
             @Override
-            public ColorFilter a(LottieFrameInfo<ColorFilter> frameInfo) {
+            public ColorFilter getValue(LottieFrameInfo<ColorFilter> frameInfo) {
                 return new PorterDuffColorFilter(Color.parseColor(banner.getBackColor()), PorterDuff.Mode.SRC_ATOP);
             }
         });
-        animation.addValueCallback(new KeyPath("round", "**"), LottieProperty.COLOR_FILTER, new com.airbnb.lottie.z.e_2<ColorFilter>() {
+        animation.addValueCallback(new KeyPath("round", "**"), LottieProperty.COLOR_FILTER, new SimpleLottieValueCallback<ColorFilter>() {
             @Override
-            public ColorFilter a(LottieFrameInfo<ColorFilter> frameInfo) {
+            public ColorFilter getValue(LottieFrameInfo<ColorFilter> frameInfo) {
                 return new PorterDuffColorFilter(Color.parseColor(banner.getColor()), PorterDuff.Mode.SRC_ATOP);
             }
         });

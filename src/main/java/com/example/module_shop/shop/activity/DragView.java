@@ -51,16 +51,16 @@ public class DragView extends RelativeLayout {
                 // Threshold is 30% of measured height, e.g. 300 px for a 1000 px view. The other
                 // branch calls hideListener, so it must be set before then.
                 if (getTranslationY() < (getMeasuredHeight() * 0.3)) {
-                    ViewPropertyAnimatorCompat viewPropertyAnimatorCompat = ViewCompat.d(this);
-                    viewPropertyAnimatorCompat.k(0);
-                    viewPropertyAnimatorCompat.d(150);
+                    ViewPropertyAnimatorCompat viewPropertyAnimatorCompat = ViewCompat.animate(this);
+                    viewPropertyAnimatorCompat.translationY(0);
+                    viewPropertyAnimatorCompat.setDuration(150);
 
                 } else {
-                    ViewPropertyAnimatorCompat viewPropertyAnimatorCompat = ViewCompat.d(this);
-                    viewPropertyAnimatorCompat.k(getMeasuredHeight());
-                    viewPropertyAnimatorCompat.d(200);
+                    ViewPropertyAnimatorCompat viewPropertyAnimatorCompat = ViewCompat.animate(this);
+                    viewPropertyAnimatorCompat.translationY(getMeasuredHeight());
+                    viewPropertyAnimatorCompat.setDuration(200);
 
-                    viewPropertyAnimatorCompat.l(new Runnable() {
+                    viewPropertyAnimatorCompat.withEndAction(new Runnable() {
                         @Override
                         public void run() {
                             hideListener.onHide();

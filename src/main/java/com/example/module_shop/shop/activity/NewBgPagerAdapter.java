@@ -2,7 +2,7 @@ package com.example.module_shop.shop.activity;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.w;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import midatix.github.com.base_libs.bean.NewBannerBean;
 
@@ -12,7 +12,7 @@ import java.util.List;
 /**
  * Builds one NewBgFragment per banner up front, and all of them share the same close listener.
  */
-public class NewBgPagerAdapter extends w {
+public class NewBgPagerAdapter extends FragmentPagerAdapter {
 
     private final List<Fragment> fragments = new ArrayList<Fragment>();
     int count;

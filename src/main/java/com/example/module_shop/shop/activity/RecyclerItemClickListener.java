@@ -66,7 +66,7 @@ public class RecyclerItemClickListener implements RecyclerView.OnItemTouchListen
                 if (childView != null && RecyclerItemClickListener.this.listener
                         != null) {
                     RecyclerItemClickListener.this.listener.onItemClick
-                            (childView, recyclerView.f0(childView));
+                            (childView, recyclerView.getChildAdapterPosition(childView));
                 }
                 return true;
             }
@@ -76,7 +76,7 @@ public class RecyclerItemClickListener implements RecyclerView.OnItemTouchListen
                 if (childView != null && RecyclerItemClickListener.this.listener
                         != null) {
                     RecyclerItemClickListener.this.listener.onLongClick
-                            (childView, recyclerView.f0(childView));
+                            (childView, recyclerView.getChildAdapterPosition(childView));
                 }
             }
 
@@ -100,7 +100,7 @@ public class RecyclerItemClickListener implements RecyclerView.OnItemTouchListen
                     // reported as handled when it is off.
                     if (AppState.scrollEnabled) {
                         RecyclerItemClickListener.this.listener.onScroll
-                                (childView, recyclerView.f0(childView));
+                                (childView, recyclerView.getChildAdapterPosition(childView));
                     }
                 }
                 return true;

@@ -19,11 +19,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
-import midatix.github.com.base_libs.Utils.PreferenceUtils;
+import midatix.github.com.base_libs.Utils.PreferenceUtil;
 import midatix.github.com.base_libs.Utils.StatusBarUtils;
 import midatix.github.com.base_libs.Utils.AppState;
 import midatix.github.com.base_libs.Utils.ViewUtils;
-import midatix.github.com.base_libs.Utils.statusbar.StatusBarHelper;
 import midatix.github.com.base_libs.activity.ads.HomeActivity;
 import midatix.github.com.base_libs.bean.NewBannerBean;
 import midatix.github.com.base_libs.view.tipsview.TipsView;
@@ -33,9 +32,10 @@ import com.example.module_shop.R;
 import com.example.module_shop.shop.adapter.ShopBarAdapter;
 import com.example.module_shop.shop.adapter.ShopItem;
 
-import base.config.AppConfig;
-import util.log.DebugLog;
+import lib.app.core.base.services.config.AppConfig;
+import midatix.github.com.base_libs.Utils.DebugLog;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -73,7 +73,7 @@ public class ShopActivity extends HomeActivity {
         viewPager = this.findViewById(R.id.shop_view_pager);
         // Page selection drives the tab highlight, and currentPage decides which page refreshItem
         // updates.
-        viewPager.c(new ViewPager.OnPageChangeListener() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
@@ -174,7 +174,7 @@ public class ShopActivity extends HomeActivity {
             int position = data.getIntExtra("position", -1);
             if (refresh) {
                 if (pagerAdapter != null) {
-                    DebugLog.Logger("pos:" + position);
+                    DebugLog.log("pos:" + position);
                     pagerAdapter.refreshItem(position);
                 }
             }
@@ -188,9 +188,7 @@ public class ShopActivity extends HomeActivity {
             // After a subscription result, a leading banner in group "sub" is removed from
             // allList, the same shared list shown on page 0, and that page is rebuilt from it.
             List<NewBannerBean> list = allList;
-            NewBannerBean bean = list.get(0);
-
-            if ("sub".equals(bean.getGroup())) {
+            if (!list.isEmpty() && pagerAdapter != null && "sub".equals(list.get(0).getGroup())) {
                 list.remove(0);
                 pagerAdapter.updateItems(list);
             }
@@ -209,7 +207,7 @@ public class ShopActivity extends HomeActivity {
             getWindow().setNavigationBarColor(Color.WHITE);
         }
 
-        if (StatusBarHelper.isSupported(this)) {
+        if (StatusBarUtils.isSupported(this)) {
             StatusBarUtils.setImmersive(this, true, true);
             findViewById(R.id.top_bar).setPadding(0, StatusBarUtils.getStatusBarHeight(this), 0, 0);
         }
@@ -218,7 +216,7 @@ public class ShopActivity extends HomeActivity {
 
         // At level -1 only the empty view shows, and the tabs, pager and delayed animation are
         // never set up.
-        int level = AppConfig.getLevel();
+        int level = AppConfig.getNetworkState();
         if (level == -1) {
             lottieView.setVisibility(View.GONE);
             findViewById(R.id.empty_view).setVisibility(View.VISIBLE);
@@ -235,7 +233,7 @@ public class ShopActivity extends HomeActivity {
         }, 300);
 
         // Opening the shop clears the CollageHomeShowPro flag in the Show_Pro preferences.
-        PreferenceUtils.putValue(AppState.context, "Show_Pro", "CollageHomeShowPro", false);
+        PreferenceUtil.putValue(AppState.context, "Show_Pro", "CollageHomeShowPro", false);
 
         finishOnExit = this.getIntent().getBooleanExtra("isFinish", false);
         status = this.getIntent().getIntExtra("status", 0);
@@ -343,27 +341,32 @@ public class ShopActivity extends HomeActivity {
                 if (status > 0) {
                     if (status == 1) {
                         TipsView.disableShopTip(ResourceType.Sticker);
-                        PreferenceUtils.putValue(AppState.context, "tips", "tips_shop_sticker", false);
+                        PreferenceUtil.putValue(AppState.context, "tips", "tips_shop_sticker", false);
                         titleView.setText(R.string.shop_sticker);
                         item.setData(stickerList);
 
                     } else if (status == 2) {
                         TipsView.disableShopTip(ResourceType.Bg);
-                        PreferenceUtils.putValue(AppState.context, "tips", "tips_shop_bg", false);
+                        PreferenceUtil.putValue(AppState.context, "tips", "tips_shop_bg", false);
                         titleView.setText(R.string.shop_background);
                         item.setData(bgList);
 
                     } else if (status == 3) {
                         TipsView.disableShopTip(ResourceType.Font);
-                        PreferenceUtils.putValue(AppState.context, "tips", "tips_shop_text", false);
+                        PreferenceUtil.putValue(AppState.context, "tips", "tips_shop_text", false);
                         titleView.setText(R.string.shop_text);
                         item.setData(fontList);
 
                     } else if (status == 4) {
                         TipsView.disableShopTip(ResourceType.Pattern);
-                        PreferenceUtils.putValue(AppState.context, "tips", "tips_shop_pattern", false);
+                        PreferenceUtil.putValue(AppState.context, "tips", "tips_shop_pattern", false);
                         titleView.setText(R.string.shop_pattern);
-                        item.setData(patternList);
+                        // Patterns come in bgList; patternList is never filled.
+                        List<NewBannerBean> patterns = new ArrayList<>();
+                        for (NewBannerBean bean : bgList) {
+                            if ("pattern".equals(bean.getGroup())) patterns.add(bean);
+                        }
+                        item.setData(patterns);
                     }
                 } else {
                     if (position == 0) item.setData(HomeActivity.allList);

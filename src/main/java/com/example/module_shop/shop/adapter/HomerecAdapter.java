@@ -36,8 +36,8 @@ import com.example.module_shop.shop.utils.DownUtil;
 import app.tools.AnalyticsHelper;
 import app.tools.CacheDatabase;
 import app.tools.ToastErrorListener;
-import lib.common.app.core.service.remote.AppConfig;
-import lib.common.app.core.service.remote.AppPaths;
+import app.download.OkHttpHelper;
+import lib.app.core.base.services.config.AppConfig;
 import app.sticker.StickerManager;
 
 import module.shop.res.R;
@@ -51,7 +51,7 @@ import org.greenrobot.eventbus.EventBus;
 
 /**
  * Each row binds one NewBannerBean. The banner URL is looked up in CacheDatabase under
- * bean.getBannerOnline(). On a miss the URL is requested through AppPaths and test-loaded with
+ * bean.getBannerOnline(). On a miss the URL is requested through OkHttpHelper and test-loaded with
  * Glide. A successful load stores the URL. A failed load marks the bean with setNoBanner().
  */
 public class HomerecAdapter extends RecyclerView.Adapter<HomerecAdapter.ViewHoler> {
@@ -110,7 +110,7 @@ public class HomerecAdapter extends RecyclerView.Adapter<HomerecAdapter.ViewHole
    * handling.
    */
   private void downloadFont(final int position, final NewBannerBean bean) {
-    AppPaths.getInstance(context).setListener(new ToastErrorListener() {
+    OkHttpHelper.getInstance(context).setListener(new ToastErrorListener() {
       @Override
       public void onDownloadError() {
         super.onDownloadError();
@@ -123,7 +123,7 @@ public class HomerecAdapter extends RecyclerView.Adapter<HomerecAdapter.ViewHole
         EventBus.getDefault().post(map);
         notifyItemChanged(position);
       }
-    }).download(bean, context);
+    }).downloadFont(bean, context);
   }
 
   final int getPlaceholder() {
@@ -230,7 +230,7 @@ public class HomerecAdapter extends RecyclerView.Adapter<HomerecAdapter.ViewHole
     // An empty or missing cache entry starts a remote URL lookup. A cached URL is loaded straight
     // into the image.
     if(TextUtils.isEmpty(url)) {
-      AppPaths.getInstance(context).setListener(new ToastErrorListener() {
+      OkHttpHelper.getInstance(context).setListener(new ToastErrorListener() {
         @Override
         public void onDownloadError() {
 
@@ -246,8 +246,8 @@ public class HomerecAdapter extends RecyclerView.Adapter<HomerecAdapter.ViewHole
           // This request does not load into holder.image. On success it stores the URL and rebinds
           // the row, so the next bind takes the cached branch.
           final RequestBuilder<Drawable> t = Glide.with(context)
-                  .load(url).apply(requestOptions).j(getPlaceholder());
-          t.F0(new RequestListener<Drawable>() {
+                  .load(url).apply(requestOptions).placeholder(getPlaceholder());
+          t.listener(new RequestListener<Drawable>() {
             @Override
             public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
               CacheDatabase.getInstance().putValue(bean.getBannerOnline(),url);
@@ -265,7 +265,7 @@ public class HomerecAdapter extends RecyclerView.Adapter<HomerecAdapter.ViewHole
               return false;
             }
           });
-          t.N0();
+          t.preload();
         }
       }).requestUrl(bean.getBannerOnline());
     }else{
@@ -275,7 +275,7 @@ public class HomerecAdapter extends RecyclerView.Adapter<HomerecAdapter.ViewHole
       }
       RequestBuilder<Drawable> load=Glide.with(context)
               .load(url);
-      load.h().into(holder.image);
+      load.centerCrop().into(holder.image);
       if("font".equals(group) && bean.getType().equals("banner_big")) {
         holder.container.setVisibility(View.GONE);
       }else {
@@ -302,7 +302,7 @@ public class HomerecAdapter extends RecyclerView.Adapter<HomerecAdapter.ViewHole
       @Override
       public void onClick(View v) {
         // A status of -1 blocks every tap with a toast.
-        if(AppConfig.getStatus()==-1){
+        if(AppConfig.getNetworkState()==-1){
           Toast.makeText(context,R.string.toast_unavailable,Toast.LENGTH_SHORT).show();
           return;
         }

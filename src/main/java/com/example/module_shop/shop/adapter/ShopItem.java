@@ -59,6 +59,8 @@ public class ShopItem extends RelativeLayout {
     LayoutInflater inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     inflater.inflate(R.layout.view_shop_item, this, true);
     recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+    // An empty category shows an empty page.
+    if (banners.isEmpty()) return;
 
     // A leading "sub" item is dropped once a local purchase is found.
     if(banners!=null&&banners.get(0)!=null&&banners.get(0).getIcon().equals("sub")&& SubscriptionStore.checkLocalPurchases(AppState.context)){

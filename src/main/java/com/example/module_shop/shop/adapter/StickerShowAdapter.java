@@ -19,7 +19,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.example.module_shop.R;
 
-import base.common.shop.resource.storage.paths.AppPaths;
+import lib.base.common.core.service.storage.AppPaths;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -122,7 +122,7 @@ public class StickerShowAdapter extends RecyclerView.Adapter<StickerShowAdapter.
                     holder.imageView.setLayoutParams(params);
                     Glide.with(context)
                             .load(path)
-                            .diskCacheStrategy(DiskCacheStrategy.a_4)
+                            .diskCacheStrategy(DiskCacheStrategy.NONE)
                             .into(holder.imageView);
 
                     // Color.parseColor throws on a malformed string, and the catch below handles
@@ -141,7 +141,7 @@ public class StickerShowAdapter extends RecyclerView.Adapter<StickerShowAdapter.
 
                     Glide.with(context)
                             .load(path)
-                            .diskCacheStrategy(DiskCacheStrategy.a_4)
+                            .diskCacheStrategy(DiskCacheStrategy.NONE)
                             .into(holder.imageView);
                 } else if (banner.getGroup().equals("bg")) {
                     holder.cardView.setCardBackgroundColor(Color.TRANSPARENT);
@@ -152,7 +152,7 @@ public class StickerShowAdapter extends RecyclerView.Adapter<StickerShowAdapter.
                     String path = imagePaths.get(position);
                     Glide.with(context)
                             .load(path)
-                            .diskCacheStrategy(DiskCacheStrategy.a_4)
+                            .diskCacheStrategy(DiskCacheStrategy.NONE)
                             .into(holder.bgView);
                 }
             }

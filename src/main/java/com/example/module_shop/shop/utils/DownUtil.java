@@ -43,19 +43,12 @@ public class DownUtil {
     public static boolean containsIcon(NewBannerBean banner, String sort) {
         // Pattern entries are stored as icon + "pattern" + ",", e.g. "abcpattern,". This keeps
         // them apart from a bg entry with the same icon in the shared list.
-        if (banner.getGroup().equals("pattern")) {   //判断图案
-            if (sort.contains(banner.getIcon() + banner.getGroup() + ",")) {
+        String entry = banner.getGroup().equals("pattern") ? banner.getIcon() + banner.getGroup() : banner.getIcon();
+        //按逗号分割出每个图标名，判断是否存在
+        String[] split = sort.split(",");
+        for (int j = 0; j < split.length; j++) {
+            if (split[j].equals(entry)) {
                 return true;
-            } else {
-                return false;
-            }
-        } else {
-            //按逗号分割出每个图标名，判断是否存在
-            String[] split = sort.split(",");
-            for (int j = 0; j < split.length; j++) {
-                if (split[j].equals(banner.getIcon())) {
-                    return true;
-                }
             }
         }
         return false;
@@ -70,7 +63,7 @@ public class DownUtil {
         if (banner.getGroup().equals("sticker") || banner.getGroup().equals("brush_sticker")) { //判断是贴纸
             String sort = (String) PreferenceUtil.getValue(AppState.context, "Sort", "Sort_Sticker", "");
             if (!TextUtils.isEmpty(sort)) {
-                sort = sort.replaceAll(banner.getIcon() + ",", "");
+                sort = removeEntry(sort, banner.getIcon());
             }
             PreferenceUtil.putValue(AppState.context, "Sort", "Sort_Sticker", sort + banner.getIcon() + ",");
         } else if (banner.getGroup().equals("bg") || banner.getGroup().equals("pattern")) { //判断资源分类是背景或图案
@@ -78,9 +71,9 @@ public class DownUtil {
             if (!TextUtils.isEmpty(sort)) {
                 if (banner.getGroup().equals("pattern")) {   //判断图案
                     // Patterns use the same suffixed form that containsIcon looks for.
-                    sort = sort.replaceAll(banner.getIcon() + banner.getGroup() + ",", "");
+                    sort = removeEntry(sort, banner.getIcon() + banner.getGroup());
                 } else {
-                    sort = sort.replaceAll(banner.getIcon() + ",", "");
+                    sort = removeEntry(sort, banner.getIcon());
                 }
             }
             if (banner.getGroup().equals("pattern")) {   //判断图案
@@ -91,5 +84,16 @@ public class DownUtil {
                 PreferenceUtil.putValue(AppState.context, "Sort", "Sort_Bg", sort + banner.getIcon() + ",");
             }
         }
+    }
+
+    /**
+     * Drops whole entries equal to entry, compared as plain text, so "cat" leaves "bobcat" alone.
+     */
+    private static String removeEntry(String sort, String entry) {
+        StringBuilder kept = new StringBuilder();
+        for (String item : sort.split(",")) {
+            if (!item.isEmpty() && !item.equals(entry)) kept.append(item).append(",");
+        }
+        return kept.toString();
     }
 }

@@ -26,4 +26,10 @@ public final class ScreenUtils {
             return insets != null && insets.getDisplayCutout() != null;
         }
     }
+
+    // ---- shop ----
+
+    public static int getScreenHeight(android.content.Context context) {
+        return context.getResources().getDisplayMetrics().heightPixels;
+    }
 }

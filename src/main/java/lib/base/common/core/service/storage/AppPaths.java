@@ -26,4 +26,41 @@ public final class AppPaths {
         dir.mkdirs();
         return dir;
     }
+
+    // ---- shop materials ----
+
+    public static final String STICKER_DIR = "/.stickers/";
+    public static final String BACKGROUND_DIR = "/.newbackgroud/";
+    public static final String PATTERN_DIR = "/.pattern/";
+    public static final String FONT_DIR = "/.font/";
+
+    /** Whether a file exists under one of the material folders, e.g. ("/.stickers/", "cat/12.png"). */
+    public static boolean exists(String dir, String relative) {
+        return new File(getDir(dir), relative).exists();
+    }
+
+    public static String getStickerPath(String relative) {
+        return new File(getDir(STICKER_DIR), relative).getPath();
+    }
+
+    public static String getBackgroundPath(String relative) {
+        return new File(getDir(BACKGROUND_DIR), relative).getPath();
+    }
+
+    public static String getPatternPath(String relative) {
+        return new File(getDir(PATTERN_DIR), relative).getPath();
+    }
+
+    /** A downloaded font file, by its icon name ("title.ttf"). */
+    public static String getFontPath(String name) {
+        return new File(getDir(FONT_DIR), name).getPath();
+    }
+
+    /** The material folder that holds "icon/count+type", the sticker folder when none does. */
+    public static String getDownloadPath(String icon, int count, String type) {
+        for (String dir : new String[]{PATTERN_DIR, BACKGROUND_DIR}) {
+            if (exists(dir, icon + File.separator + count + type)) return getDir(dir).getPath();
+        }
+        return getDir(STICKER_DIR).getPath();
+    }
 }

@@ -10,7 +10,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import midatix.github.com.base_libs.Utils.AppState;
-import midatix.github.com.base_libs.Utils.SharedPrefsUtil;
+import midatix.github.com.base_libs.Utils.PreferenceUtil;
 
 import lib.base.res.values.Ids;
 import lib.base.res.values.Layouts;
@@ -61,7 +61,7 @@ class PatternTipView extends RelativeLayout {
 
                 // Stores the merge choice, hides this tip, then notifies listeners so the bottom
                 // button can update.
-                SharedPrefsUtil.put(AppState.context, "MERGE_PATTERN", "MERGE_PATTERN", true);
+                PreferenceUtil.put(AppState.context, "MERGE_PATTERN", "MERGE_PATTERN", true);
                 setVisibility(GONE);
 
                 postUpdateBottomButton();

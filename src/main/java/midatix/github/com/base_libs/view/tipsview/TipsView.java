@@ -8,9 +8,9 @@ import android.view.View;
 import android.widget.RelativeLayout;
 
 import midatix.github.com.base_libs.Utils.AppState;
-import midatix.github.com.base_libs.Utils.SharedPrefsUtil;
-import midatix.github.com.base_libs.Utils.screen.ScreenUtil;
-import midatix.github.com.base_libs.activity.ads.ResourceType;
+import midatix.github.com.base_libs.Utils.PreferenceUtil;
+import midatix.github.com.base_libs.Utils.ScreenUtils;
+import midatix.github.com.base_libs.activity.ads.HomeActivity.ResourceType;
 
 import lib.base.res.values.Layouts;
 import lib.base.res.values.StatusMessages;
@@ -43,16 +43,16 @@ public class TipsView extends RelativeLayout {
      */
     public static void disableShopTip(final ResourceType type) {
         if (type == ResourceType.Sticker) {
-            SharedPrefsUtil.put(AppState.context, "tips", "tips_shop_sticker", false);
+            PreferenceUtil.put(AppState.context, "tips", "tips_shop_sticker", false);
         }
         else if (type == ResourceType.Bg) {
-            SharedPrefsUtil.put(AppState.context, "tips", "tips_shop_bg", false);
+            PreferenceUtil.put(AppState.context, "tips", "tips_shop_bg", false);
         }
         else if (type == ResourceType.Font) {
-            SharedPrefsUtil.put(AppState.context, "tips", "tips_shop_font", false);
+            PreferenceUtil.put(AppState.context, "tips", "tips_shop_font", false);
         }
         else if (type == ResourceType.Pattern) {
-            SharedPrefsUtil.put(AppState.context, "tips", "tips_shop_pattern", false);
+            PreferenceUtil.put(AppState.context, "tips", "tips_shop_pattern", false);
         }
     }
 
@@ -67,16 +67,16 @@ public class TipsView extends RelativeLayout {
      */
     public boolean isShopTipEnabled(final ResourceType type) {
         if (type == ResourceType.Sticker) {
-            return (boolean) SharedPrefsUtil.get(AppState.context, "tips", "tips_shop_sticker", true);
+            return (boolean) PreferenceUtil.get(AppState.context, "tips", "tips_shop_sticker", true);
         }
         else if (type == ResourceType.Bg) {
-            return (boolean) SharedPrefsUtil.get(AppState.context, "tips", "tips_shop_bg", true);
+            return (boolean) PreferenceUtil.get(AppState.context, "tips", "tips_shop_bg", true);
         }
         else if (type == ResourceType.Font) {
-            return (boolean) SharedPrefsUtil.get(AppState.context, "tips", "tips_shop_font", true);
+            return (boolean) PreferenceUtil.get(AppState.context, "tips", "tips_shop_font", true);
         }
         else if (type == ResourceType.Pattern) {
-            return (boolean) SharedPrefsUtil.get(AppState.context, "tips", "tips_shop_pattern", true);
+            return (boolean) PreferenceUtil.get(AppState.context, "tips", "tips_shop_pattern", true);
         }
         return false;
     }
@@ -102,7 +102,7 @@ public class TipsView extends RelativeLayout {
         }, 300);
 
         // Bottom margin of the bubble: 39% of the screen height
-        int sm = (int) (ScreenUtil.getScreenHeight(AppState.context) * 0.39f);
+        int sm = (int) (ScreenUtils.getScreenHeight(AppState.context) * 0.39f);
 
         if (type == ResourceType.Sticker) {
             if (isShopTipEnabled(type)) {
