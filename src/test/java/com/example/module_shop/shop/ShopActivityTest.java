@@ -1,0 +1,103 @@
+package com.example.module_shop.shop;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.example.module_shop.R;
+import com.example.module_shop.shop.activity.BannerTestActivity;
+import com.example.module_shop.shop.activity.ShopActivity;
+
+import midatix.github.com.base_libs.activity.ads.HomeActivity;
+import midatix.github.com.base_libs.bean.NewBannerBean;
+import okhttp3.mockwebserver.MockWebServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** J35: the shop shows the catalogue's tabs and rows, or one category; a row opens the detail. */
+@RunWith(RobolectricTestRunner.class)
+public class ShopActivityTest {
+
+    private MockWebServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        ShopFixtures.reset();
+        server = ShopFixtures.startServer();
+        NewBannerBean sticker = ShopFixtures.bean("sticker", "cats", false, false);
+        NewBannerBean bg = ShopFixtures.bean("bg", "sky", false, false);
+        NewBannerBean pattern = ShopFixtures.bean("pattern", "dots", false, false);
+        HomeActivity.stickerList.add(sticker);
+        HomeActivity.bgList.add(bg);
+        HomeActivity.bgList.add(pattern);
+        HomeActivity.allList.add(sticker);
+        HomeActivity.allList.add(bg);
+        HomeActivity.allList.add(pattern);
+        HomeActivity.fontList.add(ShopFixtures.bean("font", "Title.ttf", false, false));
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        server.shutdown();
+    }
+
+    private static ShopActivity start(int status) {
+        Intent intent = new Intent().putExtra("status", status).putExtra("isFinish", false);
+        ShopActivity shop = Robolectric.buildActivity(ShopActivity.class, intent).setup().get();
+        ShopFixtures.idle(500);
+        return shop;
+    }
+
+    private static RecyclerView page(ShopActivity shop, int index) {
+        ViewPager pager = shop.findViewById(R.id.shop_view_pager);
+        return (RecyclerView) pager.getChildAt(index).findViewById(R.id.recycler_view);
+    }
+
+    @Test
+    public void tabsAndRowsOpenTheDetailAndBackReturnsTheFlag() {
+        ShopActivity shop = start(0);
+        RecyclerView tabs = shop.findViewById(R.id.tab_recycler);
+        assertEquals(4, tabs.getAdapter().getItemCount());
+        assertEquals("All", ((TextView) tabs.getChildAt(0).findViewById(R.id.title_text)).getText().toString());
+
+        RecyclerView all = page(shop, 0);
+        assertEquals(3, all.getAdapter().getItemCount());
+        all.getChildAt(1).performClick();
+        Intent detail = shadowOf(shop).getNextStartedActivity();
+        assertEquals(BannerTestActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("sky", ((NewBannerBean) detail.getSerializableExtra("list")).getIcon());
+
+        shop.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertEquals(1101, shadowOf(shop).getResultCode());
+        assertFalse(shadowOf(shop).getResultIntent().getBooleanExtra("re", true));
+        assertTrue(shop.isFinishing());
+    }
+
+    @Test
+    public void aStatusShowsOneCategory() {
+        ShopActivity shop = start(2);
+        assertEquals(View.GONE, shop.findViewById(R.id.tab_recycler).getVisibility());
+        assertEquals("Backgrounds", ((TextView) shop.findViewById(R.id.tv_title)).getText().toString());
+        assertEquals(2, page(shop, 0).getAdapter().getItemCount());
+
+        // The pattern category is taken from the backgrounds' list.
+        RecyclerView patterns = page(start(4), 0);
+        assertNotNull(patterns.getAdapter());
+        assertEquals(1, patterns.getAdapter().getItemCount());
+    }
+}
