@@ -162,7 +162,7 @@ public final class AppState {
     /** Double-tap guard: false for a click within half a second of the last allowed one. */
     public static boolean isClickAllowed() {
         long now = SystemClock.elapsedRealtime();
-        if (now - lastClickTime < CLICK_INTERVAL) {
+        if (now >= lastClickTime && now - lastClickTime < CLICK_INTERVAL) {
             return false;
         }
         lastClickTime = now;

@@ -5,24 +5,31 @@ import android.view.MotionEvent;
 import android.view.View;
 
 /**
- * View helpers.
+ * Touch feedback helpers.
  */
 public final class ViewUtils {
 
     private ViewUtils() {
     }
 
-    /** Press feedback: the view dims while a finger is on it. */
+    /** Dims target while view is pressed. */
     @SuppressLint("ClickableViewAccessibility")
-    public static void setupView(View view) {
-        view.setOnTouchListener((v, event) -> {
-            int action = event.getActionMasked();
-            if (action == MotionEvent.ACTION_DOWN) {
-                v.setAlpha(0.6f);
-            } else if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
-                v.setAlpha(1f);
+    public static void setPressEffect(View view, final View target) {
+        view.setOnTouchListener(new View.OnTouchListener() {
+            @Override
+            public boolean onTouch(View v, MotionEvent event) {
+                if (event.getAction() == MotionEvent.ACTION_DOWN) {
+                    target.setAlpha(0.5f);
+                } else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
+                    target.setAlpha(1f);
+                }
+                return false;
             }
-            return false;
         });
+    }
+
+    /** Passes a tap on a row on to the given control. */
+    public static void onItemTapped(View view) {
+        view.performClick();
     }
 }

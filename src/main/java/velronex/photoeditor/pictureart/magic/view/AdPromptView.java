@@ -34,7 +34,7 @@ public class AdPromptView extends RelativeLayout {
         // the lookups that follow search inside it.
         inflater.inflate(LayoutIds.adPrompt, this, true);
         View Done = (View) this.findViewById(ViewIds.done);
-        ViewUtils.setupView(Done);
+        ViewUtils.setPressEffect(Done, Done);
         saveButton = findViewById(ViewIds.saveButton);
         proView = findViewById(ViewIds.proView);
         this.noAdText = (TextView) this.findViewById(ViewIds.noAdText);
