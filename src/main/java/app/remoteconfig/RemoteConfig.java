@@ -5,8 +5,8 @@ import android.content.res.AssetManager;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 
-import midatix.github.com.base_libs.Utils.FileUtil;
-import midatix.github.com.base_libs.Utils.PreferencesUtil;
+import midatix.github.com.base_libs.Utils.FileUtils;
+import midatix.github.com.base_libs.Utils.PreferenceUtil;
 import midatix.github.com.base_libs.Utils.AppState;
 import midatix.github.com.base_libs.activity.ads.HomeActivity;
 import midatix.github.com.base_libs.bean.LanguageBean;
@@ -28,6 +28,7 @@ import app.tools.ToastErrorListener;
 import app.tools.PrefKeys;
 import app.tools.CacheDatabase;
 import app.http.HttpUtil;
+import lib.base.common.core.service.storage.AppPaths;
 import midatix.github.com.base_libs.Utils.DebugLog;
 
 import java.io.BufferedReader;
@@ -104,10 +105,10 @@ public class RemoteConfig {
             // stored 3, server 4 raises stored to 5, then 5 > 4 takes the local branch.
             private void applyFrameConfig(JSONObject jsonObject) throws JSONException {
                 frameVersion = jsonObject.getInt(PrefKeys.frameVersion);
-                int frameFlag = (int) PreferencesUtil.get(AppState.context, "remote_config", PrefKeys.frameVersion, AppState.defaultFrameVersion);
+                int frameFlag = (int) PreferenceUtil.get(AppState.context, "remote_config", PrefKeys.frameVersion, AppState.defaultFrameVersion);
                 //内置版本更高时以内置版本为准
                 if (AppState.defaultFrameVersion > frameFlag) {
-                    PreferencesUtil.put(AppState.context, "remote_config", PrefKeys.frameVersion, AppState.defaultFrameVersion);
+                    PreferenceUtil.put(AppState.context, "remote_config", PrefKeys.frameVersion, AppState.defaultFrameVersion);
                     frameFlag = AppState.defaultFrameVersion;
                 }
 
@@ -121,7 +122,7 @@ public class RemoteConfig {
                             try {
                                 // The new version is stored only after the zip finishes. A failed
                                 // download leaves the old number, so the next fetch tries again.
-                                PreferencesUtil.put(AppState.context, "remote_config", PrefKeys.frameVersion, frameVersion);
+                                PreferenceUtil.put(AppState.context, "remote_config", PrefKeys.frameVersion, frameVersion);
                                 AppState.getLogger().log("[Server Frame] Aliyun Update Success");
                                 DebugLog.logWithTag("下载", "边框-下载完成 使用远程配置");
                                 AppState.frameUpdated = true;
@@ -137,8 +138,8 @@ public class RemoteConfig {
                         try {
                             //保持本地配置优先使用
                             DebugLog.logWithTag("下载", "边框使用本地配置");
-                            FileUtil.deleteFile(new File(AppState.context.getFilesDir() + "/json/frame_item.json"));
-                            PreferencesUtil.put(AppState.context, "remote_config", PrefKeys.frameVersion, AppState.defaultFrameVersion);
+                            FileUtils.deleteFile(new File(AppState.context.getFilesDir() + "/json/frame_item.json"));
+                            PreferenceUtil.put(AppState.context, "remote_config", PrefKeys.frameVersion, AppState.defaultFrameVersion);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -174,10 +175,10 @@ public class RemoteConfig {
                         bannerEndTime = (long) readJsonValue(jsonObject, PrefKeys.collageMakerHolidayProEnd, Long.class.getSimpleName());
                     }
 
-                    PreferencesUtil.put(AppState.context, "remote_config", PrefKeys.holidayProUrl, remoteBannerUrl);
-                    PreferencesUtil.put(AppState.context, "remote_config", PrefKeys.holidayProName, bannerName);
-                    PreferencesUtil.put(AppState.context, "remote_config", PrefKeys.holidayProStart, bannerStartTime);
-                    PreferencesUtil.put(AppState.context, "remote_config", PrefKeys.holidayProEnd, bannerEndTime);
+                    PreferenceUtil.put(AppState.context, "remote_config", PrefKeys.holidayProUrl, remoteBannerUrl);
+                    PreferenceUtil.put(AppState.context, "remote_config", PrefKeys.holidayProName, bannerName);
+                    PreferenceUtil.put(AppState.context, "remote_config", PrefKeys.holidayProStart, bannerStartTime);
+                    PreferenceUtil.put(AppState.context, "remote_config", PrefKeys.holidayProEnd, bannerEndTime);
 
                     // Preloading is attempted only for a non-empty URL. The resolved uri is cached
                     // only when Glide reports success.
@@ -187,7 +188,7 @@ public class RemoteConfig {
                             public void onGetUrl(String uri) {
                                 DebugLog.log("返回uri " + uri);
                                 RequestBuilder<Drawable> thumbnail = Glide.with(AppState.context).load(uri);
-                                thumbnail.F0(new RequestListener<Drawable>() {
+                                thumbnail.listener(new RequestListener<Drawable>() {
                                     @Override
                                     public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                                         return false;
@@ -201,7 +202,7 @@ public class RemoteConfig {
                                         return false;
                                     }
                                 });
-                                thumbnail.m0(false).N0();
+                                thumbnail.skipMemoryCache(false).preload();
                             }
 
                         }).loadUrl(remoteBannerUrl);
@@ -216,10 +217,10 @@ public class RemoteConfig {
             // fetch. shopDownloading is set to true here and is not reset in this class.
             private void applyShopConfig(JSONObject jsonObject) throws JSONException {
                 shopVersion = jsonObject.getInt(PrefKeys.shopVersion);
-                int shopFlag = (int) PreferencesUtil.get(AppState.context, "remote_config", PrefKeys.shopVersion, AppState.defaultShopVersion);
+                int shopFlag = (int) PreferenceUtil.get(AppState.context, "remote_config", PrefKeys.shopVersion, AppState.defaultShopVersion);
                 //内置版本更高时以内置版本为准
                 if (AppState.defaultShopVersion > shopFlag) {
-                    PreferencesUtil.put(AppState.context, "remote_config", PrefKeys.shopVersion, AppState.defaultShopVersion);
+                    PreferenceUtil.put(AppState.context, "remote_config", PrefKeys.shopVersion, AppState.defaultShopVersion);
                     shopFlag = AppState.defaultShopVersion;
                 }
 
@@ -236,11 +237,11 @@ public class RemoteConfig {
                             try {
                                 // Runs only after a successful download. It stores the new version
                                 // and sets three Show_Pro flags to true.
-                                PreferencesUtil.put(AppState.context, "remote_config", PrefKeys.shopVersion, shopVersion);
+                                PreferenceUtil.put(AppState.context, "remote_config", PrefKeys.shopVersion, shopVersion);
                                 AppState.getLogger().log("[Server Shop] Google Update Success");
-                                PreferencesUtil.put(AppState.context, "Show_Pro", "CollageHomeShowPro", true);
-                                PreferencesUtil.put(AppState.context, "Show_Pro", "ShowBgPro", true);
-                                PreferencesUtil.put(AppState.context, "Show_Pro", "ShowStickerPro", true);
+                                PreferenceUtil.put(AppState.context, "Show_Pro", "CollageHomeShowPro", true);
+                                PreferenceUtil.put(AppState.context, "Show_Pro", "ShowBgPro", true);
+                                PreferenceUtil.put(AppState.context, "Show_Pro", "ShowStickerPro", true);
                                 DebugLog.logWithTag("下载", "商店-下载完成 使用远程配置");
                             } catch (Exception e) {
                                 e.printStackTrace();
@@ -254,10 +255,10 @@ public class RemoteConfig {
                         //保持本地配置优先使用
                         DebugLog.logWithTag("下载", "商店使用本地配置");
                         try {
-                            FileUtil.deleteFile(new File(AppState.context.getFilesDir() + "/json/shop_item.json"));
-                            FileUtil.deleteFile(new File(AppState.context.getFilesDir() + "/json/shop_language.json"));
-                            FileUtil.deleteFile(new File(AppState.context.getFilesDir() + "/json/theme_item.json"));
-                            PreferencesUtil.put(AppState.context, "remote_config", PrefKeys.shopVersion, AppState.defaultShopVersion);
+                            FileUtils.deleteFile(new File(AppState.context.getFilesDir() + "/json/shop_item.json"));
+                            FileUtils.deleteFile(new File(AppState.context.getFilesDir() + "/json/shop_language.json"));
+                            FileUtils.deleteFile(new File(AppState.context.getFilesDir() + "/json/theme_item.json"));
+                            PreferenceUtil.put(AppState.context, "remote_config", PrefKeys.shopVersion, AppState.defaultShopVersion);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -272,10 +273,10 @@ public class RemoteConfig {
             // which store the version only after the download.
             private void applyStickerConfig(JSONObject jsonObject) throws JSONException {
                 int stickerVersion = jsonObject.getInt(PrefKeys.singleSticker);
-                int stickerFlag = (int) PreferencesUtil.get(AppState.context, "sticker_online_only", "refresh_local", AppState.defaultStickerVersion);
+                int stickerFlag = (int) PreferenceUtil.get(AppState.context, "sticker_online_only", "refresh_local", AppState.defaultStickerVersion);
                 //内置版本更高时以内置版本为准
                 if (AppState.defaultStickerVersion > stickerFlag) {
-                    PreferencesUtil.put(AppState.context, "sticker_online_only", "refresh_local", AppState.defaultStickerVersion);
+                    PreferenceUtil.put(AppState.context, "sticker_online_only", "refresh_local", AppState.defaultStickerVersion);
                     stickerFlag = AppState.defaultStickerVersion;
                 }
 
@@ -284,16 +285,16 @@ public class RemoteConfig {
                 AppState.getLogger().log("[Remote Config Single Sticker] Online Version " + stickerVersion + ",Local Version" + stickerFlag);
                 if (stickerVersion > stickerFlag) {
                     DebugLog.log("远程配置-综合贴纸-执行远程");
-                    PreferencesUtil.put(AppState.context, "sticker_online_only", "refresh_local", stickerVersion);
-                    PreferencesUtil.put(AppState.context, "sticker_online_only", "refresh_local_item", remoteFolder);
+                    PreferenceUtil.put(AppState.context, "sticker_online_only", "refresh_local", stickerVersion);
+                    PreferenceUtil.put(AppState.context, "sticker_online_only", "refresh_local_item", remoteFolder);
                     AppState.stickerRefreshNeeded = true;
                 } else {
                     // Equal versions leave the flag untouched. A higher local version falls back
                     // to the built-in version and folder and still requests a refresh.
                     if (stickerFlag > stickerVersion) {
                         DebugLog.log("远程配置-综合贴纸-执行本地");
-                        PreferencesUtil.put(AppState.context, "sticker_online_only", "refresh_local", AppState.defaultStickerVersion);
-                        PreferencesUtil.put(AppState.context, "sticker_online_only", "refresh_local_item", AppState.defaultStickerItem);
+                        PreferenceUtil.put(AppState.context, "sticker_online_only", "refresh_local", AppState.defaultStickerVersion);
+                        PreferenceUtil.put(AppState.context, "sticker_online_only", "refresh_local_item", AppState.defaultStickerItem);
                         AppState.stickerRefreshNeeded = true;
                     }
                 }
@@ -559,10 +560,10 @@ public class RemoteConfig {
     private static void initStickerRefreshFlag() {
         // Seeds the sticker version and folder only on the first run, when no value is stored, and
         // requests a refresh.
-        boolean b = PreferencesUtil.contains(AppState.context, "sticker_online_only", "refresh_local");
+        boolean b = PreferenceUtil.contains(AppState.context, "sticker_online_only", "refresh_local");
         if (!b) {
-            PreferencesUtil.put(AppState.context, "sticker_online_only", "refresh_local", AppState.defaultStickerVersion);
-            PreferencesUtil.put(AppState.context, "sticker_online_only", "refresh_local_item", AppState.defaultStickerItem);
+            PreferenceUtil.put(AppState.context, "sticker_online_only", "refresh_local", AppState.defaultStickerVersion);
+            PreferenceUtil.put(AppState.context, "sticker_online_only", "refresh_local_item", AppState.defaultStickerItem);
             AppState.stickerRefreshNeeded = true;
         }
     }
@@ -582,7 +583,7 @@ public class RemoteConfig {
 
     public static boolean isTestMode() {
         // Test mode depends only on whether this marker file exists.
-        File testFlag = new File(OkHttpHelper.rootPath + "/exampleapp000000000/testshop.jpg");
+        File testFlag = new File(AppPaths.rootDir + "/exampleapp000000000/testshop.jpg");
         if (testFlag.exists()) {
             return true;
         } else {

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import midatix.github.com.base_libs.Utils.AppState;
 import midatix.github.com.base_libs.Utils.StatusBarUtils;
-import midatix.github.com.base_libs.Utils.screen.ScreenUtils;
+import midatix.github.com.base_libs.Utils.ScreenUtils;
 import midatix.github.com.base_libs.activity.ads.HomeActivity;
 
 /**

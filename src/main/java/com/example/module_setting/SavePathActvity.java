@@ -14,9 +14,9 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import midatix.github.com.base_libs.Utils.AppState;
-import midatix.github.com.base_libs.Utils.PreferenceUtils;
+import midatix.github.com.base_libs.Utils.PreferenceUtil;
 import midatix.github.com.base_libs.Utils.StatusBarUtils;
-import midatix.github.com.base_libs.Utils.screen.ScreenUtils;
+import midatix.github.com.base_libs.Utils.ScreenUtils;
 import midatix.github.com.base_libs.activity.ads.HomeActivity;
 
 import com.example.module_setting.file.SettingFile;
@@ -81,7 +81,7 @@ public class SavePathActvity extends HomeActivity {
                     return;
                 }
                 // Saves whatever path text is shown at the moment of the tap.
-                PreferenceUtils.save(SavePathActvity.this, AppState.prefsName, AppState.savePathKey, pathView.getText());
+                PreferenceUtil.put(SavePathActvity.this, AppState.prefsName, AppState.savePathKey, pathView.getText());
                 finish();
             }
         });
@@ -125,7 +125,7 @@ public class SavePathActvity extends HomeActivity {
             DebugLog.log("点击退出");
             // A parent row at position 0 means the view is below the storage root. Back then
             // climbs one level and consumes the key instead of closing.
-            if (entries.get(0).isFlag()) {
+            if (!entries.isEmpty() && entries.get(0).isFlag()) {
                 listDirectory(currentDir.getParentFile());
                 DebugLog.log("点击退出");
                 return true;

@@ -23,7 +23,7 @@ import midatix.github.com.base_libs.Utils.PreferenceUtil;
 import midatix.github.com.base_libs.activity.ads.HomeActivity;
 import midatix.github.com.base_libs.view.image.BgImageView;
 
-import app.base.lib.common.config.MarketConfig;
+import app.config.MarketConfig;
 import app.base.lib.common.image.BitmapLoader;
 import app.market.MarketUtil;
 import app.tools.AnalyticsHelper;
@@ -32,13 +32,12 @@ import app.billing.SubscriptionStore;
 import com.example.module_gallery.GalleryActivity;
 import com.example.module_setting.SettingActivity;
 import com.google.firebase.analytics.FirebaseAnalytics;
-import com.mod.dlg;
 
 import app.remoteconfig.RemoteConfig;
 
 import app.ads.AdConfig;
-import lib.ad.sdk.format.interstitial.InterstitialAd;
-import lib.ad.sdk.listener.AdListener;
+import lib.ads.core.format.interstitial.InsertAd;
+import lib.ads.core.listener.InsertAdListener;
 import midatix.github.com.base_libs.Utils.DebugLog;
 
 import mobi.alriro.common.activity.test.GoogleTestActivity;
@@ -79,7 +78,7 @@ public class CollageHomeActivity extends HomeActivity {
 
     private HeartView snowView;
     private SlideshowPromoView slideshowPromo;
-    private InterstitialAd giftAd;
+    private InsertAd giftAd;
     private View proLayout;
 
 
@@ -176,7 +175,7 @@ public class CollageHomeActivity extends HomeActivity {
                     return;
                 // A new ad is built on every tap. onLoaded shows it only while the snow is
                 // visible, so an ad that loads after back hid the snow is never shown.
-                giftAd = new InterstitialAd(CollageHomeActivity.this, AdConfig.getInstance().getAdId("Gift"), new AdListener() {
+                giftAd = new InsertAd(CollageHomeActivity.this, AdConfig.getInstance().getAdUnitId("Gift"), new InsertAdListener() {
                     @Override
                     public void onClosed() {
                         // 关闭广告之后的操作
@@ -202,8 +201,8 @@ public class CollageHomeActivity extends HomeActivity {
                     }
 
                     @Override
-                    public void onStatus(String s) {
-                        super.onStatus(s);
+                    public void onRequest(String s) {
+                        super.onRequest(s);
                     }
                 });
 
@@ -484,7 +483,6 @@ public class CollageHomeActivity extends HomeActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        dlg.Show(this);
         super.onCreate(savedInstanceState);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             getWindow().setNavigationBarColor(Color.WHITE);
@@ -492,7 +490,8 @@ public class CollageHomeActivity extends HomeActivity {
 
         setContentView(R.layout.collagemarker_home);
 
-        RemoteConfig.load();
+        RemoteConfig.init(this);
+        RemoteConfig.reloadOnlineResources();
         initViews();
 
         //做标记 判断是否是启动闪退了

@@ -7,8 +7,8 @@ import android.widget.ImageView;
 
 import midatix.github.com.base_libs.Utils.AppState;
 import midatix.github.com.base_libs.Utils.PreferenceUtil;
-import midatix.github.com.base_libs.Utils.StatusBarUtil;
-import midatix.github.com.base_libs.Utils.screen.ScreenUtil;
+import midatix.github.com.base_libs.Utils.ScreenUtils;
+import midatix.github.com.base_libs.Utils.StatusBarUtils;
 import midatix.github.com.base_libs.activity.ads.HomeActivity;
 
 import com.bumptech.glide.Glide;
@@ -28,14 +28,14 @@ public class Collage_StartPageActivity extends HomeActivity {
             finish();
             return;
         }
-        if (ScreenUtil.isSupported(this)) {
-            StatusBarUtil.setStatusBar(this, false, true);
+        if (ScreenUtils.supportsTranslucentStatusBar(this)) {
+            StatusBarUtils.setImmersiveStatusBar(this, false, true);
         }
         ImageView imageView = findViewById(R.id.start_icon);
 
         ((RequestBuilder) Glide.with(this)
                 .load(R.mipmap.start_logo)
-                .diskCacheStrategy(DiskCacheStrategy.a_4))
+                .diskCacheStrategy(DiskCacheStrategy.ALL))
                 .into(imageView);
 
         initGoogle();

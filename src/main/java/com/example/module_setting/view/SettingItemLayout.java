@@ -1,5 +1,7 @@
 package com.example.module_setting.view;
 
+import android.content.Context;
+import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
 import com.example.module_setting.R;
@@ -24,5 +26,10 @@ public class SettingItemLayout extends FrameLayout {
     }
     protected SettingItemLayout() {
         super(null);
+    }
+
+    /** The constructor layout inflation calls. */
+    public SettingItemLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 }

@@ -39,4 +39,15 @@ public final class FileUtils {
             }
         }
     }
+
+    /** Deletes a file or a folder with everything below it. */
+    public static void deleteFile(File file) {
+        File[] files = file.listFiles();
+        if (files != null) {
+            for (File child : files) {
+                deleteFile(child);
+            }
+        }
+        file.delete();
+    }
 }

@@ -12,6 +12,11 @@ public final class ScreenUtils {
     private ScreenUtils() {
     }
 
+    /** True when the status bar can be made clear with dark icons (API 23 on). */
+    public static boolean supportsTranslucentStatusBar(Activity activity) {
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.M;
+    }
+
     public static final class NotchUtils {
 
         private NotchUtils() {

@@ -100,14 +100,15 @@ public class HomeActivity extends AdManagerFragment {
             ptvalue = "ptBR", esvalue = "esES", arvalue = "ar", krvalue = "koKR", myvalue = "msMY", azvalue = "azAZ",
             czvalue = "csCZ", irvalue = "ir", plvalue = "pl", sevalue = "se";
 
-    public static String info = defaultvalue;
+    /** Null until the first setlocal reads the stored language back. */
+    public static String info = null;
 
     /**
      * 从SharedPreferences中获取语言
      */
     public static Locale getlocalinfo(Context context) {
-        // info starts as defaultvalue, so preferences are read only after info has been set to
-        // null. Otherwise the in-memory value is used as is.
+        // info starts as null, so the stored language is read once per process. After that the
+        // in-memory value is used as is.
         if (info == null) {
             info = getsplocalinfo(context);
         }
