@@ -59,24 +59,28 @@ public class OkHttpHelper {
 
             @Override
             public void onResponse(Call call, Response response) {
-                File zip = new File(AppState.getStorageDir(), name + AppPaths.RESOURCE_SUFFIX);
-                try (InputStream in = response.body().byteStream(); OutputStream out = new FileOutputStream(zip)) {
+                File zip = null;
+                try (InputStream in = response.body().byteStream()) {
                     if (!response.isSuccessful()) {
                         throw new IOException("HTTP " + response.code());
                     }
-                    byte[] buffer = new byte[8192];
-                    int n;
-                    while ((n = in.read(buffer)) > 0) {
-                        out.write(buffer, 0, n);
+                    zip = File.createTempFile("download", AppPaths.RESOURCE_SUFFIX, AppState.getStorageDir());
+                    try (OutputStream out = new FileOutputStream(zip)) {
+                        byte[] buffer = new byte[8192];
+                        int n;
+                        while ((n = in.read(buffer)) > 0) {
+                            out.write(buffer, 0, n);
+                        }
                     }
-                    out.close();
                     ZipUtil.unzip(zip.getPath(), AppState.getStorageDir() + "/json/");
                     handler.post(listener::onDownloaded);
                 } catch (IOException e) {
                     DebugLog.log("download failed " + name + " " + e);
                     handler.post(listener::onDownloadError);
                 } finally {
-                    zip.delete();
+                    if (zip != null) {
+                        zip.delete();
+                    }
                 }
             }
         });
