@@ -26,7 +26,7 @@ import okhttp3.ResponseBody;
 
 /**
  * The one downloader of shop materials, over OkHttp. It turns a server path into its URL, and
- * fetches a material zip, unpacked with ZipUtil into the material's folder, or a font file into
+ * fetches a material or catalogue zip, unpacked with ZipUtil into its folder, or a font file into
  * the font folder. Each getInstance call is a request of its own, so one caller's listener never
  * replaces another's. The listener is called on the main thread.
  */
@@ -55,7 +55,17 @@ public class OkHttpHelper {
             listener.onDownloadError();
             return;
         }
-        listener.onGetUrl(host + (path.startsWith("/") ? path.substring(1) : path));
+        listener.onGetUrl(toUrl(path));
+    }
+
+    /** The address of a server path; a full address stays as it is. */
+    static String toUrl(String path) {
+        return path.startsWith("http") ? path : host + (path.startsWith("/") ? path.substring(1) : path);
+    }
+
+    /** Downloads the named catalogue zip and unpacks it into the storage's json folder. */
+    public void downloadZip(String name) {
+        fetch(toUrl(name + AppPaths.RESOURCE_SUFFIX), tempZip(), AppState.getStorageDir() + "/json/");
     }
 
     /** The URL comes from requestUrl, stored by the caller as the banner's download path. */
@@ -73,7 +83,7 @@ public class OkHttpHelper {
 
     /** A font is one file on the server's "font/resource/", kept under its icon name. */
     public void downloadFont(NewBannerBean bean, Context context) {
-        fetch(host + "font/resource/" + bean.getIcon(), new File(AppPaths.getFontPath(bean.getIcon())), null);
+        fetch(toUrl("font/resource/" + bean.getIcon()), new File(AppPaths.getFontPath(bean.getIcon())), null);
     }
 
     private static File tempZip() {

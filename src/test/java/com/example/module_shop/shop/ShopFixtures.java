@@ -96,6 +96,8 @@ public final class ShopFixtures {
         HomeActivity.stickerList.clear();
         HomeActivity.bgList.clear();
         HomeActivity.fontList.clear();
+        HomeActivity.info = null;
+        HomeActivity.localeinfo = null;
         Field last = AppState.class.getDeclaredField("lastClickTime");
         last.setAccessible(true);
         last.setLong(null, Long.MIN_VALUE / 2);

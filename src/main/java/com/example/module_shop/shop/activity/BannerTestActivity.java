@@ -26,6 +26,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import midatix.github.com.base_libs.Utils.AppState;
+import midatix.github.com.base_libs.Utils.ScreenUtils;
 import midatix.github.com.base_libs.Utils.StatusBarUtils;
 import midatix.github.com.base_libs.activity.RewardedActivity;
 import midatix.github.com.base_libs.activity.ads.HomeActivity;
@@ -619,13 +620,13 @@ public class BannerTestActivity extends HomeActivity {
             getWindow().setNavigationBarColor(Color.BLACK);
         }
 
-        if (banner != null && StatusBarUtils.isSupported(this)) {
+        if (banner != null && ScreenUtils.supportsTranslucentStatusBar(this)) {
             // Exact string match: any other spelling of black, such as lowercase or with alpha,
             // takes the other branch.
             if ("#000000".equals(banner.getBackColor())) {
-                StatusBarUtils.setImmersive(this, true, true);
+                StatusBarUtils.setImmersiveStatusBar(this, true, true);
             } else {
-                StatusBarUtils.setImmersive(this, false, true);
+                StatusBarUtils.setImmersiveStatusBar(this, false, true);
             }
             // Pads the top bar by the status bar height so its content sits below the status bar.
             findViewById(R.id.top_bar).setPadding( 0, StatusBarUtils.getStatusBarHeight(this), 0, 0);

@@ -20,6 +20,7 @@ import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import midatix.github.com.base_libs.Utils.PreferenceUtil;
+import midatix.github.com.base_libs.Utils.ScreenUtils;
 import midatix.github.com.base_libs.Utils.StatusBarUtils;
 import midatix.github.com.base_libs.Utils.AppState;
 import midatix.github.com.base_libs.Utils.ViewUtils;
@@ -207,8 +208,8 @@ public class ShopActivity extends HomeActivity {
             getWindow().setNavigationBarColor(Color.WHITE);
         }
 
-        if (StatusBarUtils.isSupported(this)) {
-            StatusBarUtils.setImmersive(this, true, true);
+        if (ScreenUtils.supportsTranslucentStatusBar(this)) {
+            StatusBarUtils.setImmersiveStatusBar(this, true, true);
             findViewById(R.id.top_bar).setPadding(0, StatusBarUtils.getStatusBarHeight(this), 0, 0);
         }
 
