@@ -12,7 +12,7 @@ import androidx.viewpager.widget.ViewPager;
 import app.billing.SubscriptionStore;
 
 import midatix.github.com.base_libs.Utils.AppState;
-import midatix.github.com.base_libs.Utils.BlurHelper;
+import midatix.github.com.base_libs.Utils.BlurUtils;
 
 import common.lib.base.util.bitmap.BitmapLoader;
 import common.lib.base.util.bitmap.BitmapScaler;
@@ -206,7 +206,7 @@ public class TemplateAdapter extends RecyclerView.Adapter<TemplateAdapter.FrameH
 
 							bg = BitmapScaler.scale(bg, 256, 256);
 							if (bg != null && !bg.isRecycled()) {
-								background = BlurHelper.blur(bg, 10, true);
+								background = BlurUtils.blur(bg, 10, true);
 								itemViews.get(index).setBgBitmap(background);
 							}
 						}
