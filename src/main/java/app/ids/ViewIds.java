@@ -31,4 +31,6 @@ public final class ViewIds {
     public static final int mytv = R.id.mytv;
     public static final int etbt = R.id.etbt;
     public static final int ad_cutout = R.id.ad_cutout;
+    public static final int rulerview = R.id.rulerview;
+    public static final int musiccropview = R.id.musiccropview;
 }

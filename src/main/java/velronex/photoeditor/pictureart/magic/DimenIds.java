@@ -5,6 +5,10 @@ package velronex.photoeditor.pictureart.magic;
  */
 
 public final class DimenIds {
+    // ---- music panel (MusicCropFragment, MusicAdapter, MusicAdapter2, MusicTabLayout) ----
+    public static final int progress_color = xyz.miviren.collagemaker.R.color.music_progress;
+    public static final int progress_back_color = xyz.miviren.collagemaker.R.color.music_progress_back;
+
     /**
      * Fixed values that must equal the ids in the packaged resource table.
      */

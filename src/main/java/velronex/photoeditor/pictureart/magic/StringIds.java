@@ -5,6 +5,9 @@ package velronex.photoeditor.pictureart.magic;
  */
 
 public final class StringIds {
+    // ---- music panel (MusicCropFragment, MusicAdapter, MusicAdapter2, MusicTabLayout) ----
+    public static final int all_music = xyz.miviren.collagemaker.R.string.music_no_music;
+
     /**
      * Fixed values that must equal the ids in the packaged resource table.
      */

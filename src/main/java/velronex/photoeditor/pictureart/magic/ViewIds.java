@@ -7,6 +7,47 @@ import xyz.miviren.collagemaker.R;
  */
 
 public final class ViewIds {
+    // ---- music panel (MusicCropFragment, MusicAdapter, MusicAdapter2, MusicTabLayout) ----
+    public static final int loadingLayout = R.id.loadingLayout;
+    public static final int editModeCover = R.id.editModeCover;
+    public static final int manageText = R.id.manageText;
+    public static final int confirmButton = R.id.confirmButton;
+    public static final int musicViewPager = R.id.musicViewPager;
+    public static final int musicTabLayout = R.id.musicTabLayout;
+    public static final int renameConfirm = R.id.renameConfirm;
+    public static final int renameCancel = R.id.renameCancel;
+    public static final int deleteConfirm = R.id.deleteConfirm;
+    public static final int deleteCancel = R.id.deleteCancel;
+    public static final int renameEdit = R.id.renameEdit;
+    public static final int editPanel = R.id.editPanel;
+    public static final int deletePanel = R.id.deletePanel;
+    public static final int renamePanel = R.id.renamePanel;
+    public static final int playerContent = R.id.playerContent;
+    public static final int playerPanel = R.id.playerPanel;
+    public static final int localMusicList = R.id.localMusicList;
+    public static final int playerDismissArea = R.id.playerDismissArea;
+    public static final int playerActionText = R.id.playerActionText;
+    public static final int playerTitle = R.id.playerTitle;
+    public static final int emptyLayout = R.id.emptyLayout;
+    public static final int musicProgress = R.id.musicProgress;
+    public static final int musicCover = R.id.musicCover;
+    public static final int musicWave = R.id.musicWave;
+    public static final int musicPause = R.id.musicPause;
+    public static final int musicSelectedMark = R.id.musicSelectedMark;
+    public static final int musicSinger = R.id.musicSinger;
+    public static final int musicName = R.id.musicName;
+    public static final int musicCrop = R.id.musicCrop;
+    public static final int item_music_play = R.id.item_music_play;
+    public static final int item_music_name = R.id.item_music_name;
+    public static final int item_music_cpv = R.id.item_music_cpv;
+    public static final int item_music_icon = R.id.item_music_icon;
+    public static final int item_music_anim = R.id.item_music_anim;
+    public static final int item_music_anim2 = R.id.item_music_anim2;
+    public static final int item_music_pro = R.id.item_music_pro;
+    public static final int item_music_add = R.id.item_music_add;
+    public static final int normal_text = R.id.normal_text;
+    public static final int select_text = R.id.select_text;
+
     /**
      * Fixed values; each must equal the id the packaged layout assigns, or findViewById finds
      * nothing. This view must be an ImageView and is shown only in GIF mode.

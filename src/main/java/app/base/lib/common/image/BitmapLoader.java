@@ -1,10 +1,16 @@
 package app.base.lib.common.image;
 
+import android.content.res.Resources;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.view.View;
 import android.widget.ImageView;
 
+import java.io.IOException;
+import java.io.InputStream;
+
 /**
- * Releases the pictures a view holds.
+ * Releases the pictures a view holds; decodes pictures shipped in assets.
  */
 public final class BitmapLoader {
 
@@ -17,6 +23,15 @@ public final class BitmapLoader {
         }
         if (view != null) {
             view.setBackground(null);
+        }
+    }
+
+    /** An asset picture, e.g. "music/icon/rain.webp"; null when it cannot be read. */
+    public static Bitmap getImageFromAsset(Resources res, String path) {
+        try (InputStream in = res.getAssets().open(path)) {
+            return BitmapFactory.decodeStream(in);
+        } catch (IOException e) {
+            return null;
         }
     }
 }

@@ -52,7 +52,7 @@ public class HcTestPage extends AppCompatActivity{
         });
 
 
-        musicCropView.setValues(0,0,120,0.4f);
+        musicCropView.setMusicData(0,0,120,0.4f);
         musicCropView.setOnValueChangeListener((v)->{
             if (value != v){
                 value = v;

@@ -57,13 +57,13 @@ public class MusicAdapter extends RecyclerView.Adapter<MusicAdapter.MusicViewHol
 
     private void dispatchPlay(int position, SelfMusicinfo selfMusicinfo) {
         if (listener != null) {
-            listener.onMusicPlay(position, selfMusicinfo);
+            listener.onMusicClick(position, selfMusicinfo);
         }
     }
 
     private void dispatchStop(int position, SelfMusicinfo selfMusicinfo) {
         if (listener != null) {
-            listener.onMusicStop(position, selfMusicinfo);
+            listener.onPauseClick(position, selfMusicinfo);
         }
     }
 
@@ -97,9 +97,9 @@ public class MusicAdapter extends RecyclerView.Adapter<MusicAdapter.MusicViewHol
             viewHolder.waveView.setVisibility(playing ? View.VISIBLE : View.GONE);
             viewHolder.pauseIcon.setVisibility(playing ? View.GONE : View.VISIBLE);
             if (playing) {
-                viewHolder.waveView.C();
+                viewHolder.waveView.playAnimation();
             } else {
-                viewHolder.waveView.s();
+                viewHolder.waveView.pauseAnimation();
             }
             viewHolder.itemView.setBackgroundColor(Color.parseColor("#252626"));
         } else {
@@ -138,7 +138,7 @@ public class MusicAdapter extends RecyclerView.Adapter<MusicAdapter.MusicViewHol
                     dispatchStop(position, info);
                     // The stop is reported first, then the confirm carries the crop start chosen
                     // on the bar.
-                    listener.onMusicConfirm(position, info, info.value);
+                    listener.onCropConfirm(position, info, info.value);
                 }
             }
         });
@@ -168,7 +168,7 @@ public class MusicAdapter extends RecyclerView.Adapter<MusicAdapter.MusicViewHol
                 // crop change always ends playback.
                 info.value = value;
                 if (listener != null) {
-                    listener.onMusicCropChanged(position, info, value);
+                    listener.onSeek(position, info, value);
                 }
                 playing = false;
                 dispatchStop(position, info);

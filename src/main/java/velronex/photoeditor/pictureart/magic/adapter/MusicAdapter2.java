@@ -23,13 +23,13 @@ import velronex.photoeditor.pictureart.magic.listener.MusicActionListener;
 import velronex.photoeditor.pictureart.magic.view.CircularProgressView;
 import velronex.photoeditor.pictureart.magic.view.MarqueeTextView;
 
-import base.lib.core.common.bitmap.BitmapLoader;
+import app.base.lib.common.image.BitmapLoader;
 import app.billing.SubscriptionStore;
 
 import midatix.github.com.base_libs.Utils.AppState;
 
 import com.airbnb.lottie.LottieAnimationView;
-import com.blankj.utilcode.util.c_2;
+import com.blankj.utilcode.util.ImageUtils;
 
 import midatix.github.com.base_libs.Utils.DebugLog;
 
@@ -86,9 +86,9 @@ public class MusicAdapter2 extends RecyclerView.Adapter<MusicAdapter2.MusicViewH
             holder.tvName.setMarqueeEnable(true);
             holder.lottieAnim.setVisibility(isPlaying ? View.VISIBLE : View.GONE);
             if (isPlaying) {
-                holder.lottieAnim.C();
+                holder.lottieAnim.playAnimation();
             } else {
-                holder.lottieAnim.s();
+                holder.lottieAnim.pauseAnimation();
             }
             holder.ivAnim.setVisibility(isPlaying ? View.GONE : View.VISIBLE);
             // At progress 0 the play icon shows only while paused. Once progress is non-zero it
@@ -109,7 +109,7 @@ public class MusicAdapter2 extends RecyclerView.Adapter<MusicAdapter2.MusicViewH
             holder.progressView.setProgress(0);
             holder.progressView.setVisibility(View.GONE);
             holder.lottieAnim.setVisibility(View.GONE);
-            holder.lottieAnim.s();
+            holder.lottieAnim.pauseAnimation();
             holder.ivAnim.setVisibility(View.GONE);
             holder.tvName.setMarqueeEnable(false);
         }
@@ -130,7 +130,7 @@ public class MusicAdapter2 extends RecyclerView.Adapter<MusicAdapter2.MusicViewH
                 holder.ivIcon.setImageResource(DrawableIds.icon_no_icon);
             } else {
                 // Path example: icon "rain" gives "music/icon/rain.webp".
-                Bitmap bitmap = c_2.b(BitmapLoader.loadBitmap(context.getResources(),
+                Bitmap bitmap = ImageUtils.toRound(BitmapLoader.getImageFromAsset(context.getResources(),
                         "music/icon/" + musicnBean.getIcon() + ".webp"));
                 holder.ivIcon.setImageBitmap(bitmap);
             }
@@ -167,7 +167,7 @@ public class MusicAdapter2 extends RecyclerView.Adapter<MusicAdapter2.MusicViewH
             @Override
             public void onClick(View v) {
                 if (listener!=null){
-                    listener.onDownloadMusic(position,musicnBean);
+                    listener.onDeleteClick(position,musicnBean);
                 }
             }
         });
@@ -175,7 +175,7 @@ public class MusicAdapter2 extends RecyclerView.Adapter<MusicAdapter2.MusicViewH
             @Override
             public void onClick(View v) {
                 if (!TextUtils.isEmpty(musicnBean.getPath()) && vipUnlocked) {
-                    listener.onSelectMusic(position, musicnBean);
+                    listener.onRenameClick(position, musicnBean);
                 }
             }
         });
@@ -194,13 +194,13 @@ public class MusicAdapter2 extends RecyclerView.Adapter<MusicAdapter2.MusicViewH
                     selectedPosition = 0;
                     notifyStop(position, musicnBean);
                     isPlaying = false;
-                    if (listener != null) listener.onNoneSelected();
+                    if (listener != null) listener.onSelectionCleared();
                 } else if (musicnBean.isPro() && !SubscriptionStore.checkLocalPurchases(context)) {
-                    if (listener != null) listener.onVipRequired();
+                    if (listener != null) listener.onOpenPage();
                 } else {
                     DebugLog.log("musicnBean.getName() = " + musicnBean.getName());
                     if (TextUtils.isEmpty(musicnBean.getName())) {
-                        if (listener != null) listener.onEmptyMusic();
+                        if (listener != null) listener.onShowLocalMusic();
                     } else if (selectedPosition == position && isPlaying) {
                         isPlaying = false;
                         DebugLog.log("playMusic = " + isPlaying);
@@ -229,7 +229,7 @@ public class MusicAdapter2 extends RecyclerView.Adapter<MusicAdapter2.MusicViewH
 
     private void notifyStop(int position, SelfMusicinfo musicinfo) {
         if (listener != null) {
-            listener.onStopMusic(position, musicinfo);
+            listener.onPauseClick(position, musicinfo);
         }
     }
 

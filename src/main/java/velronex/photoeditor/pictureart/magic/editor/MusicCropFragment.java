@@ -35,7 +35,6 @@ import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import velronex.photoeditor.pictureart.magic.LayoutIds;
-import velronex.photoeditor.pictureart.magic.StringIds2;
 import velronex.photoeditor.pictureart.magic.ViewIds;
 import velronex.photoeditor.pictureart.magic.adapter.MusicAdapter;
 import velronex.photoeditor.pictureart.magic.adapter.MusicAdapter2;
@@ -55,7 +54,8 @@ import com.blankj.utilcode.util.ScreenUtils;
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.Gson;
 
-import core.app.base.common.storage.util.AppConfig;
+import app.ids.StringIds2;
+import lib.base.common.core.service.storage.AppPaths;
 
 import midatix.github.com.base_libs.Utils.DebugLog;
 
@@ -156,7 +156,7 @@ public class MusicCropFragment extends Fragment {
         public void onShowLocalMusic() {
             playingPath = "";
             savedAdapter.setSelectedPosition(0);
-            savedAdapter.setEditMode(false);
+            savedAdapter.setVipUnlocked(false);
             playerPanel.setVisibility(View.VISIBLE);
             // With no device audio, the empty layout replaces the list.
             if (localMusic == null || localMusic.size() == 0) {
@@ -166,14 +166,19 @@ public class MusicCropFragment extends Fragment {
                 listRecycler.setVisibility(View.VISIBLE);
                 emptyLayout.setVisibility(View.GONE);
             }
-            AnimUtils.animateIn(progressLayout, handler);
+            AnimUtils.slideIn(progressLayout);
         }
 
         @Override
         public void onSeek(int pos, SelfMusicinfo item, float progress) {
             localAdapter.setProgressValue(0);
-            seekOffsetMs = (int) progress * 1000;//最终是注意毫秒值
+            seekOffsetMs = (int) (progress * 1000);//最终是注意毫秒值
             player.seekTo(seekOffsetMs);
+        }
+
+        @Override
+        public void onPlayMusic(int pos, SelfMusicinfo item) {
+            onMusicSelected(item);
         }
 
         @Override
@@ -240,9 +245,9 @@ public class MusicCropFragment extends Fragment {
                     }
                 } else {
                     if (presetAdapter != null)
-                        presetAdapter.setProgressValue(player.getCurrentPosition());
+                        presetAdapter.setProgress(player.getCurrentPosition());
                     if (savedAdapter != null)
-                        savedAdapter.setProgressValue(player.getCurrentPosition());
+                        savedAdapter.setProgress(player.getCurrentPosition());
                 }
             }
             // Reposts itself every 10 ms for as long as the fragment lives. Only the close button
@@ -357,7 +362,7 @@ public class MusicCropFragment extends Fragment {
                 public int getMovementFlags(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
                     // Items can be dragged only in edit mode. The placeholders at both ends can
                     // never be dragged. Movement is horizontal only, with no swipe.
-                    if (!savedAdapter.isEditMode())
+                    if (!savedAdapter.isVipUnlocked())
                         return ItemTouchHelper.Callback.makeMovementFlags(0,0);
                     //拖动条目判断位置
                     if (viewHolder.getLayoutPosition() <= 0 || viewHolder.getLayoutPosition() >= savedMusic.size()-1) {
@@ -433,7 +438,7 @@ public class MusicCropFragment extends Fragment {
         }
     }
     private void hidePlayer() {
-        AnimUtils.animateOut(progressLayout);
+        AnimUtils.slideOut(progressLayout);
         handler.postDelayed(new Runnable() {
             // Hiding is delayed 300 ms so the out animation on progressLayout can play before the
             // panel goes.
@@ -453,8 +458,8 @@ public class MusicCropFragment extends Fragment {
     }
     private void initData(View view) {
         // Crops are saved to cropDir. tempPcmPath is scratch space for the converter.
-        cropDir = AppConfig.getDir("/cropmusic").getPath() + "/";
-        tempPcmPath = AppConfig.getDir("/temppcm").getPath() + "/temp.pcm";
+        cropDir = AppPaths.getDir("/cropmusic").getPath() + "/";
+        tempPcmPath = AppPaths.getDir("/temppcm").getPath() + "/temp.pcm";
         presetMusic = MusicManger.getManger().getinfolist().get(0).getBeans();
         // A blank entry is put at index 0 of the presets, unless one is already there. It acts as
         // the "no music" choice.
@@ -630,8 +635,8 @@ public class MusicCropFragment extends Fragment {
         localAdapter.setListener(itemListener);
     }
     private void setupTabs() {
-        tabLayout.createTextTab(StringIds2.presetTab);
-        tabLayout.createTextTab(StringIds2.savedTab);
+        tabLayout.createTextTab(StringIds2.stringLabel);
+        tabLayout.createTextTab(StringIds2.stringHint);
         tabLayout.getTabAt(0).select();
         viewPager.setAdapter(new MusicPagerAdapter(2));
 
@@ -810,9 +815,9 @@ public class MusicCropFragment extends Fragment {
         } else if (savedAdapter != null) {
             // Edit mode also shows the cover view and locks pager swiping, so the user stays on
             // the saved tab while reordering.
-            savedAdapter.setEditMode(!savedAdapter.isEditMode());
-            toggleView.setVisibility(savedAdapter.isEditMode() ? View.VISIBLE : View.GONE);
-            viewPager.setNoScroll(savedAdapter.isEditMode());
+            savedAdapter.setVipUnlocked(!savedAdapter.isVipUnlocked());
+            toggleView.setVisibility(savedAdapter.isVipUnlocked() ? View.VISIBLE : View.GONE);
+            viewPager.setNoScroll(savedAdapter.isVipUnlocked());
         }
     }
     private void updateBackText() {
@@ -887,10 +892,13 @@ public class MusicCropFragment extends Fragment {
             savedMusic.clear();
         }
         savedMusic.addAll(saved);
-        // With no saved crops, togglePanels either hides an open panel or flips edit mode.
+        // With no saved crops, an open panel closes and edit mode ends.
         if (savedMusic.size() == 0) {
             hasMusic = false;
-            togglePanels();
+            hidePanels();
+            if (savedAdapter != null && savedAdapter.isVipUnlocked()) {
+                togglePanels();
+            }
         } else {
             hasMusic = true;
         }
@@ -926,10 +934,8 @@ public class MusicCropFragment extends Fragment {
     }
 
     public void onMusicSelected(SelfMusicinfo info) {
-        if (info != null) {
-            if (TextUtils.isEmpty(info.getSavePath()) && TextUtils.isEmpty(info.getPath())) {
-                return;
-            }
+        if (info == null || (TextUtils.isEmpty(info.getSavePath()) && TextUtils.isEmpty(info.getPath()))) {
+            return;
         }
         // A track is "the one playing" if playingPath matches either path. Preset items use
         // getSavePath, and saved and device items use getPath. Clicking it again toggles pause and
@@ -957,8 +963,8 @@ public class MusicCropFragment extends Fragment {
             }
             prepared = false;
             if (!isPlayerShown()) {
-                presetAdapter.setProgressValue(0);
-                savedAdapter.setProgressValue(0);
+                presetAdapter.setProgress(0);
+                savedAdapter.setProgress(0);
             }
             preparePlayer(pendingPath);
         }
@@ -990,9 +996,9 @@ public class MusicCropFragment extends Fragment {
                     // When the clip player panel is open, only the device list shows playback.
                     // Otherwise both tab adapters do.
                     if (!isPlayerShown()) {
-                        presetAdapter.setProgressValue(getClipLimitMs());
+                        presetAdapter.setProgress(getClipLimitMs());
                         presetAdapter.setPlaying(false);
-                        savedAdapter.setProgressValue(getClipLimitMs());
+                        savedAdapter.setProgress(getClipLimitMs());
                         savedAdapter.setPlaying(false);
                     } else {
                         localAdapter.setPlaying(false);
@@ -1054,7 +1060,7 @@ public class MusicCropFragment extends Fragment {
         viewModel = new ViewModelProvider(requireActivity(), new ViewModelProvider.NewInstanceFactory()).get(EditorViewModel.class);
         // selectedPath is always replaced here, by the view model's path or by "". The field's
         // initial value never survives onCreate.
-        if (TextUtils.isEmpty(selectedPath = viewModel.getMusicPath())) {
+        if (TextUtils.isEmpty(selectedPath = viewModel.getLabel())) {
             selectedPath = "";
         }
     }
@@ -1096,7 +1102,7 @@ public class MusicCropFragment extends Fragment {
                         hidePanels();
                     } else if (isPlayerShown()) {
                         hidePlayer();
-                    } else if (savedAdapter.isEditMode()) {
+                    } else if (savedAdapter.isVipUnlocked()) {
                         togglePanels();
                     } else {
                         pausePlayer();
