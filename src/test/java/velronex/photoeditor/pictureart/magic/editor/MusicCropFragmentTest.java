@@ -1,0 +1,194 @@
+package velronex.photoeditor.pictureart.magic.editor;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.media.MediaFormat;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.blankj.utilcode.util.SPUtils;
+import com.google.gson.Gson;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaExtractor;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.Collections;
+
+import lib.base.common.core.service.storage.AppPaths;
+import velronex.photoeditor.pictureart.magic.ViewIds;
+import velronex.photoeditor.pictureart.magic.bean.SelfMusicinfo;
+
+/** J22: the music panel as Magic's menu opens it. */
+@RunWith(RobolectricTestRunner.class)
+public class MusicCropFragmentTest {
+    private File cropDir;
+
+    @Before
+    public void clean() {
+        SPUtils.getInstance().clear();
+        cropDir = AppPaths.getDir("/cropmusic");
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+    }
+
+    private static MusicHostActivity start() {
+        MusicHostActivity host = Robolectric.buildActivity(MusicHostActivity.class).setup().get();
+        idle();
+        return host;
+    }
+
+    private static View row(RecyclerView list, int position) {
+        idle();
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private static RecyclerView page(MusicCropFragment panel, RecyclerView.Adapter<?> adapter) {
+        for (int i = 0; i < panel.viewPager.getChildCount(); i++) {
+            RecyclerView list = (RecyclerView) panel.viewPager.getChildAt(i);
+            if (list.getAdapter() == adapter) return list;
+        }
+        throw new AssertionError("page not shown");
+    }
+
+    private static RecyclerView savedTab(MusicCropFragment panel) {
+        panel.tabLayout.getTabAt(1).view.performClick();
+        idle();
+        return page(panel, panel.savedAdapter);
+    }
+
+    private static void drag(View view, float dx) {
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 10 + dx, 10, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 10 + dx, 10, 0));
+        idle();
+    }
+
+    @Test
+    public void aConfirmedPresetSetsTheMusicAndNoMusicClearsIt() {
+        MusicHostActivity host = start();
+        MusicCropFragment panel = host.panel();
+        RecyclerView presets = page(panel, panel.presetAdapter);
+        assertEquals("No music", ((TextView) row(presets, 0).findViewById(ViewIds.item_music_name)).getText().toString());
+        row(presets, 1).performClick();
+        panel.getView().findViewById(ViewIds.confirmButton).performClick();
+        idle();
+        assertEquals("music/music/Funny Ukulele.m4a", host.viewModel.getLabel());
+        assertNull(host.panel());
+
+        host.showPanel();
+        idle();
+        panel = host.panel();
+        presets = page(panel, panel.presetAdapter);
+        assertEquals(1, panel.presetAdapter.getSelectedPosition());
+        row(presets, 0).performClick();
+        panel.getView().findViewById(ViewIds.confirmButton).performClick();
+        idle();
+        assertNull(host.viewModel.getLabel());
+    }
+
+    @Test
+    public void aDeviceTrackIsCutToTheChosenTwelveSecondsAndSaved() throws Exception {
+        // 30 s of 16-bit mono PCM at 1000 Hz: 2000 bytes a second, each byte the tenth of a second it is in.
+        String song = new File(cropDir.getParentFile(), "Long Song.mp3").getPath();
+        Files.write(new File(song).toPath(), new byte[]{0});
+        byte[] pcm = new byte[60000];
+        for (int i = 0; i < pcm.length; i++) pcm[i] = (byte) (i / 200);
+        MediaFormat format = MediaFormat.createAudioFormat(MediaFormat.MIMETYPE_AUDIO_AAC, 1000, 1);
+        ShadowMediaExtractor.addTrack(DataSource.toDataSource(song), format, pcm);
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(song), new ShadowMediaPlayer.MediaInfo(30000, 0));
+        String cut = new File(cropDir, "Long Song_1.m4a").getPath();
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(cut), new ShadowMediaPlayer.MediaInfo(12000, 0));
+        DeviceAudioProvider.serve(new Object[]{"Long Song", 30000, "<Band>", song});
+        MusicCropFragment panel = start().panel();
+
+        RecyclerView saved = savedTab(panel);
+        row(saved, 1).performClick();
+        assertEquals(View.VISIBLE, panel.playerPanel.getVisibility());
+        View track = row(panel.listRecycler, 0);
+        assertEquals("Long Song", ((TextView) track.findViewById(ViewIds.musicName)).getText().toString());
+        assertEquals("Band", ((TextView) track.findViewById(ViewIds.musicSinger)).getText().toString());
+        track.performClick();
+        View window = row(panel.listRecycler, 0).findViewById(ViewIds.musicCrop);
+        assertEquals(View.VISIBLE, window.getVisibility());
+        drag(window, window.getWidth() * 6f / 30f);
+        row(panel.listRecycler, 0).findViewById(ViewIds.musicSelectedMark).performClick();
+        for (int i = 0; i < 100 && panel.getView().findViewById(ViewIds.loadingLayout).getVisibility() == View.VISIBLE; i++) {
+            Thread.sleep(20);
+            idle();
+        }
+
+        byte[] out = Files.readAllBytes(new File(cut).toPath());
+        assertEquals(24000, out.length);
+        assertEquals(60, out[0]);
+        assertEquals(179, out[out.length - 1] & 0xff);
+        saved = page(panel, panel.savedAdapter);
+        assertEquals(3, panel.savedAdapter.getItemCount());
+        assertEquals("Long Song_1.m4a", ((TextView) row(saved, 1).findViewById(ViewIds.item_music_name)).getText().toString());
+        assertEquals(View.GONE, panel.playerPanel.getVisibility());
+    }
+
+    /** One saved crop, as the panel stores it. */
+    private File savedCrop() throws Exception {
+        File file = new File(cropDir, "Tune_1.m4a");
+        Files.write(file.toPath(), new byte[]{1, 2, 3});
+        SelfMusicinfo info = new SelfMusicinfo(12000, file.getPath(), "Tune_1.m4a", file.toURI().toString(), "");
+        SPUtils.getInstance().put("crop_music", new Gson().toJson(Collections.singletonList(info)));
+        return file;
+    }
+
+    @Test
+    public void renameChangesOnlyTheStoredName() throws Exception {
+        File file = savedCrop();
+        MusicCropFragment panel = start().panel();
+        RecyclerView saved = savedTab(panel);
+        panel.getView().findViewById(ViewIds.manageText).performClick();
+        row(saved, 1).findViewById(ViewIds.item_music_name).performClick();
+        ((EditText) panel.getView().findViewById(ViewIds.renameEdit)).setText("My Tune");
+        panel.getView().findViewById(ViewIds.renameConfirm).performClick();
+
+        assertEquals("My Tune", ((TextView) row(saved, 1).findViewById(ViewIds.item_music_name)).getText().toString());
+        assertEquals("My Tune", panel.readSavedMusic().get(0).getName());
+        assertEquals(file.getPath(), panel.readSavedMusic().get(0).getPath());
+        assertArrayEquals(new String[]{"Tune_1.m4a"}, cropDir.list());
+    }
+
+    @Test
+    public void deleteRemovesTheFileAndTheRowAndEndsEditMode() throws Exception {
+        File file = savedCrop();
+        MusicCropFragment panel = start().panel();
+        RecyclerView saved = savedTab(panel);
+        panel.getView().findViewById(ViewIds.manageText).performClick();
+        row(saved, 1).findViewById(ViewIds.item_music_add).performClick();
+        panel.getView().findViewById(ViewIds.deleteConfirm).performClick();
+        idle();
+
+        assertFalse(file.exists());
+        assertTrue(panel.readSavedMusic().isEmpty());
+        assertEquals(2, panel.savedAdapter.getItemCount());
+        assertFalse(panel.savedAdapter.isVipUnlocked());
+        assertEquals(View.GONE, panel.getView().findViewById(ViewIds.editPanel).getVisibility());
+    }
+}
