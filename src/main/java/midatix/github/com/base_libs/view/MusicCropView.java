@@ -14,7 +14,7 @@ import android.view.View;
  * seconds) is reported when the finger lifts.
  */
 public class MusicCropView extends View {
-    public static final float WINDOW_SECONDS = 12f;
+    private static final float WINDOW_SECONDS = 12f;
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private float value;
     private float minValue;
@@ -37,10 +37,6 @@ public class MusicCropView extends View {
         this.perValue = perValue;
         this.value = clamp(start);
         invalidate();
-    }
-
-    public float getValue() {
-        return value;
     }
 
     public void setPlay(boolean play) {
