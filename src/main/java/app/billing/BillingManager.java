@@ -157,7 +157,7 @@ public class BillingManager {
     private void onPurchasesUpdated(BillingResult result, List<Purchase> list) {
         if (result.getResponseCode() == BillingClient.BillingResponseCode.OK && list != null) {
             for (Purchase purchase : list) {
-                listener.handlePurchase("purchase", purchase, true);
+                listener.verifyPurchase(purchase, purchase.getPurchaseState() == Purchase.PurchaseState.PURCHASED);
             }
         } else {
             listener.onPurchaseFailed(Connection.SUBS, result.getResponseCode(), true);

@@ -13,10 +13,10 @@ import midatix.github.com.base_libs.Utils.PreferenceUtil;
  */
 public final class SubscriptionStore {
 
-    /** Prices from Play: the year plan, the month plan and the discounted year plan. */
-    public static String sessionKey;
-    public static String sessionToken;
-    public static String sessionId;
+    /** Prices from Play: the year plan, the month plan and the discounted year plan (list prices until Play answers). */
+    public static String sessionKey = "$7.99";
+    public static String sessionToken = "$1.99";
+    public static String sessionId = "$4.99";
 
     public static boolean isChecked;
     public static boolean isSubscribed;

@@ -28,17 +28,18 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import midatix.github.com.base_libs.Utils.AppState;
-import midatix.github.com.base_libs.Utils.PrefStore;
 import midatix.github.com.base_libs.Utils.PreferenceUtil;
 import midatix.github.com.base_libs.Utils.ViewAnimUtils;
 import midatix.github.com.base_libs.activity.ads.HomeActivity;
 import midatix.github.com.base_libs.bean.DateBean;
 
 import com.android.billingclient.api.Purchase;
+import com.google.android.gms.auth.api.signin.GoogleSignIn;
+import com.google.android.gms.auth.api.signin.GoogleSignInClient;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
 
-import d.h.k.c0;
-import d.h.k.x;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.ViewPropertyAnimatorCompat;
 
 import app.billing.BillingManager;
 import app.billing.BillingManager2;
@@ -76,7 +77,7 @@ public class SubActivity extends HomeActivity {
     private TextView monthPriceText;
     private TextView monthLabelText;
     private BillingManager billingManager;
-    private com.google.android.gms.auth.api.signin.b signInClient;
+    private GoogleSignInClient signInClient;
     public static DateBean countdownTime;
     private View discountLayout;
     private TextView discountText;
@@ -101,7 +102,7 @@ public class SubActivity extends HomeActivity {
      */
     private void checkPurchase() {
         BillingManager billingManager = BillingManager.getInstance();
-        billingManager.setPurchaseListener(this, new PurchaseCallback());
+        billingManager.init(this, new PurchaseCallback());
         this.billingManager = billingManager.connect(this);
         if (BillingManager.isConnected()) {
             DebugLog.log("检查购买情况");
@@ -134,7 +135,7 @@ public class SubActivity extends HomeActivity {
                     discountText.setText(countdownTime.getTimeStr());
                     startCountdown();
                 } else {
-                    PrefStore.put(SubActivity.this, "countdown", "time", 0L);
+                    PreferenceUtil.put(SubActivity.this, "countdown", "time", 0L);
                     finish();
                 }
             }
@@ -146,10 +147,10 @@ public class SubActivity extends HomeActivity {
      * animation from playing over it.
      */
     private void exitWithAnimation() {
-        x.d(backgroundView).a(0);
-        c0 translationAnimator = x.d(rootLayout);
-        translationAnimator.k(rootLayout.getMeasuredHeight());
-        translationAnimator.l(new Runnable() {
+        ViewCompat.animate(backgroundView).alpha(0);
+        ViewPropertyAnimatorCompat translationAnimator = ViewCompat.animate(rootLayout);
+        translationAnimator.translationY(rootLayout.getMeasuredHeight());
+        translationAnimator.withEndAction(new Runnable() {
             @Override
             public void run() {
                 finish();
@@ -164,7 +165,7 @@ public class SubActivity extends HomeActivity {
      * held. The stored value is a wall-clock time in milliseconds, and 0 means no countdown.
      */
     public static boolean loadCountdown(Context context) {
-        long expire = (long) PrefStore.get(context, "countdown", "time", 0L);
+        long expire = (long) PreferenceUtil.get(context, "countdown", "time", 0L);
         long now = System.currentTimeMillis();
         if (expire == 0) {
             return false;
@@ -230,7 +231,7 @@ public class SubActivity extends HomeActivity {
 
     private void setupBanner() {
         backgroundView = findViewById(R.id.back_ground_view);
-        x.d(backgroundView).a(1);
+        ViewCompat.animate(backgroundView).alpha(1);
         discountLayout = findViewById(R.id.rl_discount);
         discountText = (TextView) findViewById(R.id.tv_discount);
         rootLayout = findViewById(R.id.layout_root);
@@ -241,7 +242,7 @@ public class SubActivity extends HomeActivity {
             public void run() {
                 rootLayout.setTranslationY(rootLayout.getMeasuredHeight());
                 rootLayout.setVisibility(View.VISIBLE);
-                x.d(rootLayout).k(0.0f);
+                ViewCompat.animate(rootLayout).translationY(0.0f);
             }
         });
 
@@ -270,7 +271,7 @@ public class SubActivity extends HomeActivity {
         bannerAdapter = new BannerAdapter(slideImageIds, slideTitles);
         bannerList.setLayoutManager(new LinearLayoutManager(this, RecyclerView.HORIZONTAL, false));
         bannerList.setAdapter(bannerAdapter);
-        bannerList.k1(1 << 30);
+        bannerList.scrollToPosition(1 << 30);
         bannerList.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
@@ -310,16 +311,19 @@ public class SubActivity extends HomeActivity {
             monthLoadingIcon.setVisibility(View.VISIBLE);
             AppState.loadGif(monthLoadingIcon, monthLoadingIcon, R.drawable.pro_loading_black);
         }
-        thenYearText.setText(strYearReplaced);
+        // During the countdown the "then" text keeps the discount wording set in onCreate.
+        if (!isCountdownActive) {
+            thenYearText.setText(strYearReplaced);
+        }
         monthPriceText.setText(strMonthReplaced);
     }
 
     private void initSignIn() {
         // Builds the Google sign-in client used when restoring purchases
-        GoogleSignInOptions.a builder = new GoogleSignInOptions.a(GoogleSignInOptions.C);
-        builder.b();
-        builder.c();
-        signInClient = com.google.android.gms.auth.api.signin.a.a(this, builder.a());
+        GoogleSignInOptions.Builder builder = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN);
+        builder.requestEmail();
+        builder.requestId();
+        signInClient = GoogleSignIn.getClient(this, builder.build());
     }
 
     /**
@@ -328,12 +332,12 @@ public class SubActivity extends HomeActivity {
     private void restorePurchase() {
         checkPurchase();
         if (BillingManager.isConnected()) {
-            startActivity(signInClient.p());
+            startActivity(signInClient.getSignInIntent());
         }
     }
 
     private void scrollBanner() {
-        bannerList.q1(Integer.MAX_VALUE, 0, new BannerScroller(), Integer.MAX_VALUE);
+        bannerList.smoothScrollBy(Integer.MAX_VALUE, 0, new BannerScroller(), Integer.MAX_VALUE);
     }
 
     private void initButton() {
@@ -520,7 +524,7 @@ public class SubActivity extends HomeActivity {
         // Each launch with this extra starts a new window ending 24 hours from now, replacing any
         // running one.
         if (getIntent().getBooleanExtra("countdown", false)) {
-            PrefStore.put(this, "countdown", "time", System.currentTimeMillis() + (1000 * 60 * 60 * 24));
+            PreferenceUtil.put(this, "countdown", "time", System.currentTimeMillis() + (1000 * 60 * 60 * 24));
         }
         isCountdownActive = loadCountdown(this);
 
@@ -573,7 +577,7 @@ public class SubActivity extends HomeActivity {
                 startCountdown();
                 repeatDiscountHint();
             } else {
-                PrefStore.put(this, "countdown", "time", 0L);
+                PreferenceUtil.put(this, "countdown", "time", 0L);
                 finish();
             }
             // The first-year text uses sessionId, while the original price and the "then" text use
