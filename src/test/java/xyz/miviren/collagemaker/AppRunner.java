@@ -22,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -55,6 +56,10 @@ public class AppRunner {
 
     @Test
     public void run() throws Exception {
+        // Frames come every 16 ms of the clock, as on a device, so an endless animation (the pro
+        // page's carousel) runs while time passes instead of spinning the looper.
+        ShadowChoreographer.setPaused(true);
+        ShadowChoreographer.setFrameDelay(Duration.ofMillis(16));
         String photos = System.getProperty("photos", "");
         if (!photos.isEmpty()) {
             FolderMediaProvider.serve(new File(photos));
