@@ -4,6 +4,8 @@ import android.app.Application;
 import android.graphics.Typeface;
 import android.util.DisplayMetrics;
 
+import com.blankj.utilcode.util.Utils;
+
 import java.util.Locale;
 
 import app.ads.AdConfig;
@@ -21,6 +23,7 @@ public class FotoCollageApplication extends Application {
     public void onCreate() {
         super.onCreate();
         AppState.context = getApplicationContext();
+        Utils.init(this);
         DisplayMetrics metrics = getResources().getDisplayMetrics();
         AppState.density = metrics.density;
         AppState.densityDpi = metrics.densityDpi;
