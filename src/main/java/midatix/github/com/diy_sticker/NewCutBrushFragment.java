@@ -19,7 +19,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
-import midatix.github.com.base_libs.Utils.AnimUtil;
+import midatix.github.com.base_libs.Utils.AnimUtils;
 import midatix.github.com.base_libs.Utils.AppState;
 import midatix.github.com.diy_sticker.brush.DiyBrushView;
 import midatix.github.com.diy_sticker.view.NewBrushLayout;
@@ -278,7 +278,7 @@ public class NewCutBrushFragment extends Fragment {
                 seekBar.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        AnimUtil.animateHide(rl_show);
+                        AnimUtils.animateHide(rl_show);
                         rl_show.setVisibility(View.GONE);
                     }
                 }, 150);

@@ -6,6 +6,7 @@ import xyz.miviren.collagemaker.R;
  * Layout ids of the Magic editor.
  */
 public final class LayoutIds {
+    public static final int fragmentBackground = R.layout.magic_fragment_background;
     public static final int bottomItem = R.layout.magic_bottom_item;
     public static final int animationItem = R.layout.magic_animation_item;
     public static final int itemSticker = R.layout.magic_item_sticker;

@@ -55,7 +55,7 @@ import velronex.photoeditor.pictureart.magic.editor.MusicCropFragment;
 import velronex.photoeditor.pictureart.magic.editor.RatioFragment;
 import velronex.photoeditor.pictureart.magic.editor.StickerFragment;
 import velronex.photoeditor.pictureart.magic.editor.WatermarkFragment;
-import velronex.photoeditor.pictureart.magic.loader.BitmapLoader;
+import velronex.photoeditor.pictureart.magic.loader.UriBitmapLoader;
 import velronex.photoeditor.pictureart.magic.view.AdPromptView;
 import velronex.photoeditor.pictureart.magic.view.MagicProgressBar;
 import velronex.photoeditor.pictureart.magic.view.StepSeekBar;

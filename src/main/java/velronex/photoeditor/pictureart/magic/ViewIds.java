@@ -12,6 +12,7 @@ public final class ViewIds {
      * nothing. This view must be an ImageView and is shown only in GIF mode.
      */
     public static final int gifImageViewId=2131297024;
+    public static final int bgViewCollage = R.id.bgViewCollage;
     public static final int viewId002=2131297572;
     public static final int viewId003=2131297083;
     public static final int viewId004=2131297581;

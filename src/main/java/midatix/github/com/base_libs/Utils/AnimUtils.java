@@ -23,4 +23,9 @@ public final class AnimUtils {
     public static void dragOut(View view) {
         view.animate().alpha(0).setDuration(300).start();
     }
+
+    /** Fades a small hint out (150 ms); its alpha is back to 1 when the fade ends. */
+    public static void animateHide(View view) {
+        view.animate().alpha(0).setDuration(150).withEndAction(() -> view.setAlpha(1)).start();
+    }
 }

@@ -26,7 +26,8 @@ import velronex.photoeditor.pictureart.magic.loader.UriBitmapLoader;
 import velronex.photoeditor.pictureart.magic.viewmodel.EditorViewModel;
 
 import midatix.github.com.base_libs.Utils.BlurUtils;
-import midatix.github.com.base_libs.activity.material.store.MaterialType;
+import midatix.github.com.base_libs.Utils.AppState;
+import midatix.github.com.base_libs.activity.ads.HomeActivity.ResourceType;
 import midatix.github.com.base_libs.bean.PatternChangeBean;
 import midatix.github.com.base_libs.bean.RandomBean;
 import midatix.github.com.diy_sticker.NewCutoutActivity;
@@ -34,12 +35,11 @@ import midatix.github.com.diy_sticker.NewCutoutActivity;
 import lib.photo.base.core.bitmap.BitmapLoader;
 import lib.photo.base.core.bitmap.BlurTask;
 import lib.photo.base.core.res.BackgroundRes;
-import lib.photo.base.core.storage.paths.AppPaths;
+import lib.base.common.core.service.storage.AppPaths;
 
 import java.io.File;
 import java.util.Map;
 
-import mobi.alriro.common.application.FotoCollageApplication;
 import mobi.alriro.common.view.PatternBitmapMaker;
 import mobi.alriro.module_bgview.newbgview.BgPageView;
 import mobi.alriro.module_bgview.newbgview.BgViewHelper;
@@ -104,8 +104,8 @@ public class BackgroundFragment extends Fragment {
         if (typeObj == null) return;
         String type = (String) typeObj;
         Object valueObj = event.get("value");
-        MaterialType value = (MaterialType) valueObj;
-        if (value != MaterialType.Bg && value != MaterialType.Pattern) return;
+        ResourceType value = (ResourceType) valueObj;
+        if (value != ResourceType.Bg && value != ResourceType.Pattern) return;
 
         if (type.equals("addMaterial")) {
             canvasView.addMaterial();
@@ -174,11 +174,12 @@ public class BackgroundFragment extends Fragment {
 
             @Override
             public void setPatternAdjustBean(int resId, PatternChangeBean bean) {
+                patternChange = bean;
             }
 
             @Override
             public void close() {
-                getParentFragmentManager().Y0();
+                getParentFragmentManager().popBackStack();
             }
 
             @Override

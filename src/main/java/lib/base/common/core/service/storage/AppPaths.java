@@ -63,4 +63,9 @@ public final class AppPaths {
         }
         return getDir(STICKER_DIR).getPath();
     }
+
+    /** A file below the app's storage, by its path there ("/.newbackgroud/cat/1.jpg"). */
+    public static String getMaterialPath(String fileName) {
+        return new File(AppState.getStorageDir(), fileName).getPath();
+    }
 }
