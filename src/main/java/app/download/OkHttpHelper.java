@@ -68,9 +68,19 @@ public class OkHttpHelper {
         fetch(toUrl(name + AppPaths.RESOURCE_SUFFIX), tempZip(), AppState.getStorageDir() + "/json/");
     }
 
-    /** The URL comes from requestUrl, stored by the caller as the banner's download path. */
+    /**
+     * The URL comes from requestUrl, stored by the caller as the banner's download path; without
+     * one, the banner's resource path on the server.
+     */
     public void downloadSticker(NewBannerBean bean) {
-        fetch(bean.getDownPath(), tempZip(), AppPaths.getDir(AppPaths.STICKER_DIR).getPath());
+        fetch(bean.getDownPath() != null ? bean.getDownPath() : toUrl(bean.getResPath()), tempZip(),
+                AppPaths.getDir(AppPaths.STICKER_DIR).getPath());
+    }
+
+    /** A frame set by id, from the server's "newFramer_2/frame_resource/", into the frame folder. */
+    public void download(String id) {
+        fetch(toUrl("newFramer_2/frame_resource/" + id + AppPaths.RESOURCE_SUFFIX), tempZip(),
+                AppPaths.getDir(AppPaths.FRAME_DIR).getPath());
     }
 
     public void downloadBg(NewBannerBean bean) {

@@ -20,12 +20,12 @@ import midatix.github.com.base_libs.bean.NewFrameItemBean;
 
 import com.bumptech.glide.Glide;
 
-import lib.base.common.core.image.BitmapLoader;
+import app.base.lib.common.image.BitmapLoader;
 import app.sticker.StickerManager;
 import app.billing.SubscriptionStore;
 import app.tools.CacheDatabase;
 import app.tools.ToastErrorListener;
-import lib.base.common.core.service.download.AppPaths;
+import app.download.OkHttpHelper;
 import midatix.github.com.base_libs.Utils.DebugLog;
 import tools.ui.values.DimenRes;
 
@@ -48,12 +48,12 @@ public class FrameAdapter extends RecyclerView.Adapter<FrameAdapter.FrameViewHol
     }
 
     /**
-     * The download listener is set on the shared AppPaths instance before download starts.
+     * The download listener is set on the downloader before the download starts.
      * Selection and lock state are reported only once the download finishes. On error only a toast
      * is shown and the selection stays as it was.
      */
     public void downloadFrame(final NewFrameItemBean frame, final int pos) {
-        AppPaths.getInstance(context).setListener(new ToastErrorListener() {
+        OkHttpHelper.getInstance(context).setListener(new ToastErrorListener() {
             @Override
             public void onDownloaded() {
                 listener.onFrameSelected(frame, pos);
@@ -87,10 +87,10 @@ public class FrameAdapter extends RecyclerView.Adapter<FrameAdapter.FrameViewHol
             // resolves it and refreshes this row once it has been cached.
             String s = CacheDatabase.getInstance().getValue(frame.getSample());
             if (TextUtils.isEmpty(s)) {
-                AppPaths.getInstance(context).setListener(new ImageUrlCallback(this, frame, position)).requestUrl(frame.getSample());
+                OkHttpHelper.getInstance(context).setListener(new ImageUrlCallback(this, frame, position)).requestUrl(frame.getSample());
             } else {
                 DebugLog.log("加载缓存");
-                Glide.with(context).load(s).c().h().into(holder.imageView);
+                Glide.with(context).load(s).centerCrop().into(holder.imageView);
             }
         }
 

@@ -34,7 +34,7 @@ class ImageUrlCallback extends ToastErrorListener {
             return;
         }
         RequestBuilder<Drawable> shared = Glide.with(this.frameAdapter.context).load(url);
-        shared.F0(new CachingLoadListener(this, url));
-        shared.N0();
+        shared.listener(new CachingLoadListener(this, url));
+        shared.preload();
     }
 }

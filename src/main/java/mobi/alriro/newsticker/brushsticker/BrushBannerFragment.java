@@ -27,8 +27,8 @@ import com.airbnb.lottie.LottieAnimationView;
 import com.example.module_shop.shop.utils.DownUtil;
 
 import core.base.app.common.StatusMessages;
-import core.base.app.common.service.net.AppConfig;
-import core.base.app.common.service.net.AppPaths;
+import lib.app.core.base.services.config.AppConfig;
+import app.download.OkHttpHelper;
 import app.tools.AnalyticsHelper;
 import app.tools.ToastErrorListener;
 import app.sticker.StickerManager;
@@ -189,17 +189,17 @@ public class BrushBannerFragment extends Fragment {
         if (banner == null) {
             return;
         }
-        // Online banners are downloaded first, and their grid is built in onDownloaded.
-        // updateStatus runs only from there, so local banners get the grid right away without a
-        // status update.
+        // Online banners are downloaded first, and their status and grid are set in onDownloaded.
+        // Local banners get the same status and grid right away.
         if (banner.isOnline()) {
             downloadingView.setVisibility(View.VISIBLE);
             loadingView.setVisibility(View.GONE);
             downloadBanner();
         } else {
-            setupRecycler();
             downloadingView.setVisibility(View.GONE);
-            loadingView.setVisibility(View.GONE);
+            loadingView.setVisibility(View.VISIBLE);
+            updateStatus();
+            setupRecycler();
         }
 
     }
@@ -259,12 +259,13 @@ public class BrushBannerFragment extends Fragment {
                 if (loadingView.getVisibility() == View.VISIBLE) {
                     return;
                 }
+                boolean changed = true;
                 if (stickerAdapter != null) {
                     StickerRes sticker = (StickerRes) stickerAdapter.getResManager().getRes(index);
                     // a sticker that was not selected yet is added, up to 20 at once
                     if (!StickerSelection.ids.remove(sticker.getId())) {
-                        // At 20 selected, a new pick only shows a toast. The change listener below
-                        // still fires.
+                        // At 20 selected, a new pick only shows a toast, and the change listener
+                        // below is not called.
                         if (StickerSelection.ids.size() < 20) {
                             // targetIndex -1 maps to row 0 of the selection flags.
                             if (targetIndex == -1) {
@@ -276,6 +277,7 @@ public class BrushBannerFragment extends Fragment {
                             StickerSelection.stickers.put(sticker.getId(), sticker);
                         } else {
                             Toast.makeText(getContext(), getResources().getString(R.string.sticker_limit_reached), Toast.LENGTH_LONG).show();
+                            changed = false;
                         }
                     } else {
                         // Already selected: the id was removed by the check above, and here only
@@ -286,9 +288,9 @@ public class BrushBannerFragment extends Fragment {
                             stickerAdapter.toggleSelection(targetIndex, index, view);
                         }
                     }
-                    // Fires after every counted tap. In BrushStickerActivity2 this ends the
-                    // activity, so one tap closes the picker.
-                    if (changeListener != null) {
+                    // Fires after every tap that changed the selection. In BrushStickerActivity2
+                    // this ends the activity, so one tap closes the picker.
+                    if (changed && changeListener != null) {
                         changeListener.onChanged();
                     }
                 }
@@ -329,7 +331,7 @@ public class BrushBannerFragment extends Fragment {
      * visible.
      */
     public void downloadBanner() {
-        AppPaths.getInstance(appContext).setDownloadListener(new ToastErrorListener() {
+        OkHttpHelper.getInstance(appContext).setListener(new ToastErrorListener() {
             @Override
             public void onDownloadError() {
                 super.onDownloadError();
@@ -359,7 +361,7 @@ public class BrushBannerFragment extends Fragment {
             public void onPaused() {
                 BrushBannerFragment.this.onStart();
             }
-        }).download(banner);
+        }).downloadSticker(banner);
     }
 
     public interface StickerChangeListener {

@@ -10,7 +10,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import midatix.github.com.base_libs.Utils.AppState;
 import midatix.github.com.base_libs.Utils.StatusBarUtils;
-import midatix.github.com.base_libs.Utils.screen.ScreenUtils;
+import midatix.github.com.base_libs.Utils.ScreenUtils;
 import midatix.github.com.base_libs.activity.BannerGroupManager;
 import midatix.github.com.base_libs.activity.ads.HomeActivity;
 import midatix.github.com.base_libs.view.tablayout.SlidingTabLayout;
@@ -70,7 +70,7 @@ public class BrushStickerActivity2 extends HomeActivity {
         });
         pagerAdapter.loadPages(this);
         viewPager.setAdapter(pagerAdapter);
-        viewPager.c(new ViewPager.OnPageChangeListener() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
@@ -111,7 +111,7 @@ public class BrushStickerActivity2 extends HomeActivity {
             BannerGroupManager.addBanner(AppState.context, BrushBannerFragment.selectedBanner);
             refreshStickers();
         } else if (requestCode == AppState.subRequestCode && resultCode == AppState.subResultCode) {
-            DebugLog.log("订阅", "装扮订阅回调");
+            DebugLog.logWithTag("订阅", "装扮订阅回调");
             refreshStickers();
         }
     }
@@ -133,8 +133,8 @@ public class BrushStickerActivity2 extends HomeActivity {
         initrec();
         // initrec selected tab 0. This moves to the remembered page.
         viewPager.setCurrentItem(currentPageIndex);
-        if (ScreenUtils.isImmersiveSupported(this)) {
-            StatusBarUtils.setStatusBar(this, false, true);
+        if (ScreenUtils.supportsTranslucentStatusBar(this)) {
+            StatusBarUtils.setImmersiveStatusBar(this, false, true);
             // Pads the top bar by the status bar height so its content is not drawn under the
             // status bar.
             findViewById(R.id.ll_top).setPadding(0, StatusBarUtils.getStatusBarHeight(this), 0, 0);

@@ -55,6 +55,10 @@ public class BrushStickerFragment extends Fragment {
         void onRefresh();
     }
 
+    public void setRefreshListener(RefreshListener refreshListener) {
+        this.refreshListener = refreshListener;
+    }
+
     /**
      * Builds the cache lazily: one boolean[200] per sticker group plus one extra. For example, 7
      * groups give 8 arrays, each flagging up to 200 items. The log prints the list size, which is
@@ -91,7 +95,7 @@ public class BrushStickerFragment extends Fragment {
         });
         pagerAdapter.loadPages(getActivity());
         viewPager.setAdapter(pagerAdapter);
-        viewPager.c(new ViewPager.OnPageChangeListener() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
@@ -144,6 +148,7 @@ public class BrushStickerFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        context = getContext();
         View contentView = View.inflate(getContext(), R.layout.activity_pic_sticker, null);
 
         viewPager = contentView.findViewById(R.id.viewpager);

@@ -9,7 +9,7 @@ import android.graphics.Paint;
 
 import midatix.github.com.base_libs.Utils.AppState;
 
-import common.app.base.core.store.file.AppPaths;
+import lib.base.common.core.service.storage.AppPaths;
 
 import java.io.IOException;
 

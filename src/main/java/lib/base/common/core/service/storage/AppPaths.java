@@ -33,6 +33,7 @@ public final class AppPaths {
     public static final String BACKGROUND_DIR = "/.newbackgroud/";
     public static final String PATTERN_DIR = "/.pattern/";
     public static final String FONT_DIR = "/.font/";
+    public static final String FRAME_DIR = "/.framer/";
 
     /** Whether a file exists under one of the material folders, e.g. ("/.stickers/", "cat/12.png"). */
     public static boolean exists(String dir, String relative) {
@@ -62,5 +63,10 @@ public final class AppPaths {
             if (exists(dir, icon + File.separator + count + type)) return getDir(dir).getPath();
         }
         return getDir(STICKER_DIR).getPath();
+    }
+
+    /** A path below the app's storage, e.g. "/.framer/3/1.png". */
+    public static String resolvePath(String relative) {
+        return new File(AppState.getStorageDir(), relative).getPath();
     }
 }
