@@ -24,7 +24,6 @@ public class BrushPagerAdapter extends FragmentStatePagerAdapter {
     private Activity activity;
     private final List<NewBannerBean> banners = new ArrayList<>();
     private BrushBannerFragment.StickerChangeListener changeListener;
-    private BrushBannerFragment.PlaceholderCallback placeholderCallback;
 
     public BrushPagerAdapter(FragmentManager fm, Context context) {
         super(fm, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
@@ -40,8 +39,8 @@ public class BrushPagerAdapter extends FragmentStatePagerAdapter {
         BannerGroupManager.reload(context);
     }
 
+    /** The callback has no methods: nothing to call. */
     public void setPlaceholderCallback(BrushBannerFragment.PlaceholderCallback callback) {
-        placeholderCallback = callback;
     }
 
     /** The pages' fragments start their ads from activity. */
@@ -56,7 +55,6 @@ public class BrushPagerAdapter extends FragmentStatePagerAdapter {
         banners.clear();
         activity = null;
         changeListener = null;
-        placeholderCallback = null;
     }
 
     @Override
