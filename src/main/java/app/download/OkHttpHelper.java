@@ -49,13 +49,15 @@ public class OkHttpHelper {
         return this;
     }
 
-    /** Answers onGetUrl with the URL of a server path, or onDownloadError when offline. */
+    /** Answers onGetUrl with the URL of a server path, or onDownloadError when offline, later on the main thread. */
     public void requestUrl(String path) {
+        final ToastErrorListener l = listener;
         if (AppConfig.getNetworkState() == -1 || path == null) {
-            listener.onDownloadError();
+            mainHandler.post(l::onDownloadError);
             return;
         }
-        listener.onGetUrl(toUrl(path));
+        final String url = toUrl(path);
+        mainHandler.post(() -> l.onGetUrl(url));
     }
 
     /** The address of a server path; a full address stays as it is. */
