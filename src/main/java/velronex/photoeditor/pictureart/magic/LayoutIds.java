@@ -12,6 +12,7 @@ public final class LayoutIds {
     public static final int item_music = R.layout.item_music;
     public static final int music_tab_item = R.layout.music_tab_item;
 
+    public static final int fragmentBackground = R.layout.magic_fragment_background;
     public static final int bottomItem = R.layout.magic_bottom_item;
     public static final int animationItem = R.layout.magic_animation_item;
     public static final int itemSticker = R.layout.magic_item_sticker;
