@@ -33,4 +33,18 @@ public final class ViewIds {
     public static final int ad_cutout = R.id.ad_cutout;
     public static final int rulerview = R.id.rulerview;
     public static final int musiccropview = R.id.musiccropview;
+
+    // Magic single-picture bar (issue 8).
+    public static final int bar_content = R.id.bar_content;
+    public static final int bar_scroll = R.id.bar_scroll;
+    public static final int btn_diy = R.id.btn_diy;
+    public static final int btn_frame_diy = R.id.btn_frame_diy;
+    public static final int btn_delete = R.id.btn_delete;
+    public static final int btn_filter = R.id.btn_filter;
+    public static final int btn_flip = R.id.btn_flip;
+    public static final int btn_mirror = R.id.btn_mirror;
+    public static final int btn_crop = R.id.btn_crop;
+    public static final int btn_diy_crop = R.id.btn_diy_crop;
+    public static final int img_flip = R.id.img_flip;
+    public static final int img_mirror = R.id.img_mirror;
 }

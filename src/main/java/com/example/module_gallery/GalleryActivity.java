@@ -61,6 +61,7 @@ public class GalleryActivity extends HomeActivity {
             @Override
             public void onClick(View view) {
                 selectedUris = new ArrayList<>(selectedItems);
+                if (handOffToMagic()) return;
                 setResult(RESULT_OK);
                 finish();
             }
@@ -152,5 +153,23 @@ public class GalleryActivity extends HomeActivity {
                 }
             });
         }
+    }
+
+    /**
+     * Magic's hand-offs: from Magic's "add" the picked photo goes back as the result's data; in
+     * Magic mode (key 5) the picked photos open the Magic editor.
+     */
+    private boolean handOffToMagic() {
+        if (getIntent().getBooleanExtra("key_magic_add_image", false)) {
+            setResult(RESULT_OK, new android.content.Intent().setData(selectedItems.get(0)));
+            finish();
+            return true;
+        }
+        if (getIntent().getIntExtra("start_activity_key", 1) != 5) return false;
+        android.content.Intent intent = new android.content.Intent(this, velronex.photoeditor.pictureart.magic.MagicActivity.class);
+        intent.putParcelableArrayListExtra("key_magic_uris", new ArrayList<>(selectedItems));
+        startActivity(intent);
+        finish();
+        return true;
     }
 }

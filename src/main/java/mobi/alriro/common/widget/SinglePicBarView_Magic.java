@@ -15,9 +15,8 @@ import app.ids.DrawableIds;
 import app.ids.LayoutIds;
 import app.ids.ViewIds;
 
-import midatix.github.com.base_libs.Utils.screen.ScreenUtils;
-
-import mobi.alriro.common.application.FotoCollageApplication;
+import midatix.github.com.base_libs.Utils.AppState;
+import midatix.github.com.base_libs.Utils.ScreenUtils;
 
 /**
  * Bottom bar for one picture. Each button forwards its BarAction to the listener; with no listener
@@ -54,11 +53,11 @@ public class SinglePicBarView_Magic extends RelativeLayout {
             View contentView = this.findViewById(ViewIds.bar_content);
             // These are FrameLayout params, so bar_content's parent must accept
             // FrameLayout.LayoutParams.
-            FrameLayout.LayoutParams margin = new FrameLayout.LayoutParams(ScreenUtils.getDisplayWidth(getContext()), FrameLayout.LayoutParams.MATCH_PARENT);
+            FrameLayout.LayoutParams margin = new FrameLayout.LayoutParams(ScreenUtils.getScreenWidth(getContext()), FrameLayout.LayoutParams.MATCH_PARENT);
             contentView.setLayoutParams(margin);
 
             // Also sets the minimum width, so the content is never narrower than the display.
-            contentView.setMinimumWidth(ScreenUtils.getDisplayWidth(getContext()));
+            contentView.setMinimumWidth(ScreenUtils.getScreenWidth(getContext()));
         } else {
             HorizontalScrollView contentView = (HorizontalScrollView) this.findViewById(ViewIds.bar_scroll);
         }

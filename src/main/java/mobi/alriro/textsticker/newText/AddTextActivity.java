@@ -1187,11 +1187,13 @@ public class AddTextActivity extends HomeActivity {
     private void onTextDeleted() {
     }
 
-    @Subscribe
+    // Sticky: an "edit_text" posted before this screen registered still reaches it.
+    @Subscribe(sticky = true)
     public void onEventMainThread(Map<String, Object> map) {
         String type = (String) map.get("type");
         DebugLog.log("type " + type);
         if ("edit_text".equals(type)) {//编辑文字
+            EventBus.getDefault().removeStickyEvent(map);
             DebugLog.log("text_sticker");
             // An "edit_text" map must carry a Boolean "is_form_history" (unboxing a missing value
             // throws) and a non-null "text_sticker".

@@ -1,5 +1,7 @@
 package velronex.photoeditor.pictureart.magic;
 
+import xyz.miviren.collagemaker.R;
+
 /**
  * Raw attribute resource ids.
  */
@@ -11,4 +13,8 @@ public final class AttrIds {
     public static final int attrId01=2130771997;
     public static final int attrId02=2130771998;
     public static final int attrId03=2130772037;
+
+    // Magic screen (issue 8): the panels' enter and exit.
+    public static final int fragmentEnter = R.anim.magic_fragment_enter;
+    public static final int fragmentExit = R.anim.magic_fragment_exit;
 }

@@ -20,4 +20,21 @@ public final class DrawableIds {
     public static final int watermarkSelected = R.drawable.magic_wm_selected;
     public static final int watermarkNormal = R.drawable.magic_wm_normal;
     public static final int edit = R.drawable.magic_ic_edit;
+
+    // Magic screen (issue 8).
+    public static final int ic720On = R.drawable.magic_ic720_on;
+    public static final int ic720Off = R.drawable.magic_ic720_off;
+    public static final int ic1080On = R.drawable.magic_ic1080_on;
+    public static final int ic1080Off = R.drawable.magic_ic1080_off;
+    public static final int ic500On = R.drawable.magic_ic500_on;
+    public static final int ic500Off = R.drawable.magic_ic500_off;
+    public static final int playIcon = R.drawable.magic_play;
+    public static final int pauseIcon = R.drawable.magic_pause;
+    public static final int play_icon = R.drawable.magic_play;
+    public static final int pause_icon = R.drawable.magic_pause;
+    public static final int testImage = R.drawable.magic_test_image;
+    public static final int watermarkShow = R.drawable.magic_wm_white_1;
+    public static final int watermarkShowBlack = R.drawable.magic_wm_black_1;
+    public static final int watermarkSmall = R.drawable.magic_wm_white_1;
+    public static final int watermarkSmallBlack = R.drawable.magic_wm_black_1;
 }

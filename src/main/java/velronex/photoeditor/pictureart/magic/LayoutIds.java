@@ -18,4 +18,12 @@ public final class LayoutIds {
     public static final int itemSticker = R.layout.magic_item_sticker;
     public static final int itemWatermark = R.layout.magic_item_watermark;
     public static final int adPrompt = R.layout.magic_ad_prompt;
+
+    // Magic screen (issue 8).
+    public static final int activityLayout = R.layout.magic_activity;
+    public static final int fragmentEditor = R.layout.magic_fragment_editor;
+    public static final int fragmentBlur = R.layout.magic_fragment_blur;
+    public static final int videoShowLayout = R.layout.magic_video_show;
+    public static final int activity_test = R.layout.magic_activity_test;
+    public static final int activityTest2 = R.layout.magic_activity_test2;
 }

@@ -64,8 +64,8 @@ import velronex.photoeditor.pictureart.magic.viewmodel.EditorViewModel;
 import midatix.github.com.base_libs.Utils.AnimUtils;
 import midatix.github.com.base_libs.Utils.AppState;
 import midatix.github.com.base_libs.Utils.PathUtil;
-import midatix.github.com.base_libs.Utils.StatusBarUtil;
-import midatix.github.com.base_libs.Utils.screen.ScreenUtil;
+import midatix.github.com.base_libs.Utils.StatusBarUtils;
+import midatix.github.com.base_libs.Utils.ScreenUtils;
 import midatix.github.com.base_libs.activity.RewardedActivity;
 import midatix.github.com.base_libs.activity.ads.HomeActivity;
 
@@ -79,8 +79,8 @@ import app.tools.AnalyticsHelper;
 import app.billing.SubscriptionStore;
 import common.app.lib.base.widget.dialog.ExitDialog;
 
-import d.h.k.c0;
-import d.h.k.x;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.ViewPropertyAnimatorCompat;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -233,7 +233,7 @@ public class MagicActivity extends HomeActivity {
     }
 
     private void applySize(Pair<Integer, Integer> scale) {
-        spriteLayout.animateResize(scale.getFirst(), scale.getSecond());
+        spriteLayout.animateToSize(scale.getFirst(), scale.getSecond());
     }
 
     /**
@@ -259,7 +259,7 @@ public class MagicActivity extends HomeActivity {
         MagicSaveBean bean = null;
 
         // Falls back to 4:5, the same ratio initSpriteLayout sets on the layout.
-        Pair<Integer, Integer> scale = viewModel.getScale().f();
+        Pair<Integer, Integer> scale = viewModel.getScale().getValue();
         if (scale == null) scale = new Pair<>(4, 5);
         int widthScale = scale.getFirst();
         int heightScale = scale.getSecond();
@@ -314,13 +314,13 @@ public class MagicActivity extends HomeActivity {
                 // ImageTransformer layer uses FALL_IN or TYPE_PILE, there is one step per image
                 // instead, e.g. 9 images give 9.
                 int animations = 6;
-                List<Uri> uris = viewModel.getPickedUris().f();
+                List<Uri> uris = viewModel.getPickedUris().getValue();
                 if (uris != null && uris.size() > animations) {
                     AnimatorType type = null;
                     for (Renderer layer : layers)
                         if (layer instanceof ImageTransformer) {
                             ImageTransformer transformer = (ImageTransformer) layer;
-                            type = transformer.getAnimationPlan().e();
+                            type = transformer.getAnimationPlan().getType();
                             break;
                         }
                     if (type != null) {
@@ -353,14 +353,15 @@ public class MagicActivity extends HomeActivity {
         }
         trackEvent(AnalyticsHelper.ScreenName.Music.toString(), musicTheme);
 
-        List<Uri> uris = viewModel.getPickedUris().f();
+        List<Uri> uris = viewModel.getPickedUris().getValue();
         if (uris != null) setFirebase("image_num_" + uris.size());
 
-        Integer counter = viewModel.getCounter().f();
+        Integer counter = viewModel.getCounter().getValue();
         if (counter != null)
             trackEvent(AnalyticsHelper.ScreenName.Border.toString(), "border_" + counter);
 
         ShareActivity.previewBitmap = spriteLayout.exportScaledBitmap(0.5f);
+        ShareActivity.showRect = new android.graphics.Rect(spriteLayout.getShowRect());
         ShareActivity.start(this, bean);
     }
 
@@ -386,13 +387,13 @@ public class MagicActivity extends HomeActivity {
             return;
         }
 
-        List<Uri> uris = viewModel.getPickedUris().f();
+        List<Uri> uris = viewModel.getPickedUris().getValue();
         if (uris == null) return;
 
         if (uris.size() < index + 1) return;
 
         Uri uri = uris.get(index);
-        BitmapLoader.load(this, uri, 1280, new BitmapLoader.Callback() {
+        UriBitmapLoader.load(this, uri, 1280, new UriBitmapLoader.Callback() {
             @Override
             public void onLoaded(Bitmap bitmap) {
                 layers.add(new ImageTransformer(bitmap, uri));
@@ -423,28 +424,28 @@ public class MagicActivity extends HomeActivity {
     }
 
     private void observeViewModel() {
-        viewModel.getScale().h(this, this::applySize);
-        viewModel.getBitmap().h(this, this::applySpriteBitmap);
-        viewModel.getPreview().h(this, this::onBackgroundBitmap);
-        viewModel.getAnimation().h(this, this::onAnimationSelected);
-        viewModel.getWatermarkCount().h(this, this::onSpriteCountChanged);
-        viewModel.getWatermark().h(this, this::onWatermarkChanged);
-        viewModel.getMaxValue().h(this, this::onBorderWidthChanged);
-        viewModel.getCounter().h(this, this::onBorderColorChanged);
-        viewModel.getEnabled().h(this, this::onBusyChanged);
-        viewModel.getIndex().h(this, this::onSpriteSelected);
-        viewModel.getProgress().h(this, this::onStickerAnimationChanged);
-        viewModel.getSticker().h(this, this::onStickerAnimeSelected);
-        viewModel.getPickedUris().h(this, this::onImagesChanged);
-        viewModel.getFrameCount().h(this, this::onLayerChanged);
-        viewModel.getStickerCount().h(this, this::onTextCountChanged);
+        viewModel.getScale().observe(this, this::applySize);
+        viewModel.getBitmap().observe(this, this::applySpriteBitmap);
+        viewModel.getPreview().observe(this, this::onBackgroundBitmap);
+        viewModel.getAnimation().observe(this, this::onAnimationSelected);
+        viewModel.getWatermarkCount().observe(this, this::onSpriteCountChanged);
+        viewModel.getWatermark().observe(this, this::onWatermarkChanged);
+        viewModel.getMaxValue().observe(this, this::onBorderWidthChanged);
+        viewModel.getCounter().observe(this, this::onBorderColorChanged);
+        viewModel.getEnabled().observe(this, this::onBusyChanged);
+        viewModel.getIndex().observe(this, this::onSpriteSelected);
+        viewModel.getProgress().observe(this, this::onStickerAnimationChanged);
+        viewModel.getSticker().observe(this, this::onStickerAnimeSelected);
+        viewModel.getPickedUris().observe(this, this::onImagesChanged);
+        viewModel.getFrameCount().observe(this, this::onLayerChanged);
+        viewModel.getStickerCount().observe(this, this::onTextCountChanged);
     }
 
     private void initMenuRecycler() {
         menuRecycler.setLayoutManager(new LinearLayoutManager(this, RecyclerView.HORIZONTAL, false));
         bottomAdapter = new BottomAdapter(item -> onMenuItemSelected((int) item));
         menuRecycler.setAdapter(bottomAdapter);
-        bottomAdapter.setData(viewModel.getBottomBeans());
+        bottomAdapter.submitList(viewModel.getBottomBeans());
     }
 
     /**
@@ -454,7 +455,7 @@ public class MagicActivity extends HomeActivity {
     private void onBackgroundBitmap(Bitmap bitmap) {
         spriteLayout.setBgBitmap(bitmap);
 
-        Boolean get = viewModel.getVisible().f();
+        Boolean get = viewModel.getVisible().getValue();
         if (get == null) get = false;
         boolean visible = get;
         if (!visible) setWatermark(watermark);
@@ -534,11 +535,11 @@ public class MagicActivity extends HomeActivity {
      */
     private void dismissFragment() {
         if (spriteLayout != null) {
-            spriteLayout.removeWatermark();
+            spriteLayout.removeWaterSprite();
             boolean contains = getSupportFragmentManager().getBackStackEntryCount() != 0;
             if (contains &&
                     getSupportFragmentManager().findFragmentById(ViewIds.fragmentContainer) instanceof WatermarkFragment) {
-                getSupportFragmentManager().Y0();
+                getSupportFragmentManager().popBackStack();
             }
         }
     }
@@ -610,35 +611,35 @@ public class MagicActivity extends HomeActivity {
      */
     private void animateModeSwitch(boolean enable) {
         if (enable) {
-            c0 musicPanelAnim = x.d(singlePicBar);
-            musicPanelAnim.a(1f);
-            musicPanelAnim.d(200);
-            musicPanelAnim.m(this::showMusicPanel);
+            ViewPropertyAnimatorCompat musicPanelAnim = ViewCompat.animate(singlePicBar);
+            musicPanelAnim.alpha(1f);
+            musicPanelAnim.setDuration(200);
+            musicPanelAnim.withStartAction(this::showMusicPanel);
 
-            c0 menuPanelAnim = x.d(menuPanel);
-            menuPanelAnim.a(0f);
-            menuPanelAnim.d(200);
-            menuPanelAnim.l(this::hideMenuPanel);
+            ViewPropertyAnimatorCompat menuPanelAnim = ViewCompat.animate(menuPanel);
+            menuPanelAnim.alpha(0f);
+            menuPanelAnim.setDuration(200);
+            menuPanelAnim.withEndAction(this::hideMenuPanel);
 
-            c0 playAnim = x.d(playButton);
-            playAnim.a(0f);
-            playAnim.d(200);
-            playAnim.m(this::disablePlayButton);
+            ViewPropertyAnimatorCompat playAnim = ViewCompat.animate(playButton);
+            playAnim.alpha(0f);
+            playAnim.setDuration(200);
+            playAnim.withStartAction(this::disablePlayButton);
         } else {
-            c0 menuPanelAnim = x.d(menuPanel);
-            menuPanelAnim.a(1f);
-            menuPanelAnim.d(200);
-            menuPanelAnim.m(this::showMenuPanel);
+            ViewPropertyAnimatorCompat menuPanelAnim = ViewCompat.animate(menuPanel);
+            menuPanelAnim.alpha(1f);
+            menuPanelAnim.setDuration(200);
+            menuPanelAnim.withStartAction(this::showMenuPanel);
 
-            c0 musicPanelAnim = x.d(singlePicBar);
-            musicPanelAnim.a(0f);
-            musicPanelAnim.d(200);
-            musicPanelAnim.l(this::hideMusicPanel);
+            ViewPropertyAnimatorCompat musicPanelAnim = ViewCompat.animate(singlePicBar);
+            musicPanelAnim.alpha(0f);
+            musicPanelAnim.setDuration(200);
+            musicPanelAnim.withEndAction(this::hideMusicPanel);
 
-            c0 playAnim = x.d(playButton);
-            playAnim.a(1f);
-            playAnim.d(200);
-            playAnim.l(this::enablePlayButton);
+            ViewPropertyAnimatorCompat playAnim = ViewCompat.animate(playButton);
+            playAnim.alpha(1f);
+            playAnim.setDuration(200);
+            playAnim.withEndAction(this::enablePlayButton);
         }
     }
 
@@ -648,31 +649,31 @@ public class MagicActivity extends HomeActivity {
      * animation is not NONE.
      */
     private void onAnimationSelected(AnimationBean bean) {
-        Boolean visible = viewModel.getVisible().f();
+        Boolean visible = viewModel.getVisible().getValue();
         if (visible == null) visible = false;
         if (bean.isPro() && !visible) {
-            spriteLayout.applyAnimationToAll(bean.getAnimationType());
+            spriteLayout.previewBitmapSpriteAnimation(bean.getAnimationType());
         } else spriteLayout.setBitmapSpriteAnimation(bean.getAnimationType());
 
         String musicTheme = viewModel.getLabel();
         if (musicTheme != null && bean.getAnimationType() != AnimationPreset.NONE) {
-            spriteLayout.runAnimatedSprites(
+            spriteLayout.animateResize(
                     () -> playMusicForResult(musicTheme),
                     () -> stopMusicForResult());
-        } else spriteLayout.runAnimatedSprites(null, null);
+        } else spriteLayout.animateResize(null, null);
     }
 
     private void animateToolbar(boolean show) {
         if (show) {
-            c0 toolbarAnim = x.d(menuContainer);
-            toolbarAnim.a(1f);
-            toolbarAnim.d(200);
-            toolbarAnim.m(this::showToolbar);
+            ViewPropertyAnimatorCompat toolbarAnim = ViewCompat.animate(menuContainer);
+            toolbarAnim.alpha(1f);
+            toolbarAnim.setDuration(200);
+            toolbarAnim.withStartAction(this::showToolbar);
         } else {
-            c0 toolbarAnim = x.d(menuContainer);
-            toolbarAnim.a(0f);
-            toolbarAnim.d(200);
-            toolbarAnim.l(this::hideToolbar);
+            ViewPropertyAnimatorCompat toolbarAnim = ViewCompat.animate(menuContainer);
+            toolbarAnim.alpha(0f);
+            toolbarAnim.setDuration(200);
+            toolbarAnim.withEndAction(this::hideToolbar);
         }
     }
 
@@ -746,13 +747,13 @@ public class MagicActivity extends HomeActivity {
     private void onSpriteCountChanged(Integer info) {
         if (info <= 0) return;
         AnimationController.instance.stopAll();
-        spriteLayout.resetSprites();
+        spriteLayout.refreshSprites();
         spriteLayout.setBitmapSpriteViewTouch(true);
     }
 
     private void resetEditState() {
         playButton.setImageResource(DrawableIds.playIcon);
-        spriteLayout.stopPlay();
+        spriteLayout.cancelAnimation();
         stopMusic();
     }
 
@@ -807,8 +808,8 @@ public class MagicActivity extends HomeActivity {
     private void onBusyChanged(Boolean show) {
         if (show && getSupportFragmentManager().getBackStackEntryCount() != 0) {
             AnimationController.instance.stopAll();
-            spriteLayout.resetSprites();
-            getSupportFragmentManager().Y0();
+            spriteLayout.refreshSprites();
+            getSupportFragmentManager().popBackStack();
         }
         animateModeSwitch(show);
     }
@@ -845,7 +846,7 @@ public class MagicActivity extends HomeActivity {
         boolean isDisplayWindow = getSupportFragmentManager().getBackStackEntryCount() != 0;
         if (isDisplayWindow &&
                 getSupportFragmentManager().findFragmentById(ViewIds.fragmentContainer) instanceof AnimeStickerFragment) {
-            getSupportFragmentManager().Y0();
+            getSupportFragmentManager().popBackStack();
             spriteLayout.setBitmapSpriteViewTouch(true);
         }
     }
@@ -864,7 +865,7 @@ public class MagicActivity extends HomeActivity {
         BitmapTransformer transformer = spriteLayout.getSelectSticker();
         BitmapLayer layer = spriteLayout.getSelectTextSticker();
         if (transformer == null && layer == null) return;
-        TransitionType type = transformer == null ? layer.getAnimeType() : transformer.getAnimeType();
+        TransitionType type = transformer == null ? layer.getMode() : transformer.getEditMode();
 
         List<StickerAnimeBean> beans = viewModel.getStickerBeans();
         for (int i = 0; i < beans.size(); i++) {
@@ -872,7 +873,7 @@ public class MagicActivity extends HomeActivity {
             if (bean.getStickerAnimeType() == type) {
                 boolean isDisplayWindow = getSupportFragmentManager().getBackStackEntryCount() != 0;
                 if (isDisplayWindow && !(getSupportFragmentManager().findFragmentById(ViewIds.fragmentContainer) instanceof AnimeStickerFragment)) {
-                    getSupportFragmentManager().a1();
+                    getSupportFragmentManager().popBackStackImmediate();
                     fromStickerAnim = true;
                 }
                 showFragment(AnimeStickerFragment.newInstance(i));
@@ -888,12 +889,12 @@ public class MagicActivity extends HomeActivity {
     }
 
     private void onStickerAnimeSelected(StickerAnimeBean list) {
-        Boolean visible = viewModel.getVisible().f();
+        Boolean visible = viewModel.getVisible().getValue();
         if (visible == null) visible = false;
         if (list.isPro() && visible == false) {
-            spriteLayout.setSelectedStickerAnime(list.getStickerAnimeType());
+            spriteLayout.previewSelectStickerAnimeType(list.getStickerAnimeType());
         } else spriteLayout.setSelectStickerAnimeType(list.getStickerAnimeType());
-        spriteLayout.refreshStickerAnime();
+        spriteLayout.playSelectedStickerAnimation();
     }
 
     private void onExport500Click(View view) {
@@ -907,7 +908,7 @@ public class MagicActivity extends HomeActivity {
      * The add button is enabled only below maxImages.
      */
     private void onImagesChanged(List<Uri> uris) {
-        if (bottomAdapter != null) bottomAdapter.setAddEnabled(uris.size() < AppState.maxImages);
+        if (bottomAdapter != null) bottomAdapter.setEnabled(uris.size() < AppState.maxImages);
     }
 
     private void initView() {
@@ -1034,7 +1035,7 @@ public class MagicActivity extends HomeActivity {
     }
 
     private void loadImage(Uri uri) {
-        BitmapLoader.load(this, uri, 1280, new BitmapLoader.Callback() {
+        UriBitmapLoader.load(this, uri, 1280, new UriBitmapLoader.Callback() {
             @Override
             public void onLoaded(Bitmap bitmap) {
                 spriteLayout.addBitmapSprite(bitmap, uri);
@@ -1075,7 +1076,7 @@ public class MagicActivity extends HomeActivity {
                 break;
 
             case 4:
-                spriteLayout.stopPreview();
+                spriteLayout.cancelAnimation();
 
                 AnimationPreset type = spriteLayout.getBitmapAnimationType();
                 List<AnimationBean> beans = viewModel.getAnimationBeans();
@@ -1105,7 +1106,7 @@ public class MagicActivity extends HomeActivity {
                 Intent intent = new Intent(this, AddTextActivity.class);
                 intent.putExtra("width", spriteLayout.getShowRect().width());
                 intent.putExtra("height", spriteLayout.getShowRect().height());
-                spriteLayout.clearSelected();
+                spriteLayout.clearSelectionState();
                 startActivity(intent);
                 overridePendingTransition(ResourceIds.itemLayout, ResourceIds.panelLayout);
                 setFirebase("Text");
@@ -1115,7 +1116,7 @@ public class MagicActivity extends HomeActivity {
             // The max-images string contains a literal "15", which is swapped for the configured
             // limit.
             case 7: {
-                List<Uri> uris = viewModel.getPickedUris().f();
+                List<Uri> uris = viewModel.getPickedUris().getValue();
                 if (uris == null) return Unit.INSTANCE;
                 if (uris.size() >= AppState.maxImages) {
                     String message = getResources()
@@ -1154,13 +1155,13 @@ public class MagicActivity extends HomeActivity {
         Bitmap bitmap = FileNameUtil.getBitmap(key);
         if (bitmap != null) {
             AppState.editBitmap = bitmap;
-            CropActivity.r(this);
+            CropActivity.start(this);
         } else {
-            BitmapLoader.load(this, selectedBitmapSprite.getBitmapSprite().getUri(), 1280, new BitmapLoader.Callback() {
+            UriBitmapLoader.load(this, selectedBitmapSprite.getBitmapSprite().getUri(), 1280, new UriBitmapLoader.Callback() {
                 @Override
                 public void onLoaded(Bitmap bitmap) {
                     AppState.editBitmap = bitmap;
-                    CropActivity.r(MagicActivity.this);
+                    CropActivity.start(MagicActivity.this);
                 }
 
                 @Override
@@ -1180,7 +1181,7 @@ public class MagicActivity extends HomeActivity {
         BitmapSpriteView spriteView = spriteLayout.getSelectBitmapSpriteView();
         selectedBitmapSprite = spriteView;
         if (selectedBitmapSprite == null) return;
-        BitmapLoader.load(this, spriteView.getBitmapSprite().getUri(), 1280, new BitmapLoader.Callback() {
+        UriBitmapLoader.load(this, spriteView.getBitmapSprite().getUri(), 1280, new UriBitmapLoader.Callback() {
             @Override
             public void onLoaded(Bitmap bitmap) {
                 AppState.editBitmap = bitmap;
@@ -1209,7 +1210,7 @@ public class MagicActivity extends HomeActivity {
             playing = false;
         } else {
             playButton.setImageResource(DrawableIds.pauseIcon);
-            spriteLayout.play(this::resumeMusic, this::resetProgress, this::setProgressValue);
+            spriteLayout.animateProgress(this::resumeMusic, this::resetProgress, this::setProgressValue);
         }
     }
 
@@ -1220,11 +1221,11 @@ public class MagicActivity extends HomeActivity {
     private void onSinglePicAction(SinglePicBarCallbacks.BarAction action) {
         switch (action) {
             case FLIP: {
-                spriteLayout.flip();
+                spriteLayout.playSelectedBitmap();
                 break;
             }
             case MIRROR: {
-                spriteLayout.mirror();
+                spriteLayout.pauseSelectedBitmap();
                 break;
             }
             case FILTER: {
@@ -1236,7 +1237,7 @@ public class MagicActivity extends HomeActivity {
                 break;
             }
             case BOTTOM_DIY: {
-                spriteLayout.moveToBottom();
+                spriteLayout.sendSelectedBitmapToBack();
                 break;
             }
             case DELETE_DIY: {
@@ -1271,6 +1272,7 @@ public class MagicActivity extends HomeActivity {
             Intent intent = new Intent(this, AddTextActivity.class);
             intent.putExtra("width", spriteLayout.getShowRect().width());
             intent.putExtra("height", spriteLayout.getShowRect().height());
+            intent.putExtra("isEdit", true);
             startActivity(intent);
             overridePendingTransition(ResourceIds.itemLayout, ResourceIds.panelLayout);
 
@@ -1289,18 +1291,18 @@ public class MagicActivity extends HomeActivity {
             centerX = stickerView.getRect().centerX();
             centerY = stickerView.getRect().centerY();
 
-            PointF pointF = layer.getCenter();
+            PointF pointF = layer.getCenterInView();
             stickerView.setTranslationX(pointF.x - centerX);
             stickerView.setTranslationY(pointF.y - centerY);
 
             // The edit event goes out 200 ms after startActivity and carries the prepared view
-            // under "text_sticker".
+            // under "text_sticker"; it is sticky, so it reaches the editor once that registers.
             spriteLayout.postDelayed(() -> {
                 Map<String, Object> map = new HashMap<>();
                 map.put("type", "edit_text");
                 map.put("text_sticker", stickerView);
                 map.put("is_form_history", false);
-                EventBus.getDefault().post(map);
+                EventBus.getDefault().postSticky(map);
             }, 200);
         } catch (Exception e) {
             DebugLog.log(e);
@@ -1322,9 +1324,9 @@ public class MagicActivity extends HomeActivity {
         int enter = AttrIds.fragmentEnter;
         int exit = AttrIds.fragmentExit;
         transaction.setCustomAnimations(enter, exit, enter, exit);
-        transaction.r(ViewIds.fragmentContainer, fragment);
-        transaction.g(null);
-        transaction.i();
+        transaction.replace(ViewIds.fragmentContainer, fragment);
+        transaction.addToBackStack(null);
+        transaction.commit();
     }
 
     /**
@@ -1346,9 +1348,9 @@ public class MagicActivity extends HomeActivity {
                 return false;
             } else if (getSupportFragmentManager().getBackStackEntryCount() != 0) {
                 AnimationController.instance.stopAll();
-                spriteLayout.resetSprites();
+                spriteLayout.refreshSprites();
                 spriteLayout.setBitmapSpriteViewTouch(true);
-                getSupportFragmentManager().Y0();
+                getSupportFragmentManager().popBackStack();
                 return false;
             } else if (loadingView != null && loadingView.getVisibility() == View.VISIBLE) {
                 hideLoadingViews();
@@ -1388,8 +1390,8 @@ public class MagicActivity extends HomeActivity {
         rootLayout = findViewById(ViewIds.root);
 
         //判断是否需要设置顶部padding
-        if (ScreenUtil.needTopPadding(this)) {
-            rootLayout.setPadding(0, StatusBarUtil.getStatusBarHeight(this), 0, 0);
+        if (ScreenUtils.supportsTranslucentStatusBar(this)) {
+            rootLayout.setPadding(0, StatusBarUtils.getStatusBarHeight(this), 0, 0);
         }
 
         EventBus.getDefault().register(this);
@@ -1430,11 +1432,11 @@ public class MagicActivity extends HomeActivity {
         }
 
         GalleryActivity.selectedUris = uris;
-        CropImageView.F0 = null;
+        CropImageView.cropRect = null;
         // The view model must exist before initView, initMenuRecycler and bindViews, since the
         // menu reads its bottom beans. Loading starts last, once every view it touches is bound.
         viewModel = new ViewModelProvider(this, new ViewModelProvider.NewInstanceFactory()).get(EditorViewModel.class);
-        viewModel.setUris(uris);
+        viewModel.postPickedUris(uris);
         initView();
         initMenuRecycler();
         bindViews();
@@ -1455,7 +1457,7 @@ public class MagicActivity extends HomeActivity {
     protected void onDestroy() {
         super.onDestroy();
         layers = null;
-        CropImageView.F0 = null;
+        CropImageView.cropRect = null;
         if (musicPlayer != null) {
             musicPlayer.stop();
             musicPlayer.release();
@@ -1482,21 +1484,21 @@ public class MagicActivity extends HomeActivity {
             new Thread(() -> saveOriginBitmap(cropBitmap)).start();
 
             // 设置位图精灵的位图为返回的位图
-            selectedBitmapSprite.setBitmap(bitmap);
+            selectedBitmapSprite.replaceBitmap(bitmap);
 
             // 如果剪裁区域存在
-            if (CropImageView.F0 != null) {
+            if (CropImageView.cropRect != null) {
                 // 按照剪裁区域大小创建新的位图
-                bitmap = Bitmap.createBitmap(bitmap, CropImageView.F0.left, CropImageView.F0.top, CropImageView.F0.width(), CropImageView.F0.height(), null, false);
+                bitmap = Bitmap.createBitmap(bitmap, CropImageView.cropRect.left, CropImageView.cropRect.top, CropImageView.cropRect.width(), CropImageView.cropRect.height(), null, false);
             }
 
             // 重设位图精灵的位图
-            selectedBitmapSprite.setBitmap(bitmap);
+            selectedBitmapSprite.replaceBitmap(bitmap);
         } else if ("magic_single_bar_crop".equals(type)) {
             if (selectedBitmapSprite == null) return;
             Bitmap bitmap = FileNameUtil.getBitmap(AppState.editResultKey);
             if (bitmap == null) return;
-            selectedBitmapSprite.setBitmap(bitmap);
+            selectedBitmapSprite.replaceBitmap(bitmap);
         } else if ("refresh_text_bit".equals(type)) {
             StrokeTextView stickerView = (StrokeTextView) map.get("text_sticker_view");
             // Blank or whitespace-only text adds no sprite. A view of zero width or height makes

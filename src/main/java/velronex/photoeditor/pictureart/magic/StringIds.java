@@ -1,5 +1,7 @@
 package velronex.photoeditor.pictureart.magic;
 
+import xyz.miviren.collagemaker.R;
+
 /**
  * Raw string resource ids.
  */
@@ -13,4 +15,10 @@ public final class StringIds {
      */
     public static final int stringId01=2131755023;
     public static final int stringId02=2131755025;
+
+    // Magic screen (issue 8).
+    public static final int fileSize = R.string.magic_file_size;
+    public static final int imageInvalid = R.string.magic_image_invalid;
+    public static final int loadFailed = R.string.magic_load_failed;
+    public static final int maxImages = R.string.magic_max_images;
 }

@@ -218,4 +218,42 @@ public final class ViewIds {
     public static final int noAdText = R.id.noAdText;
     public static final int watchAdText = R.id.watchAdText;
     public static final int closeButton = R.id.closeButton;
+
+    // Magic screen (issue 8): the editor, its panels and the test screens.
+    public static final int backButton = R.id.backButton;
+    public static final int blurRecyclerView = R.id.blurRecyclerView;
+    public static final int blurSeekBar = R.id.blurSeekBar;
+    public static final int cancel = R.id.cancel;
+    public static final int export = R.id.export;
+    public static final int export1080 = R.id.export1080;
+    public static final int export500 = R.id.export500;
+    public static final int export720 = R.id.export720;
+    public static final int exportOverlay = R.id.exportOverlay;
+    public static final int exportPanel = R.id.exportPanel;
+    public static final int exportSave = R.id.exportSave;
+    public static final int exportTitle = R.id.exportTitle;
+    public static final int fpsSeekBar = R.id.fpsSeekBar;
+    public static final int fragmentContainer = R.id.fragmentContainer;
+    public static final int icon1080 = R.id.icon1080;
+    public static final int icon500 = R.id.icon500;
+    public static final int icon720 = R.id.icon720;
+    public static final int imageView = R.id.imageView;
+    public static final int imageViewSub = R.id.imageViewSub;
+    public static final int loading = R.id.loading;
+    public static final int menuContainer = R.id.menuContainer;
+    public static final int menuPanel = R.id.menuPanel;
+    public static final int menuRecycler = R.id.menuRecycler;
+    public static final int play = R.id.play;
+    public static final int proBanner = R.id.proBanner;
+    public static final int progressBar = R.id.progressBar;
+    public static final int recyclerView = R.id.recyclerView;
+    public static final int root = R.id.root;
+    public static final int singlePicBar = R.id.singlePicBar;
+    public static final int size1080 = R.id.size1080;
+    public static final int size500 = R.id.size500;
+    public static final int size720 = R.id.size720;
+    public static final int spriteLayout = R.id.spriteLayout;
+    public static final int sprite_layout = R.id.sprite_layout;
+    public static final int top_view = R.id.top_view;
+    public static final int undo = R.id.undo;
 }

@@ -1,5 +1,6 @@
 package midatix.github.com.base_libs.Utils;
 
+import android.os.Handler;
 import android.view.View;
 
 /**
@@ -27,5 +28,27 @@ public final class AnimUtils {
     /** Fades a small hint out (150 ms); its alpha is back to 1 when the fade ends. */
     public static void animateHide(View view) {
         view.animate().alpha(0).setDuration(150).withEndAction(() -> view.setAlpha(1)).start();
+    }
+
+    // ---- Magic editor: fades of the export panel and the watermark popup (200 ms) ----
+
+    public static void show(View view) {
+        view.setAlpha(0f);
+        view.animate().alpha(1f).setDuration(200).start();
+    }
+
+    public static void hide(View view) {
+        view.animate().alpha(0f).setDuration(200).start();
+    }
+
+    public static void showPopup(View view, Handler handler) {
+        view.setVisibility(View.VISIBLE);
+        show(view);
+    }
+
+    /** Fades out, then the view is GONE. */
+    public static void hidePopup(View view, Handler handler) {
+        hide(view);
+        handler.postDelayed(() -> view.setVisibility(View.GONE), 200);
     }
 }

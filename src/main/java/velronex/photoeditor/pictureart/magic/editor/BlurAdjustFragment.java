@@ -83,13 +83,13 @@ public class BlurAdjustFragment extends Fragment {
     }
 
     private void onCloseClicked(View view) {
-        getParentFragmentManager().Y0();
+        getParentFragmentManager().popBackStack();
     }
 
     private void onBlurLevelChanged(int level) {
         // Clicks before the view is bound, and negative levels, are ignored.
         if (seekBar == null || level < 0) return;
-        editorViewModel.setBlurLevel(level);
+        editorViewModel.postCounter(level);
     }
 
     public static BlurAdjustFragment newInstance() {

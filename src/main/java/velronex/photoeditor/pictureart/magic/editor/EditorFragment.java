@@ -56,7 +56,7 @@ public final class EditorFragment extends Fragment {
         if (index < 0 || count <= index) return;
 
         boolean isPro = getViewModel().getAnimationBeans().get(index).isPro();
-        Boolean isVipRaw = getViewModel().getSubLiveDate().getValue();
+        Boolean isVipRaw = getViewModel().getVisible().getValue();
         // No subscription value yet counts as not VIP.
         if (isVipRaw == null) isVipRaw = false;
         boolean isVip = isVipRaw;
@@ -98,7 +98,7 @@ public final class EditorFragment extends Fragment {
         super.onViewCreated(view, savedInstanceState);
 
         view.findViewById(ViewIds.backButton).setOnClickListener(v -> {
-            getParentFragmentManager().Y0();
+            getParentFragmentManager().popBackStack();
             // The watermark counter is bumped on every back press, after the Y0 call.
             viewModelOf(EditorFragment.this).incrementWatermarkCounter();
         });
@@ -115,11 +115,11 @@ public final class EditorFragment extends Fragment {
         AnimationAdapter adapter = new AnimationAdapter(selectIndex, clickCallback);
 
         recyclerView.setAdapter(adapter);
-        adapter.setItems(getViewModel().getAnimationBeans());
+        adapter.submitList(getViewModel().getAnimationBeans());
 
         // Bound to the view lifecycle so the observer stops with the view. Each subscription
         // change re-applies VIP state and refreshes the badge for the current selection.
-        getViewModel().getSubLiveDate().observe(getViewLifecycleOwner(), visible -> {
+        getViewModel().getVisible().observe(getViewLifecycleOwner(), visible -> {
             adapter.setVipUnlocked(visible);
             updateProBadge(adapter.getSelectedPosition());
         });

@@ -17,8 +17,8 @@ class Test2Activity : HomeActivity(){
   override fun onCreate(savedInstanceState: Bundle?) {
     super.onCreate(savedInstanceState)
     setContentView(LayoutIds.activityTest2)
-    val iv = findViewById<ImageView>(ViewIds.imageView)
-    val progressBar = findViewById<ProgressBar>(ViewIds.progressBar)
+    val iv = findViewById<ImageView>(ViewIds.imageView)!!
+    val progressBar = findViewById<ProgressBar>(ViewIds.progressBar)!!
     lifecycleScope.launch {
       //delay一下，让main thread渲染进度条
       delay(1000)

@@ -13,7 +13,7 @@ import velronex.photoeditor.pictureart.magic.ViewIds;
 import velronex.photoeditor.pictureart.magic.dynamic.sprite_view.SpriteGLView;
 import velronex.photoeditor.pictureart.magic.transform.Renderer;
 
-import midatix.github.com.base_libs.Utils.NavigationUtils;
+import midatix.github.com.base_libs.Utils.ScreenUtils;
 import midatix.github.com.base_libs.Utils.StatusBarUtils;
 import midatix.github.com.base_libs.activity.ads.HomeActivity;
 
@@ -36,7 +36,7 @@ public class TestActivity extends HomeActivity {
             getWindow().setNavigationBarColor(0xFF000000);
         }
         //如果有虚拟按键，则给顶部视图设置状态栏高度的padding
-        if (NavigationUtils.Checker.hasNavigationBar(this)) {
+        if (ScreenUtils.supportsTranslucentStatusBar(this)) {
             View mTopView = findViewById(ViewIds.top_view);
             // With a navigation bar present, the top view is pushed down by the status bar height.
             mTopView.setPadding(0, StatusBarUtils.getStatusBarHeight(this), 0, 0);

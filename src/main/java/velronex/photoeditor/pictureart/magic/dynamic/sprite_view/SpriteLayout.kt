@@ -684,6 +684,7 @@ class SpriteLayout(context: Context, attrs: AttributeSet) : FrameLayout(context,
     fun deleteSelected() {
         for (v in children.filterIsInstance<IndexedSpriteView>()) {
             if (v.myIndex != selectedIndex) continue
+            lastDeleted = Triple(v, indexOfChild(v), sprites?.indexOf(v.sprite) ?: -1)
             sprites?.remove(v.sprite)
             clearSelectionState()
             removeView(v)
@@ -696,6 +697,28 @@ class SpriteLayout(context: Context, attrs: AttributeSet) : FrameLayout(context,
             }
             break
         }
+    }
+
+    /** The last deleted sprite, for undo: its view, child position and list position. */
+    private var lastDeleted: Triple<IndexedSpriteView, Int, Int>? = null
+
+    /** Puts the last deleted sprite back where it was; nothing when none was deleted since. */
+    fun undo() {
+        val (v, childIndex, spriteIndex) = lastDeleted ?: return
+        lastDeleted = null
+        addView(v, Math.min(childIndex, childCount - topViewCount))
+        if (spriteIndex >= 0) sprites?.add(Math.min(spriteIndex, sprites!!.size - topSpriteCount), v.sprite)
+        updateTopIndex()
+        if (v is BitmapSpriteView) {
+            magicViewModel?.addPickedUri(v.bitmapSprite.getUri(), -1)
+            applyBitmapAnimation()
+        }
+    }
+
+    /** After a panel closes: texts and stickers shown and redrawn. */
+    fun refreshTextSprites() {
+        showStickersAndTexts()
+        for (v in children) if (v is StickerSpriteView || v is TextSpriteView) v.invalidate()
     }
 
     fun clearSelectionState() {

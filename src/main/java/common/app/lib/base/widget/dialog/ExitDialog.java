@@ -1,0 +1,36 @@
+package common.app.lib.base.widget.dialog;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.view.View;
+import android.widget.TextView;
+
+import midatix.github.com.base_libs.Utils.AppState;
+import xyz.miviren.collagemaker.R;
+
+/**
+ * "Leave without saving?" with a confirm and a cancel button; the caller sets both.
+ */
+public class ExitDialog extends Dialog {
+
+    public ExitDialog(Context context) {
+        super(context);
+        setContentView(R.layout.dialog_exit);
+        ((TextView) findViewById(R.id.exit_message)).setTypeface(AppState.typeface);
+    }
+
+    public void setConfirm(int text, View.OnClickListener listener) {
+        setButton(R.id.exit_confirm, text, listener);
+    }
+
+    public void setCancel(int text, View.OnClickListener listener) {
+        setButton(R.id.exit_cancel, text, listener);
+    }
+
+    private void setButton(int id, int text, View.OnClickListener listener) {
+        TextView button = findViewById(id);
+        button.setText(text);
+        button.setTypeface(AppState.typeface);
+        button.setOnClickListener(listener);
+    }
+}
