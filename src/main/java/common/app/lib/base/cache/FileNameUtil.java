@@ -24,12 +24,16 @@ public final class FileNameUtil {
         return new File(dir, key.replaceAll("[^A-Za-z0-9_.+-]", "_") + ".png");
     }
 
+    /** Written beside and then renamed, so a reader never sees half a file (saves run off the main thread). */
     public static void saveBitmap(String key, Bitmap bitmap) {
-        try (FileOutputStream out = new FileOutputStream(fileOf(key))) {
+        File file = fileOf(key);
+        File part = new File(file.getPath() + "." + Thread.currentThread().getId() + ".part");
+        try (FileOutputStream out = new FileOutputStream(part)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         } catch (IOException e) {
             e.printStackTrace();
         }
+        part.renameTo(file);
     }
 
     /** Null when nothing is stored under the key. */
