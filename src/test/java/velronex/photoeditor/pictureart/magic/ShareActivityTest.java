@@ -53,6 +53,7 @@ public class ShareActivityTest {
     @After
     public void unpaid() {
         PreferenceUtil.put(RuntimeEnvironment.getApplication(), "subscription", "subscribed", false);
+        PreferenceUtil.put(AppState.context, "subscription", "subscribed", false);
     }
 
     void open(boolean paid) throws Exception {
