@@ -31,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.awt.image.BufferedImage;
@@ -182,10 +183,12 @@ public class MagicActivityTest {
         assertEquals(3 + 2, MagicActivity.layers.size());
     }
 
-    @org.junit.Ignore("the 12 s clock does not advance the progress bar under the paused looper yet")
     @Test
     public void j20PlaysWithProgress() throws Exception {
         open(1);
+        // Robolectric's Choreographer moves the clock to each frame by itself, so one idle() would
+        // run the whole 12 s clock; paused, frames come only as the test moves the clock.
+        ShadowChoreographer.setPaused(true);
         Screens.tap(magic.findViewById(ViewIds.play));
         for (int i = 0; i < 60; i++) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         float progress = ((velronex.photoeditor.pictureart.magic.view.MagicProgressBar) magic.findViewById(ViewIds.progressBar)).getProgress();
