@@ -15,6 +15,7 @@ import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.SeekBar;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -52,7 +53,6 @@ import midatix.github.com.base_libs.Utils.PreferenceUtil;
 import midatix.github.com.base_libs.activity.RewardedActivity;
 import mobi.alriro.module_gpuimage.activity.AdjustFilterActivity;
 import mobi.alriro.textsticker.newText.AddTextActivity;
-import mobi.alriro.textsticker.newText.view.StrokeTextView;
 import velronex.photoeditor.pictureart.magic.dynamic.sprite_view.BitmapSpriteView;
 import velronex.photoeditor.pictureart.magic.dynamic.sprite_view.SpriteLayout;
 import velronex.photoeditor.pictureart.magic.dynamic.sprite_view.StickerSpriteView;
@@ -250,7 +250,6 @@ public class MagicActivityTest {
         back();
     }
 
-    @org.junit.Ignore("the refresh_text_bit sticker view draws no text sprite here yet")
     @Test
     public void j27TextThroughTheEditorAndBack() throws Exception {
         open(1);
@@ -258,14 +257,11 @@ public class MagicActivityTest {
         Intent text = shadowOf(magic).getNextStartedActivity();
         assertEquals(AddTextActivity.class.getName(), text.getComponent().getClassName());
         assertEquals(sprites.getShowRect().width(), text.getIntExtra("width", 0));
-        StrokeTextView view = new StrokeTextView(magic, 0);
-        view.setText("Hello");
-        view.layout(0, 0, 200, 60);
-        Map<String, Object> map = new HashMap<>();
-        map.put("type", "refresh_text_bit");
-        map.put("text_sticker_view", view);
-        EventBus.getDefault().post(map);
-        Screens.idle();
+        ActivityController<AddTextActivity> typing = Robolectric.buildActivity(AddTextActivity.class, text).setup();
+        ((EditText) typing.get().findViewById(mobi.alriro.textsticker.R.id.addtext_editview)).setText("Hello");
+        Screens.tap(typing.get().findViewById(mobi.alriro.textsticker.R.id.addtext_ok));
+        assertTrue(typing.get().isFinishing());
+        typing.pause().stop().destroy();
         assertEquals(1, count(TextSpriteView.class));
 
         SpriteLayout.Companion.setSelectedIndex(child(TextSpriteView.class).getMyIndex());
