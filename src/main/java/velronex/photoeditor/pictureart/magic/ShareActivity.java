@@ -191,7 +191,8 @@ public class ShareActivity extends HomeActivity {
         for (Renderer layer : layers) layer.enter();
         try {
             int i = 0;
-            while (i <= frames) {
+            boolean ended = false;
+            while (!ended && i <= frames) {
                 int in = codec.dequeueInputBuffer(10000);
                 if (in >= 0) {
                     long timeUs = i * 1000000L / fps;
@@ -209,9 +210,9 @@ public class ShareActivity extends HomeActivity {
                     }
                     i++;
                 }
-                if (drain(codec, muxing, info, false)) break;
+                ended = drain(codec, muxing, info, false);
             }
-            while (!drain(codec, muxing, info, true)) ;
+            while (!ended) ended = drain(codec, muxing, info, true);
             muxing.copyMusic();
         } finally {
             for (Renderer layer : layers) layer.exit();

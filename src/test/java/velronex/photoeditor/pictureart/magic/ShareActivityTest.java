@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.media.MediaFormat;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
@@ -45,9 +46,10 @@ public class ShareActivityTest {
     @Before
     public void setUp() throws Exception {
         PreferenceUtil.put(RuntimeEnvironment.getApplication(), AppState.prefsName, AppState.savePathKey, folder.getRoot().getPath());
-        // The shadowed H.264 encoder writes 4 bytes a frame, so the file size counts the frames.
-        ShadowMediaCodec.addEncoder("video/avc", new ShadowMediaCodec.CodecConfig(720 * 1200 * 3 / 2, 4,
-                (in, out) -> out.putInt(in.remaining())));
+        // The shadowed H.264 encoder writes each frame's input size in 4 bytes (nothing for the empty
+        // end-of-stream buffer), and ShadowMediaMuxer writes the bare samples, so the file counts the frames.
+        ShadowMediaCodec.addEncoder(MediaFormat.MIMETYPE_VIDEO_AVC, new ShadowMediaCodec.CodecConfig(720 * 1280 * 3 / 2, 4,
+                (in, out) -> { if (in.hasRemaining()) out.putInt(in.remaining()); }));
     }
 
     @After
@@ -84,8 +86,6 @@ public class ShareActivityTest {
         return new File(show.getData().getPath());
     }
 
-    @org.junit.Ignore("Robolectric's MediaCodec reports each output buffer at its input size, so the shadowed"
-            + " encoder would write 972 000 bytes a frame; the count check needs another fake")
     @Test
     public void videoOf720At24FpsHas288Frames() throws Exception {
         open(false);
