@@ -23,6 +23,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.isseiaoki.simplecropview.crop.CropActivity;
 
 import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -74,6 +75,7 @@ public class MagicActivityTest {
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
 
+    ActivityController<MagicActivity> screen;
     MagicActivity magic;
     SpriteLayout sprites;
 
@@ -81,6 +83,12 @@ public class MagicActivityTest {
     public void unpaid() {
         PreferenceUtil.put(RuntimeEnvironment.getApplication(), "subscription", "subscribed", false);
         EventBus.getDefault().removeAllStickyEvents();
+    }
+
+    /** Closed as the system would close it, so it leaves the EventBus to the next test's screen. */
+    @After
+    public void close() {
+        if (screen != null) screen.pause().stop().destroy();
     }
 
     Uri photo(String name, int w, int h) throws Exception {
@@ -107,7 +115,8 @@ public class MagicActivityTest {
         for (int i = 0; i < count; i++) uris.add(photo("p" + i + ".png", 400, 300));
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MagicActivity.class)
                 .putParcelableArrayListExtra("key_magic_uris", uris);
-        magic = Robolectric.buildActivity(MagicActivity.class, intent).setup().get();
+        screen = Robolectric.buildActivity(MagicActivity.class, intent).setup();
+        magic = screen.get();
         sprites = magic.findViewById(ViewIds.spriteLayout);
         await(() -> magic.findViewById(ViewIds.loading).getVisibility() == View.GONE && count(BitmapSpriteView.class) == count);
     }

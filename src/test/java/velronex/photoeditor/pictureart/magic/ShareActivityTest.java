@@ -19,12 +19,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaCodec;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.List;
 
 import javax.imageio.ImageIO;
 
@@ -42,6 +44,7 @@ public class ShareActivityTest {
     public TemporaryFolder folder = new TemporaryFolder();
 
     MagicActivity magic;
+    final List<ActivityController<MagicActivity>> screens = new ArrayList<>();
 
     @Before
     public void setUp() throws Exception {
@@ -54,6 +57,7 @@ public class ShareActivityTest {
 
     @After
     public void unpaid() {
+        for (ActivityController<MagicActivity> screen : screens) screen.pause().stop().destroy();
         PreferenceUtil.put(RuntimeEnvironment.getApplication(), "subscription", "subscribed", false);
         PreferenceUtil.put(AppState.context, "subscription", "subscribed", false);
     }
@@ -67,7 +71,8 @@ public class ShareActivityTest {
             uris.add(Uri.fromFile(file));
         }
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MagicActivity.class).putParcelableArrayListExtra("key_magic_uris", uris);
-        magic = Robolectric.buildActivity(MagicActivity.class, intent).setup().get();
+        screens.add(Robolectric.buildActivity(MagicActivity.class, intent).setup());
+        magic = screens.get(screens.size() - 1).get();
         MagicActivityTest.await(() -> magic.findViewById(ViewIds.loading).getVisibility() == View.GONE);
         Screens.tap(magic.findViewById(ViewIds.export));
     }
