@@ -6,4 +6,5 @@ public final class LayoutIds {
     public static final int activity_google_test = R.layout.activity_google_test;
     public static final int activity_cutout_ad = R.layout.activity_cutout_ad;
     public static final int activity_foto_play_ad = R.layout.activity_foto_play_ad;
+    public static final int layout_theme = R.layout.layout_theme;
 }

@@ -31,4 +31,22 @@ public final class ViewIds {
     public static final int mytv = R.id.mytv;
     public static final int etbt = R.id.etbt;
     public static final int ad_cutout = R.id.ad_cutout;
+    // Theme picker.
+    public static final int rl_theme = R.id.rl_theme;
+    public static final int loading_view = R.id.loading_view;
+    public static final int label_recycler = R.id.label_recycler;
+    public static final int theme_title = R.id.theme_title;
+    public static final int theme_hint = R.id.theme_hint;
+    public static final int theme_subtitle = R.id.theme_subtitle;
+    public static final int back_icon = R.id.back_icon;
+    public static final int btn_back = R.id.btn_back;
+    public static final int btn_free = R.id.btn_free;
+    public static final int rl_ad = R.id.rl_ad;
+    public static final int ad_title = R.id.ad_title;
+    public static final int ad_text = R.id.ad_text;
+    public static final int ad_subtext = R.id.ad_subtext;
+    public static final int theme_ad = R.id.theme_ad;
+    public static final int theme_pro = R.id.theme_pro;
+    public static final int theme_pro_root = R.id.theme_pro_root;
+    public static final int theme_recycler = R.id.theme_recycler;
 }

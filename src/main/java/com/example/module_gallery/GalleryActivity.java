@@ -1,6 +1,7 @@
 package com.example.module_gallery;
 
 import android.content.ContentUris;
+import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
@@ -23,6 +24,7 @@ import java.util.List;
 
 import midatix.github.com.base_libs.Utils.AppState;
 import midatix.github.com.base_libs.activity.ads.HomeActivity;
+import mobi.alriro.module_collage.CollageActivity;
 
 /**
  * The photo picker: the device's photos in a grid; a tap picks or drops a photo, up to the
@@ -61,6 +63,7 @@ public class GalleryActivity extends HomeActivity {
             @Override
             public void onClick(View view) {
                 selectedUris = new ArrayList<>(selectedItems);
+                handOn();
                 setResult(RESULT_OK);
                 finish();
             }
@@ -137,6 +140,25 @@ public class GalleryActivity extends HomeActivity {
             AppState.launchActivity(this, "xyz.miviren.collagemaker.CollageHomeActivity");
         }
         finish();
+    }
+
+    // ---- hand-off on confirm ----
+
+    /**
+     * Hands the picked photos on by mode. A screen that opened the gallery for photos
+     * (start_activity_from_other) reads selectedUris itself. Collage and freestyle (key 1) and one
+     * picture (key 3) open the collage editor.
+     */
+    private void handOn() {
+        if (getIntent().getBooleanExtra("start_activity_from_other", false)) {
+            return;
+        }
+        int key = getIntent().getIntExtra("start_activity_key", 1);
+        if (key == 1 || key == 3) {
+            startActivity(new Intent(this, CollageActivity.class)
+                    .putParcelableArrayListExtra(CollageActivity.EXTRA_URIS, new ArrayList<>(selectedUris)));
+        }
+        // Key 5, Magic: its hand-off belongs to the Magic editor's issue.
     }
 
     private class PhotoHolder extends RecyclerView.ViewHolder {

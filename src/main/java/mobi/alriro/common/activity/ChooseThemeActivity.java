@@ -21,7 +21,7 @@ import midatix.github.com.base_libs.Utils.AnimUtils;
 import midatix.github.com.base_libs.Utils.AppState;
 import midatix.github.com.base_libs.Utils.StatusBarUtils;
 import midatix.github.com.base_libs.Utils.ViewUtils;
-import midatix.github.com.base_libs.Utils.notch.Notch;
+import midatix.github.com.base_libs.Utils.ScreenUtils;
 import midatix.github.com.base_libs.activity.RewardedActivity;
 import midatix.github.com.base_libs.activity.ads.HomeActivity;
 import midatix.github.com.base_libs.bean.LanguageBean;
@@ -71,11 +71,11 @@ public class ChooseThemeActivity extends HomeActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(LayoutIds.layout_theme);
-        if (Notch.hasNotch(this)) {
-            StatusBarUtils.setStatusBar(this, true, true);
+        if (ScreenUtils.NotchUtils.hasNotch(this)) {
+            StatusBarUtils.setImmersiveStatusBar(this, true, true);
             findViewById(ViewIds.rl_theme).setPadding(0, StatusBarUtils.getStatusBarHeight(this), 0, 0);
         }
-        FontManager.j();
+        FontManager.initFonts();
 
 
         mThemeBeanList = ChooseThemeManger.getInstance().getList();
@@ -335,7 +335,7 @@ public class ChooseThemeActivity extends HomeActivity {
         super.onDestroy();
         myrec = null;
         adapter = null;
-        com.bumptech.glide.b.d(this).c();
+        com.bumptech.glide.Glide.get(this).clearMemory();
     }
 
     @Override

@@ -1,14 +1,15 @@
 package mobi.alriro.common.activity;
 
 import android.os.Bundle;
-import android.support.annotation.Nullable;
-import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.view.Window;
 
-import com.android.liuzhuang.library.snowingview.utils.ScreenUtil;
+import androidx.annotation.Nullable;
+import androidx.appcompat.app.AppCompatActivity;
+
 import com.bumptech.glide.Glide;
 
+import midatix.github.com.base_libs.Utils.ScreenUtils;
 import mobi.alriro.common.R;
 import mobi.alriro.common.view.ZoomImageView;
 
@@ -32,14 +33,14 @@ public class SharePhotoActivity extends AppCompatActivity {
 
         img = (ZoomImageView) findViewById(R.id.SharePhoto);
 
-        img.setMaxHeight(ScreenUtil.getScreenWidth(this));
+        img.setMaxHeight(ScreenUtils.getScreenWidth(this));
 
-        img.setMaxHeight(ScreenUtil.getScreenWidth(SharePhotoActivity.this) - (int) getResources().getDimension(R.dimen.size45));
+        img.setMaxHeight(ScreenUtils.getScreenWidth(SharePhotoActivity.this) - (int) getResources().getDimension(R.dimen.size45));
         // The image location arrives as the "shareUri" string extra.
         String uri = getIntent().getStringExtra("shareUri");
         // The decode size matches the max height set above: screen width wide, screen width minus
         // size45 tall, so no larger bitmap than the view can show is loaded.
-        Glide.with(this).load(uri).override(ScreenUtil.getScreenWidth(SharePhotoActivity.this), ScreenUtil.getScreenWidth(SharePhotoActivity.this) - (int) getResources().getDimension(R.dimen.size45)).into(img);
+        Glide.with(this).load(uri).override(ScreenUtils.getScreenWidth(SharePhotoActivity.this), ScreenUtils.getScreenWidth(SharePhotoActivity.this) - (int) getResources().getDimension(R.dimen.size45)).into(img);
 
     }
 }

@@ -2,6 +2,8 @@ package mobi.alriro.module_collage.config;
 
 import android.app.Application;
 
+import midatix.github.com.base_libs.Utils.AppState;
+
 /**
  * The collage canvas size and the application the collage code loads its resources through.
  */
@@ -39,5 +41,10 @@ public final class CollageConfig {
 
     public Application getApplication() {
         return application;
+    }
+
+    /** dp in px of the screen, e.g. the border around the collage photos. */
+    public int dp(int dp) {
+        return AppState.dp2px(dp);
     }
 }

@@ -15,7 +15,7 @@ import app.billing.SubscriptionStore;
 
 import midatix.github.com.base_libs.Utils.AppState;
 
-import common.lib.base.util.bitmap.BitmapLoader;
+import app.base.lib.common.image.BitmapLoader;
 
 import midatix.github.com.base_libs.Utils.DebugLog;
 

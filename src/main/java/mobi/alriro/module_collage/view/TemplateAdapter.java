@@ -14,14 +14,14 @@ import app.billing.SubscriptionStore;
 import midatix.github.com.base_libs.Utils.AppState;
 import midatix.github.com.base_libs.Utils.BlurUtils;
 
-import common.lib.base.util.bitmap.BitmapLoader;
-import common.lib.base.util.bitmap.BitmapScaler;
+import app.base.lib.common.image.BitmapLoader;
+import app.image.BitmapScaler;
 
 import midatix.github.com.base_libs.Utils.DebugLog;
 
 import mobi.alriro.module_collage.CollageDimens;
 import mobi.alriro.module_collage.core.BackgroundInfo;
-import mobi.alriro.module_collage.core.CollageConfig;
+import mobi.alriro.module_collage.config.CollageConfig;
 import mobi.alriro.module_collage.core.PhotoExtras;
 import mobi.alriro.module_collage.core.photo.CollagePhotoView;
 import mobi.alriro.module_collage.core.puzzle.PuzzleTemplate;
@@ -204,7 +204,7 @@ public class TemplateAdapter extends RecyclerView.Adapter<TemplateAdapter.FrameH
 						if (bg != null && !bg.isRecycled()) {
 							DebugLog.log("走没走？");
 
-							bg = BitmapScaler.scale(bg, 256, 256);
+							bg = BitmapScaler.scaleBitmap(bg, 256, 256);
 							if (bg != null && !bg.isRecycled()) {
 								background = BlurUtils.blur(bg, 10, true);
 								itemViews.get(index).setBgBitmap(background);

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import midatix.github.com.base_libs.Utils.AppState;
 
-import common.lib.base.util.bitmap.BitmapLoader;
+import app.base.lib.common.image.BitmapLoader;
 
 import midatix.github.com.base_libs.Utils.DebugLog;
 
@@ -73,11 +73,16 @@ public class TemplateItemView extends RelativeLayout {
 	}
 
 
+	/**
+	 * The picture behind the template's cells (TemplateAdapter's blurred photo).
+	 */
 	public void setBgBitmap(Bitmap bitmap) {
+		imageView.setImageBitmap(bitmap);
 	}
 
 
 	public void setBgBitmap(int resourceId) {
+		imageView.setImageResource(resourceId);
 	}
 
 

@@ -1,10 +1,20 @@
 package app.base.lib.common.image;
 
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Matrix;
+import android.net.Uri;
 import android.view.View;
 import android.widget.ImageView;
 
+import java.io.IOException;
+import java.io.InputStream;
+
+import midatix.github.com.base_libs.Utils.DebugLog;
+
 /**
- * Releases the pictures a view holds.
+ * Releases the pictures a view holds; loads and flips the collage photos.
  */
 public final class BitmapLoader {
 
@@ -17,6 +27,54 @@ public final class BitmapLoader {
         }
         if (view != null) {
             view.setBackground(null);
+        }
+    }
+
+    // ---- collage editor ----
+
+    /** The mirror image left to right; with recycle the source is recycled. */
+    public static Bitmap flipHorizontal(Bitmap source, boolean recycle) {
+        return flip(source, -1, 1, recycle);
+    }
+
+    /** The mirror image top to bottom; with recycle the source is recycled. */
+    public static Bitmap flipVertical(Bitmap source, boolean recycle) {
+        return flip(source, 1, -1, recycle);
+    }
+
+    private static Bitmap flip(Bitmap source, float sx, float sy, boolean recycle) {
+        Matrix matrix = new Matrix();
+        matrix.setScale(sx, sy);
+        Bitmap flipped = Bitmap.createBitmap(source, 0, 0, source.getWidth(), source.getHeight(), matrix, false);
+        if (recycle && flipped != source) {
+            source.recycle();
+        }
+        return flipped;
+    }
+
+    /**
+     * The picture at uri, decoded at the largest power-of-two reduction whose longer side is still
+     * at least maxSide; null when it cannot be read.
+     */
+    public static Bitmap decode(Context context, Uri uri, int maxSide) {
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inJustDecodeBounds = true;
+        try (InputStream in = context.getContentResolver().openInputStream(uri)) {
+            BitmapFactory.decodeStream(in, null, options);
+        } catch (IOException | RuntimeException e) {
+            DebugLog.log("cannot read " + uri + " " + e);
+            return null;
+        }
+        options.inSampleSize = 1;
+        while (Math.max(options.outWidth, options.outHeight) / (options.inSampleSize * 2) >= maxSide) {
+            options.inSampleSize *= 2;
+        }
+        options.inJustDecodeBounds = false;
+        try (InputStream in = context.getContentResolver().openInputStream(uri)) {
+            return BitmapFactory.decodeStream(in, null, options);
+        } catch (IOException | RuntimeException e) {
+            DebugLog.log("cannot read " + uri + " " + e);
+            return null;
         }
     }
 }

@@ -23,4 +23,11 @@ public final class AnimUtils {
     public static void dragOut(View view) {
         view.animate().alpha(0).setDuration(300).start();
     }
+
+    /** Stops a running slide or fade and shows the panel in place again. */
+    public static void reset(View view) {
+        view.animate().cancel();
+        view.setTranslationY(0);
+        view.setAlpha(1);
+    }
 }

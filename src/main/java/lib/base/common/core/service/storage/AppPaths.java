@@ -1,10 +1,13 @@
 package lib.base.common.core.service.storage;
 
+import android.content.Context;
 import android.os.Environment;
+import android.text.TextUtils;
 
 import java.io.File;
 
 import midatix.github.com.base_libs.Utils.AppState;
+import midatix.github.com.base_libs.Utils.PreferenceUtil;
 
 /**
  * Where the app keeps its files: the shared storage root and the app's own material folders.
@@ -62,5 +65,18 @@ public final class AppPaths {
             if (exists(dir, icon + File.separator + count + type)) return getDir(dir).getPath();
         }
         return getDir(STICKER_DIR).getPath();
+    }
+
+    // ---- saved images (collage editor) ----
+
+    /**
+     * The folder saved images go to: the one chosen in settings (J12), else the app's folder on
+     * the shared storage; made when missing.
+     */
+    public static File getSaveDir(Context context) {
+        String path = (String) PreferenceUtil.get(context, AppState.prefsName, AppState.savePathKey, "");
+        File dir = TextUtils.isEmpty(path) ? new File(rootDir, AppState.appName) : new File(path);
+        dir.mkdirs();
+        return dir;
     }
 }

@@ -1,0 +1,79 @@
+package mobi.alriro.common.activity;
+
+import android.content.Intent;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.os.Bundle;
+
+import com.example.module_gallery.GalleryActivity;
+
+import java.io.IOException;
+import java.io.InputStream;
+
+import midatix.github.com.base_libs.Utils.AppState;
+import midatix.github.com.base_libs.Utils.DebugLog;
+import mobi.alriro.common.widget.choosetheme.ChooseThemeManger;
+import mobi.alriro.common.widget.choosetheme.ThemeBean;
+import mobi.alriro.module_collage.CollageActivity;
+import mobi.alriro.module_collage.config.CollageConfig;
+import mobi.alriro.module_collage.core.puzzle.PuzzleTemplate;
+
+/**
+ * The collage editor on the theme chosen in the picker (ChooseThemeManger.choosenum): it first
+ * picks the photos in the gallery, in collage mode or, for a diy theme (extra "isDiy"), in
+ * freestyle mode; the theme's art then frames the photos.
+ */
+public class ThemediyActivity extends CollageActivity {
+
+    private static final int PICK_PHOTOS = 1201;
+    private Drawable themeArt;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        ThemeBean theme = ChooseThemeManger.getInstance().getList().get(ChooseThemeManger.choosenum);
+        try (InputStream in = getAssets().open(theme.getArtPath())) {
+            themeArt = new BitmapDrawable(getResources(), BitmapFactory.decodeStream(in));
+        } catch (IOException e) {
+            DebugLog.log("no theme art " + theme.getArtPath());
+        }
+        border = CollageConfig.getInstance().dp(12);
+
+        boolean diy = getIntent().getBooleanExtra("isDiy", false);
+        Intent intent = new Intent(this, GalleryActivity.class);
+        intent.putExtra("start_activity_key", 1);
+        intent.putExtra("start_activity_from_other", true);
+        if (diy) {
+            intent.putExtra("max_select_pic_key", AppState.maxPicCount - 1);
+            intent.putExtra(AppState.KEY_DIY, true);
+        } else {
+            intent.putExtra(AppState.KEY_COLLAGE, true);
+        }
+        GalleryActivity.selectedItems.clear();
+        startActivityForResult(intent, PICK_PHOTOS);
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == PICK_PHOTOS) {
+            if (resultCode == RESULT_OK) {
+                setPhotos(GalleryActivity.selectedUris);
+            } else {
+                finish();
+            }
+        }
+    }
+
+    @Override
+    protected Drawable getCanvasBackground(PuzzleTemplate puzzle) {
+        return themeArt;
+    }
+
+    /** Back to the theme picker, which stays open below. */
+    @Override
+    protected void leave() {
+        finish();
+    }
+}
