@@ -1,7 +1,6 @@
 package app.image;
 
 import android.graphics.Bitmap;
-import android.graphics.Matrix;
 
 import midatix.github.com.base_libs.Utils.DebugLog;
 
@@ -23,10 +22,10 @@ public class BitmapScaler {
         float scaleHeight = newHeight / height;
         DebugLog.log("scaleWidth  " + scaleWidth);
         DebugLog.log("scaleHeight  " + scaleHeight);
-        Matrix matrix = new Matrix();
-        matrix.postScale(scaleWidth, scaleHeight);// 使用后乘
-        // With filter false, no bilinear smoothing is applied when resampling.
-        Bitmap newBM = Bitmap.createBitmap(origin, 0, 0, width, height, matrix, false);
+        // With filter false, no bilinear smoothing is applied when resampling. createScaledBitmap
+        // scales by these factors as a scale matrix would, and keeps the pixels on the Robolectric
+        // host (its createBitmap with a matrix makes a bitmap without pixels, which the blur reads).
+        Bitmap newBM = Bitmap.createScaledBitmap(origin, Math.round(width * scaleWidth), Math.round(height * scaleHeight), false);
         return newBM;
     }
 }

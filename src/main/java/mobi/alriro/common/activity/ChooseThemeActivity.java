@@ -323,6 +323,8 @@ public class ChooseThemeActivity extends HomeActivity {
             showAD = false;
             rl_ad.setVisibility(View.GONE);
             theme_pro_root.setVisibility(View.GONE);
+            // The grid drops the locks of the pro themes.
+            adapter.notifyDataSetChanged();
             SharedPreferences sharedPreferences = getSharedPreferences(ChooseThemeManger.Themespkey, MODE_PRIVATE);
             SharedPreferences.Editor saveValue = sharedPreferences.edit();
             saveValue.putLong("tiem", System.currentTimeMillis());

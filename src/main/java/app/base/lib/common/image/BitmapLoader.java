@@ -3,7 +3,6 @@ package app.base.lib.common.image;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.graphics.Matrix;
 import android.net.Uri;
 import android.view.View;
 import android.widget.ImageView;
@@ -34,22 +33,29 @@ public final class BitmapLoader {
 
     /** The mirror image left to right; with recycle the source is recycled. */
     public static Bitmap flipHorizontal(Bitmap source, boolean recycle) {
-        return flip(source, -1, 1, recycle);
+        return flip(source, true, recycle);
     }
 
     /** The mirror image top to bottom; with recycle the source is recycled. */
     public static Bitmap flipVertical(Bitmap source, boolean recycle) {
-        return flip(source, 1, -1, recycle);
+        return flip(source, false, recycle);
     }
 
-    private static Bitmap flip(Bitmap source, float sx, float sy, boolean recycle) {
-        Matrix matrix = new Matrix();
-        matrix.setScale(sx, sy);
-        Bitmap flipped = Bitmap.createBitmap(source, 0, 0, source.getWidth(), source.getHeight(), matrix, false);
-        if (recycle && flipped != source) {
+    private static Bitmap flip(Bitmap source, boolean horizontal, boolean recycle) {
+        int w = source.getWidth();
+        int h = source.getHeight();
+        int[] pixels = new int[w * h];
+        int[] flipped = new int[w * h];
+        source.getPixels(pixels, 0, w, 0, 0, w, h);
+        for (int y = 0; y < h; y++) {
+            for (int x = 0; x < w; x++) {
+                flipped[y * w + x] = horizontal ? pixels[y * w + w - 1 - x] : pixels[(h - 1 - y) * w + x];
+            }
+        }
+        if (recycle) {
             source.recycle();
         }
-        return flipped;
+        return Bitmap.createBitmap(flipped, w, h, Bitmap.Config.ARGB_8888);
     }
 
     /**
