@@ -49,13 +49,15 @@ public class OkHttpHelper {
         return this;
     }
 
-    /** Answers onGetUrl with the URL of a server path, or onDownloadError when offline. */
+    /** Answers onGetUrl with the URL of a server path, or onDownloadError when offline, later on the main thread. */
     public void requestUrl(String path) {
+        final ToastErrorListener l = listener;
         if (AppConfig.getNetworkState() == -1 || path == null) {
-            listener.onDownloadError();
+            mainHandler.post(l::onDownloadError);
             return;
         }
-        listener.onGetUrl(toUrl(path));
+        final String url = toUrl(path);
+        mainHandler.post(() -> l.onGetUrl(url));
     }
 
     /** The address of a server path; a full address stays as it is. */
@@ -68,9 +70,19 @@ public class OkHttpHelper {
         fetch(toUrl(name + AppPaths.RESOURCE_SUFFIX), tempZip(), AppState.getStorageDir() + "/json/");
     }
 
-    /** The URL comes from requestUrl, stored by the caller as the banner's download path. */
+    /**
+     * The URL comes from requestUrl, stored by the caller as the banner's download path; without
+     * one, the banner's resource path on the server.
+     */
     public void downloadSticker(NewBannerBean bean) {
-        fetch(bean.getDownPath(), tempZip(), AppPaths.getDir(AppPaths.STICKER_DIR).getPath());
+        fetch(bean.getDownPath() != null ? bean.getDownPath() : toUrl(bean.getResPath()), tempZip(),
+                AppPaths.getDir(AppPaths.STICKER_DIR).getPath());
+    }
+
+    /** A frame set by id, from the server's "newFramer_2/frame_resource/", into the frame folder. */
+    public void download(String id) {
+        fetch(toUrl("newFramer_2/frame_resource/" + id + AppPaths.RESOURCE_SUFFIX), tempZip(),
+                AppPaths.getDir(AppPaths.FRAME_DIR).getPath());
     }
 
     public void downloadBg(NewBannerBean bean) {

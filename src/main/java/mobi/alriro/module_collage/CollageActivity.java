@@ -23,11 +23,11 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.base.lib.common.image.BitmapLoader;
 import app.image.BitmapScaler;
 import lib.base.common.core.service.storage.AppPaths;
 import midatix.github.com.base_libs.Utils.AppState;
 import midatix.github.com.base_libs.Utils.BlurUtils;
+import midatix.github.com.base_libs.Utils.DebugLog;
 import midatix.github.com.base_libs.activity.ads.HomeActivity;
 import mobi.alriro.common.activity.SharePhotoActivity;
 import mobi.alriro.module_collage.config.CollageConfig;
@@ -36,6 +36,7 @@ import mobi.alriro.module_collage.core.puzzle.PuzzleLayout;
 import mobi.alriro.module_collage.core.puzzle.PuzzleTemplate;
 import mobi.alriro.module_collage.view.IconAdapter;
 import mobi.alriro.module_collage.view.TemplateAdapter;
+import velronex.photoeditor.pictureart.magic.loader.UriBitmapLoader;
 import xyz.miviren.collagemaker.R;
 
 /**
@@ -47,7 +48,7 @@ public class CollageActivity extends HomeActivity {
 
     /** The photos to arrange, an ArrayList of Uri. */
     public static final String EXTRA_URIS = "collage_uris";
-    /** Photos are decoded down to about this longer side. */
+    /** Photos are decoded to at most this longer side. */
     private static final int PHOTO_SIZE = 1024;
 
     protected PuzzleLayout collageView;
@@ -84,14 +85,38 @@ public class CollageActivity extends HomeActivity {
         }
     }
 
-    /** Decodes the photos (unreadable ones are left out) and lists the templates for their count. */
+    /** Loads the photos in order (unreadable ones are left out), then shows their templates. */
     protected void setPhotos(List<Uri> uris) {
-        for (Uri uri : uris) {
-            Bitmap bitmap = BitmapLoader.decode(this, uri, PHOTO_SIZE);
-            if (bitmap != null) {
-                bitmaps.add(bitmap);
-            }
+        loadPhoto(uris, 0);
+    }
+
+    private void loadPhoto(final List<Uri> uris, final int index) {
+        if (index == uris.size()) {
+            showTemplates();
+            return;
         }
+        UriBitmapLoader.load(this, uris.get(index), PHOTO_SIZE, new UriBitmapLoader.Callback() {
+            @Override
+            public void onLoaded(Bitmap bitmap) {
+                bitmaps.add(bitmap);
+                loadPhoto(uris, index + 1);
+            }
+
+            @Override
+            public void onError(Exception e) {
+                DebugLog.log("cannot read " + uris.get(index) + " " + e);
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        loadPhoto(uris, index + 1);
+                    }
+                });
+            }
+        });
+    }
+
+    /** Lists the templates for the photos' count, the first one chosen. */
+    private void showTemplates() {
         if (bitmaps.isEmpty()) {
             Toast.makeText(this, R.string.comm_opt_failed, Toast.LENGTH_SHORT).show();
             leave();

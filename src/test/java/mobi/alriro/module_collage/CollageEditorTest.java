@@ -3,12 +3,14 @@ package mobi.alriro.module_collage;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
+import android.os.Looper;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -27,6 +29,7 @@ import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
+import java.time.Duration;
 
 import javax.imageio.ImageIO;
 
@@ -79,7 +82,20 @@ public class CollageEditorTest {
             Screens.tap(grid.findViewHolderForAdapterPosition(i).itemView);
         }
         Screens.tap(gallery.findViewById(R.id.gallery_confirm));
-        return Screens.next(CollageActivity.class);
+        return waitForTemplates(Screens.next(CollageActivity.class));
+    }
+
+    /** Waits until the editor has loaded its photos (off the main thread) and lists the templates. */
+    public static <T extends CollageActivity> T waitForTemplates(T editor) {
+        long end = System.currentTimeMillis() + 10000;
+        RecyclerView list = editor.findViewById(R.id.collage_templates);
+        while (list.getAdapter() == null) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            Thread.yield();
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        return editor;
     }
 
     private static int itemCount(CollageActivity editor, int list) {

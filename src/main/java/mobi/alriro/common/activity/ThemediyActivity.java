@@ -1,18 +1,15 @@
 package mobi.alriro.common.activity;
 
 import android.content.Intent;
-import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 
 import com.example.module_gallery.GalleryActivity;
 
-import java.io.IOException;
-import java.io.InputStream;
+import app.base.lib.common.image.BitmapLoader;
 
 import midatix.github.com.base_libs.Utils.AppState;
-import midatix.github.com.base_libs.Utils.DebugLog;
 import mobi.alriro.common.widget.choosetheme.ChooseThemeManger;
 import mobi.alriro.common.widget.choosetheme.ThemeBean;
 import mobi.alriro.module_collage.CollageActivity;
@@ -33,11 +30,7 @@ public class ThemediyActivity extends CollageActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         ThemeBean theme = ChooseThemeManger.getInstance().getList().get(ChooseThemeManger.choosenum);
-        try (InputStream in = getAssets().open(theme.getArtPath())) {
-            themeArt = new BitmapDrawable(getResources(), BitmapFactory.decodeStream(in));
-        } catch (IOException e) {
-            DebugLog.log("no theme art " + theme.getArtPath());
-        }
+        themeArt = new BitmapDrawable(getResources(), BitmapLoader.getImageFromAsset(getResources(), theme.getArtPath()));
         border = CollageConfig.getInstance().dp(12);
 
         boolean diy = getIntent().getBooleanExtra("isDiy", false);

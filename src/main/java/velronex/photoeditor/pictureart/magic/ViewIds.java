@@ -7,11 +7,53 @@ import xyz.miviren.collagemaker.R;
  */
 
 public final class ViewIds {
+    // ---- music panel (MusicCropFragment, MusicAdapter, MusicAdapter2, MusicTabLayout) ----
+    public static final int loadingLayout = R.id.loadingLayout;
+    public static final int editModeCover = R.id.editModeCover;
+    public static final int manageText = R.id.manageText;
+    public static final int confirmButton = R.id.confirmButton;
+    public static final int musicViewPager = R.id.musicViewPager;
+    public static final int musicTabLayout = R.id.musicTabLayout;
+    public static final int renameConfirm = R.id.renameConfirm;
+    public static final int renameCancel = R.id.renameCancel;
+    public static final int deleteConfirm = R.id.deleteConfirm;
+    public static final int deleteCancel = R.id.deleteCancel;
+    public static final int renameEdit = R.id.renameEdit;
+    public static final int editPanel = R.id.editPanel;
+    public static final int deletePanel = R.id.deletePanel;
+    public static final int renamePanel = R.id.renamePanel;
+    public static final int playerContent = R.id.playerContent;
+    public static final int playerPanel = R.id.playerPanel;
+    public static final int localMusicList = R.id.localMusicList;
+    public static final int playerDismissArea = R.id.playerDismissArea;
+    public static final int playerActionText = R.id.playerActionText;
+    public static final int playerTitle = R.id.playerTitle;
+    public static final int emptyLayout = R.id.emptyLayout;
+    public static final int musicProgress = R.id.musicProgress;
+    public static final int musicCover = R.id.musicCover;
+    public static final int musicWave = R.id.musicWave;
+    public static final int musicPause = R.id.musicPause;
+    public static final int musicSelectedMark = R.id.musicSelectedMark;
+    public static final int musicSinger = R.id.musicSinger;
+    public static final int musicName = R.id.musicName;
+    public static final int musicCrop = R.id.musicCrop;
+    public static final int item_music_play = R.id.item_music_play;
+    public static final int item_music_name = R.id.item_music_name;
+    public static final int item_music_cpv = R.id.item_music_cpv;
+    public static final int item_music_icon = R.id.item_music_icon;
+    public static final int item_music_anim = R.id.item_music_anim;
+    public static final int item_music_anim2 = R.id.item_music_anim2;
+    public static final int item_music_pro = R.id.item_music_pro;
+    public static final int item_music_add = R.id.item_music_add;
+    public static final int normal_text = R.id.normal_text;
+    public static final int select_text = R.id.select_text;
+
     /**
      * Fixed values; each must equal the id the packaged layout assigns, or findViewById finds
      * nothing. This view must be an ImageView and is shown only in GIF mode.
      */
     public static final int gifImageViewId=2131297024;
+    public static final int bgViewCollage = R.id.bgViewCollage;
     public static final int viewId002=2131297572;
     public static final int viewId003=2131297083;
     public static final int viewId004=2131297581;
@@ -176,4 +218,42 @@ public final class ViewIds {
     public static final int noAdText = R.id.noAdText;
     public static final int watchAdText = R.id.watchAdText;
     public static final int closeButton = R.id.closeButton;
+
+    // Magic screen (issue 8): the editor, its panels and the test screens.
+    public static final int backButton = R.id.backButton;
+    public static final int blurRecyclerView = R.id.blurRecyclerView;
+    public static final int blurSeekBar = R.id.blurSeekBar;
+    public static final int cancel = R.id.cancel;
+    public static final int export = R.id.export;
+    public static final int export1080 = R.id.export1080;
+    public static final int export500 = R.id.export500;
+    public static final int export720 = R.id.export720;
+    public static final int exportOverlay = R.id.exportOverlay;
+    public static final int exportPanel = R.id.exportPanel;
+    public static final int exportSave = R.id.exportSave;
+    public static final int exportTitle = R.id.exportTitle;
+    public static final int fpsSeekBar = R.id.fpsSeekBar;
+    public static final int fragmentContainer = R.id.fragmentContainer;
+    public static final int icon1080 = R.id.icon1080;
+    public static final int icon500 = R.id.icon500;
+    public static final int icon720 = R.id.icon720;
+    public static final int imageView = R.id.imageView;
+    public static final int imageViewSub = R.id.imageViewSub;
+    public static final int loading = R.id.loading;
+    public static final int menuContainer = R.id.menuContainer;
+    public static final int menuPanel = R.id.menuPanel;
+    public static final int menuRecycler = R.id.menuRecycler;
+    public static final int play = R.id.play;
+    public static final int proBanner = R.id.proBanner;
+    public static final int progressBar = R.id.progressBar;
+    public static final int recyclerView = R.id.recyclerView;
+    public static final int root = R.id.root;
+    public static final int singlePicBar = R.id.singlePicBar;
+    public static final int size1080 = R.id.size1080;
+    public static final int size500 = R.id.size500;
+    public static final int size720 = R.id.size720;
+    public static final int spriteLayout = R.id.spriteLayout;
+    public static final int sprite_layout = R.id.sprite_layout;
+    public static final int top_view = R.id.top_view;
+    public static final int undo = R.id.undo;
 }

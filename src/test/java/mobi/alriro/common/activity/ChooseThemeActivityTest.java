@@ -95,6 +95,7 @@ public class ChooseThemeActivityTest {
         Screens.tap(gallery.findViewById(R.id.gallery_confirm));
         assertNull(shadowOf(app).getNextStartedActivity());
         shadowOf(editor).receiveResult(pick, Activity.RESULT_OK, null);
+        CollageEditorTest.waitForTemplates(editor);
 
         PuzzleLayout collage = editor.findViewById(R.id.collage_view);
         assertEquals(2, collage.getChildCount());

@@ -1,19 +1,17 @@
 package app.base.lib.common.image;
 
-import android.content.Context;
+import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.net.Uri;
 import android.view.View;
 import android.widget.ImageView;
 
 import java.io.IOException;
 import java.io.InputStream;
 
-import midatix.github.com.base_libs.Utils.DebugLog;
-
 /**
- * Releases the pictures a view holds; loads and flips the collage photos.
+ * Releases the pictures a view holds; decodes pictures shipped in assets; flips the collage
+ * photos.
  */
 public final class BitmapLoader {
 
@@ -26,6 +24,15 @@ public final class BitmapLoader {
         }
         if (view != null) {
             view.setBackground(null);
+        }
+    }
+
+    /** An asset picture, e.g. "music/icon/rain.webp"; null when it cannot be read. */
+    public static Bitmap getImageFromAsset(Resources res, String path) {
+        try (InputStream in = res.getAssets().open(path)) {
+            return BitmapFactory.decodeStream(in);
+        } catch (IOException e) {
+            return null;
         }
     }
 
@@ -56,31 +63,5 @@ public final class BitmapLoader {
             source.recycle();
         }
         return Bitmap.createBitmap(flipped, w, h, Bitmap.Config.ARGB_8888);
-    }
-
-    /**
-     * The picture at uri, decoded at the largest power-of-two reduction whose longer side is still
-     * at least maxSide; null when it cannot be read.
-     */
-    public static Bitmap decode(Context context, Uri uri, int maxSide) {
-        BitmapFactory.Options options = new BitmapFactory.Options();
-        options.inJustDecodeBounds = true;
-        try (InputStream in = context.getContentResolver().openInputStream(uri)) {
-            BitmapFactory.decodeStream(in, null, options);
-        } catch (IOException | RuntimeException e) {
-            DebugLog.log("cannot read " + uri + " " + e);
-            return null;
-        }
-        options.inSampleSize = 1;
-        while (Math.max(options.outWidth, options.outHeight) / (options.inSampleSize * 2) >= maxSide) {
-            options.inSampleSize *= 2;
-        }
-        options.inJustDecodeBounds = false;
-        try (InputStream in = context.getContentResolver().openInputStream(uri)) {
-            return BitmapFactory.decodeStream(in, null, options);
-        } catch (IOException | RuntimeException e) {
-            DebugLog.log("cannot read " + uri + " " + e);
-            return null;
-        }
     }
 }

@@ -9,7 +9,7 @@ import android.graphics.Paint;
 
 import midatix.github.com.base_libs.Utils.AppState;
 
-import common.app.base.core.store.file.AppPaths;
+import lib.base.common.core.service.storage.AppPaths;
 
 import java.io.IOException;
 
@@ -87,7 +87,7 @@ public class Frambean {
 
             try {
                 if (path.contains(".framer")) {
-                    bitmap = BitmapFactory.decodeFile(AppPaths.resolvePath(path), options);
+                    bitmap = BitmapFactory.decodeFile(AppPaths.getMaterialPath(path), options);
                 } else
                     bitmap = BitmapFactory.decodeStream(res.getAssets().open(path), null, options);
             } catch (OutOfMemoryError ex) {

@@ -36,6 +36,7 @@ public final class AppPaths {
     public static final String BACKGROUND_DIR = "/.newbackgroud/";
     public static final String PATTERN_DIR = "/.pattern/";
     public static final String FONT_DIR = "/.font/";
+    public static final String FRAME_DIR = "/.framer/";
 
     /** Whether a file exists under one of the material folders, e.g. ("/.stickers/", "cat/12.png"). */
     public static boolean exists(String dir, String relative) {
@@ -65,6 +66,11 @@ public final class AppPaths {
             if (exists(dir, icon + File.separator + count + type)) return getDir(dir).getPath();
         }
         return getDir(STICKER_DIR).getPath();
+    }
+
+    /** A file below the app's storage, by its path there ("/.newbackgroud/cat/1.jpg"). */
+    public static String getMaterialPath(String fileName) {
+        return new File(AppState.getStorageDir(), fileName).getPath();
     }
 
     // ---- saved images (collage editor) ----
