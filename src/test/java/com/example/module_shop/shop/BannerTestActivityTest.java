@@ -53,6 +53,7 @@ public class BannerTestActivityTest {
     @Test
     public void aProItemShowsThePro() {
         BannerTestActivity detail = open(ShopFixtures.bean("sticker", "gold", true, false));
+        ShopFixtures.waitFor(() -> AppPaths.exists("/.stickers/", "gold/3.png"));
         ShopFixtures.idle(100);
         assertEquals(View.VISIBLE, detail.findViewById(R.id.pro_view).getVisibility());
         assertEquals(View.GONE, detail.findViewById(R.id.reward_button).getVisibility());
