@@ -51,7 +51,7 @@ public class BannerTestActivityTest {
     }
 
     @Test
-    public void aProItemShowsThePro() {
+    public void aProItemShowsThePro() throws Exception {
         BannerTestActivity detail = open(ShopFixtures.bean("sticker", "gold", true, false));
         ShopFixtures.waitFor(() -> AppPaths.exists("/.stickers/", "gold/3.png"));
         ShopFixtures.idle(100);
