@@ -15,6 +15,7 @@ import java.util.Map;
 
 import lib.base.common.core.service.storage.AppPaths;
 import midatix.github.com.base_libs.activity.ads.HomeActivity;
+import mobi.alriro.textsticker.instatetext.resource.manager.FontManager;
 import okhttp3.mockwebserver.MockWebServer;
 
 import org.greenrobot.eventbus.EventBus;
@@ -63,5 +64,10 @@ public class FontItemActivityTest {
         ShopFixtures.waitFor(() -> events.contains("RefreshFont"));
         File font = new File(AppPaths.getFontPath("Title.ttf"));
         assertTrue(font.length() > 0);
+
+        // The text editor's font grid reads the same folder.
+        FontManager.initFonts();
+        List<FontManager.FontRes> fonts = FontManager.getInstance().resList;
+        assertEquals(font.getPath(), fonts.get(fonts.size() - 1).getPath());
     }
 }
