@@ -10,4 +10,5 @@ public final class LayoutIds {
 
     // Magic single-picture bar (issue 8).
     public static final int single_pic_bar = R.layout.magic_single_pic_bar;
+    public static final int layout_theme = R.layout.layout_theme;
 }

@@ -51,4 +51,11 @@ public final class AnimUtils {
         hide(view);
         handler.postDelayed(() -> view.setVisibility(View.GONE), 200);
     }
+
+    /** Stops a running slide or fade and shows the panel in place again. */
+    public static void reset(View view) {
+        view.animate().cancel();
+        view.setTranslationY(0);
+        view.setAlpha(1);
+    }
 }
