@@ -240,6 +240,16 @@ public class MagicActivityTest {
     }
 
     @Test
+    public void j22j23MusicAndBackgroundPanelsOpenFromTheMenu() throws Exception {
+        open(1);
+        menu(1);
+        assertTrue(panel() instanceof velronex.photoeditor.pictureart.magic.editor.MusicCropFragment);
+        back();
+        menu(2);
+        assertTrue(panel() instanceof velronex.photoeditor.pictureart.magic.editor.BackgroundFragment);
+    }
+
+    @Test
     public void j26j29j27StickersAnimationsAndText() throws Exception {
         open(1);
         menu(5);
