@@ -143,7 +143,8 @@ public class AppRunner {
     private void follow() throws Exception {
         List<Activity> opened = new ArrayList<>();
         while (top() != null) {
-            shadowOf(Looper.getMainLooper()).idle();
+            // Two frames, so the screen is laid out as the user sees it.
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(32));
             answerPermission();
             List<ShadowActivity.IntentForResult> started = new ArrayList<>();
             for (ShadowActivity.IntentForResult next; (next = shadowOf(top()).getNextStartedActivityForResult()) != null; ) {
