@@ -566,7 +566,7 @@ public class GoogleTestActivity extends Activity{
 
         RelativeLayout rl = (RelativeLayout) findViewById(ViewIds.testrl);
 
-        // The cast applies to screenScale before the multiply, so a scale of 2.75 gives 2 * 360 =
+        // The cast applies to the density before the multiply, so a scale of 2.75 gives 2 * 360 =
         // 720.
         float width = (int) AppState.density * 360;
         CollageConfig.setSize(width,width);
