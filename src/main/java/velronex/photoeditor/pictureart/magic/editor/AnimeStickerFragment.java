@@ -1,30 +1,22 @@
 package velronex.photoeditor.pictureart.magic.editor;
 
 import android.os.Bundle;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 
-import androidx.fragment.app.Fragment;
-import androidx.lifecycle.ViewModelProvider;
-import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import kotlin.Unit;
 import midatix.github.com.base_libs.Utils.AppState;
-import velronex.photoeditor.pictureart.magic.LayoutIds;
 import velronex.photoeditor.pictureart.magic.ViewIds;
 import velronex.photoeditor.pictureart.magic.adapter.StickerAdapter;
 import velronex.photoeditor.pictureart.magic.bean.StickerAnimeBean;
-import velronex.photoeditor.pictureart.magic.viewmodel.EditorViewModel;
 
 /**
  * Sticker / text animation panel: a tap posts the animation; a pro one shows the pro badge and
  * only previews while unpaid. Back drops the previews (the watermark counter resets the sprites).
  */
-public class AnimeStickerFragment extends Fragment {
+public class AnimeStickerFragment extends PanelFragment {
 
-    private EditorViewModel viewModel;
     private View proView;
 
     public static AnimeStickerFragment newInstance(int index) {
@@ -35,11 +27,6 @@ public class AnimeStickerFragment extends Fragment {
         return fragment;
     }
 
-    @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return inflater.inflate(LayoutIds.fragmentEditor, container, false);
-    }
-
     private void updateProBadge(StickerAnimeBean bean) {
         Boolean paid = viewModel.getVisible().getValue();
         proView.setVisibility(bean.isPro() && !Boolean.TRUE.equals(paid) ? View.VISIBLE : View.GONE);
@@ -47,16 +34,13 @@ public class AnimeStickerFragment extends Fragment {
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        viewModel = new ViewModelProvider(requireActivity()).get(EditorViewModel.class);
+        RecyclerView list = setupPanel(view);
         proView = view.findViewById(ViewIds.imageViewSub);
-        proView.setVisibility(View.GONE);
         proView.setOnClickListener(v -> AppState.openPro(requireActivity()));
         view.findViewById(ViewIds.backButton).setOnClickListener(v -> {
             getParentFragmentManager().popBackStack();
             viewModel.incrementWatermarkCounter();
         });
-        RecyclerView list = view.findViewById(ViewIds.recyclerView);
-        list.setLayoutManager(new LinearLayoutManager(requireContext(), RecyclerView.HORIZONTAL, false));
         StickerAdapter adapter = new StickerAdapter(requireArguments().getInt("key_select_index"), position -> {
             StickerAnimeBean bean = viewModel.getStickerBeans().get(position);
             viewModel.postSticker(bean);

@@ -3,14 +3,10 @@ package velronex.photoeditor.pictureart.magic.editor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import androidx.fragment.app.Fragment;
-import androidx.lifecycle.ViewModelProvider;
-import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.io.File;
@@ -22,19 +18,16 @@ import java.util.List;
 import lib.base.common.core.service.storage.AppPaths;
 import midatix.github.com.base_libs.Utils.AppState;
 import midatix.github.com.base_libs.Utils.DebugLog;
-import velronex.photoeditor.pictureart.magic.LayoutIds;
 import velronex.photoeditor.pictureart.magic.ViewIds;
-import velronex.photoeditor.pictureart.magic.viewmodel.EditorViewModel;
 
 /**
  * Sticker panel: the shipped stickers (assets magic_sticker/) and the ones downloaded from the
  * shop (the sticker folder). A tap posts the sticker bitmap through the view model.
  */
-public class StickerFragment extends Fragment {
+public class StickerFragment extends PanelFragment {
 
     static final String ASSET_DIR = "magic_sticker";
 
-    private EditorViewModel viewModel;
 
     public static StickerFragment newInstance() {
         return new StickerFragment();
@@ -71,18 +64,9 @@ public class StickerFragment extends Fragment {
     }
 
     @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return inflater.inflate(LayoutIds.fragmentEditor, container, false);
-    }
-
-    @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        viewModel = new ViewModelProvider(requireActivity()).get(EditorViewModel.class);
-        view.findViewById(ViewIds.imageViewSub).setVisibility(View.GONE);
-        view.findViewById(ViewIds.backButton).setOnClickListener(v -> getParentFragmentManager().popBackStack());
         List<String> paths = stickerPaths();
-        RecyclerView list = view.findViewById(ViewIds.recyclerView);
-        list.setLayoutManager(new LinearLayoutManager(requireContext(), RecyclerView.HORIZONTAL, false));
+        RecyclerView list = setupPanel(view);
         list.setAdapter(new RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             @Override
             public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
