@@ -8,12 +8,22 @@ import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.content.pm.Signature;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.media.MediaFormat;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.Toast;
+
+import dalvik.system.CloseGuard;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,7 +34,10 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowMediaCodec;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.time.Duration;
@@ -41,8 +54,11 @@ import java.util.Set;
  * manifest's launcher as Android would, lets the splash pass and prints each screen that opens
  * (activity, then its views with id names and texts). Then it handles -Dclicks in order and prints
  * the screen after each: "name" taps the shown view of that id name ("name#2" the second one),
- * "name=text" types text into it, ":back" presses back. Permission requests are answered Allow;
- * -Dphotos=FOLDER serves that folder's images as the device's photos.
+ * "name=text" types text into it, "name@x:y" touches that point of it, "name>n" scrolls it,
+ * "@class;key:1" starts a screen from outside the app, ":back" presses back. As a device does, it
+ * draws every 16 ms frame, waits for the app's background work, answers permission requests Allow,
+ * installs the app signed and has an H.264 encoder; -Dphotos=FOLDER serves that folder's images as
+ * the device's photos.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppRunner {
@@ -53,6 +69,16 @@ public class AppRunner {
     private final Map<Activity, Object[]> callers = new HashMap<>();
     private Object answeredRequest;
     private Toast shownToast;
+    private int shownLogs;
+
+    /**
+     * The device's H.264 encoder, a plain stand-in: it writes each frame's input size in 4 bytes
+     * (nothing for the empty end-of-stream buffer), so a written video counts its frames.
+     */
+    public static void addVideoEncoder() {
+        ShadowMediaCodec.addEncoder(MediaFormat.MIMETYPE_VIDEO_AVC, new ShadowMediaCodec.CodecConfig(1080 * 1920 * 3 / 2, 4,
+                (in, out) -> { if (in.hasRemaining()) out.putInt(in.remaining()); }));
+    }
 
     @Test
     public void run() throws Exception {
@@ -64,9 +90,16 @@ public class AppRunner {
         if (!photos.isEmpty()) {
             FolderMediaProvider.serve(new File(photos));
         }
+        addVideoEncoder();
+        // As on a device, where ActivityThread turns it off: no leak reports in the log.
+        CloseGuard.setEnabled(false);
+        try (java.io.InputStream cert = getClass().getResourceAsStream("app-cert.der")) {
+            shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures =
+                    new Signature[]{new Signature(cert.readAllBytes())};
+        }
         open(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()), -1);
         print(top());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2200));
+        frames(2200);
         follow();
         for (String step : System.getProperty("clicks", "").split(",")) {
             if (step.isEmpty()) {
@@ -77,7 +110,7 @@ public class AppRunner {
                 return;
             }
             // A user's taps are a second apart.
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            frames(1000);
             System.out.println("\n>> " + step);
             if (!act(step)) {
                 return;
@@ -86,7 +119,18 @@ public class AppRunner {
         }
     }
 
-    private boolean act(String step) {
+    private boolean act(String step) throws Exception {
+        if (step.startsWith("@")) {
+            // An intent from outside the app: the class, then int extras "key:value".
+            String[] parts = step.substring(1).split(";");
+            Intent intent = new Intent().setClassName(app, parts[0]).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            for (int i = 1; i < parts.length; i++) {
+                String[] extra = parts[i].split(":");
+                intent.putExtra(extra[0], Integer.parseInt(extra[1]));
+            }
+            open(intent, -1);
+            return true;
+        }
         Dialog dialog = ShadowDialog.getLatestDialog();
         boolean dialogShown = dialog != null && dialog.isShowing();
         if (step.equals(":back")) {
@@ -101,7 +145,9 @@ public class AppRunner {
             return true;
         }
         String[] nameText = step.split("=", 2);
-        String[] nameIndex = nameText[0].split("#");
+        String[] nameAt = nameText[0].split("@");
+        String[] nameScroll = nameAt[0].split(">");
+        String[] nameIndex = nameScroll[0].split("#");
         List<View> found = new ArrayList<>();
         if (dialogShown) {
             find(dialog.getWindow().getDecorView(), nameIndex[0], found);
@@ -114,6 +160,35 @@ public class AppRunner {
         }
         if (nameText.length > 1) {
             ((TextView) found.get(index)).setText(nameText[1]);
+        } else if (nameAt.length > 1) {
+            // A finger down on that point of the view (x:y in px), and up a tenth of a second later.
+            View view = found.get(index);
+            String[] xy = nameAt[1].split(":");
+            int[] at = new int[2];
+            view.getLocationInWindow(at);
+            float x = at[0] + Float.parseFloat(xy[0]), y = at[1] + Float.parseFloat(xy[1]);
+            long down = SystemClock.uptimeMillis();
+            for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+                MotionEvent event = MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, x, y, 0);
+                if (dialogShown && view.getRootView() == dialog.getWindow().getDecorView()) {
+                    dialog.dispatchTouchEvent(event);
+                } else {
+                    top().dispatchTouchEvent(event);
+                }
+                event.recycle();
+                frames(100);
+            }
+        } else if (nameScroll.length > 1) {
+            // A list to that adapter position, any other view by that many px (across when it scrolls so).
+            View view = found.get(index);
+            int by = Integer.parseInt(nameScroll[1]);
+            if (view instanceof RecyclerView) {
+                ((RecyclerView) view).scrollToPosition(by);
+            } else if (view.canScrollHorizontally(1) || view.canScrollHorizontally(-1)) {
+                view.scrollBy(by, 0);
+            } else {
+                view.scrollBy(0, by);
+            }
         } else {
             // As a finger does, the tap goes to the view or its nearest clickable parent.
             View view = found.get(index);
@@ -139,12 +214,46 @@ public class AppRunner {
         }
     }
 
-    /** Runs the app until it waits for the user, starting the screens it opens. */
+    /** Lets this much of the clock pass as on a device: a frame every 16 ms, each drawn. */
+    private void frames(int ms) {
+        for (int frame = 0; frame < ms; frame += 16) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            for (View window : new View[]{top() == null ? null : top().getWindow().getDecorView(),
+                    dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView() : null}) {
+                if (window != null && window.getWidth() > 0 && window.getHeight() > 0) {
+                    // The renderer stamps each frame's time, by which view animations advance.
+                    ReflectionHelpers.setField(ReflectionHelpers.getField(window, "mAttachInfo"), "mDrawingTime", SystemClock.uptimeMillis());
+                    Bitmap screen = Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888);
+                    window.draw(new Canvas(screen));
+                    screen.recycle();
+                }
+            }
+        }
+    }
+
+    /**
+     * Waits in real time for the app's other threads to hand work to the main thread: true as
+     * soon as some arrives, false once there was none for 300 ms.
+     */
+    private static boolean workArrives() throws InterruptedException {
+        for (long quiet = System.currentTimeMillis() + 300; System.currentTimeMillis() < quiet; ) {
+            Thread.sleep(10);
+            if (!shadowOf(Looper.getMainLooper()).isIdle()) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** Runs the app until it waits for the user (a minute at most), starting the screens it opens. */
     private void follow() throws Exception {
         List<Activity> opened = new ArrayList<>();
+        long deadline = System.currentTimeMillis() + 60_000;
         while (top() != null) {
-            // Two frames, so the screen is laid out as the user sees it.
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(32));
+            // Twenty frames: the screen is laid out and its short animations (a panel's slide, a fade)
+            // have ended, as the user sees it.
+            frames(320);
             answerPermission();
             List<ShadowActivity.IntentForResult> started = new ArrayList<>();
             for (ShadowActivity.IntentForResult next; (next = shadowOf(top()).getNextStartedActivityForResult()) != null; ) {
@@ -157,7 +266,7 @@ public class AppRunner {
                 }
             }
             boolean closed = closeFinished();
-            if (started.isEmpty() && !closed) {
+            if (started.isEmpty() && !closed && (System.currentTimeMillis() > deadline || !workArrives())) {
                 break;
             }
         }
@@ -249,12 +358,17 @@ public class AppRunner {
             System.out.println("== The app has closed.");
             return;
         }
-        System.out.println("\n== Screen: " + activity.getClass().getName() + (activity.isFinishing() ? " (finishing)" : ""));
+        System.out.println("\n== Screen: " + activity.getClass().getName() + (activity.getIntent().getData() != null
+                ? " on " + activity.getIntent().getData() : "") + (activity.isFinishing() ? " (finishing)" : ""));
         print(activity.findViewById(android.R.id.content), 1);
         Dialog dialog = ShadowDialog.getLatestDialog();
         if (dialog != null && dialog.isShowing()) {
             System.out.println("== Dialog:");
             print(dialog.getWindow().getDecorView().findViewById(android.R.id.content), 1);
+        }
+        List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag("CollageMaker");
+        for (; shownLogs < logs.size(); shownLogs++) {
+            System.out.println("== Log: " + logs.get(shownLogs).msg);
         }
         if (ShadowToast.getLatestToast() != null && ShadowToast.getLatestToast() != shownToast) {
             shownToast = ShadowToast.getLatestToast();

@@ -16,7 +16,7 @@ import org.robolectric.Robolectric;
 
 /**
  * The device's photos for the host: serves the images of one folder as MediaStore's image table
- * (authority "media"), row ids 1, 2, ... in name order.
+ * (authority "media"), row ids 1, 2, ... in name order. The other tables (music, video) have no rows.
  */
 public class FolderMediaProvider extends ContentProvider {
 
@@ -40,7 +40,7 @@ public class FolderMediaProvider extends ContentProvider {
         String[] columns = projection != null ? projection : new String[]{MediaStore.Images.Media._ID,
                 MediaStore.Images.Media.DISPLAY_NAME, MediaStore.Images.Media.DATA};
         MatrixCursor cursor = new MatrixCursor(columns);
-        for (int i = 0; i < photos.length; i++) {
+        for (int i = 0; i < photos.length && uri.getPathSegments().contains("images"); i++) {
             if (uri.getLastPathSegment().equals("media") || uri.getLastPathSegment().equals(String.valueOf(i + 1))) {
                 Object[] row = new Object[columns.length];
                 for (int c = 0; c < columns.length; c++) {

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.media.MediaFormat;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
@@ -20,7 +19,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowMediaCodec;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -34,6 +32,7 @@ import midatix.github.com.base_libs.Utils.AppState;
 import midatix.github.com.base_libs.Utils.PreferenceUtil;
 import velronex.photoeditor.pictureart.magic.bean.MagicSaveBean;
 import velronex.photoeditor.pictureart.magic.view.StepSeekBar;
+import xyz.miviren.collagemaker.AppRunner;
 import xyz.miviren.collagemaker.Screens;
 
 /** J32: the export panel writes a 720/24 fps video or (pro) a 500 px GIF, and the viewer opens it. */
@@ -49,10 +48,9 @@ public class ShareActivityTest {
     @Before
     public void setUp() throws Exception {
         PreferenceUtil.put(RuntimeEnvironment.getApplication(), AppState.prefsName, AppState.savePathKey, folder.getRoot().getPath());
-        // The shadowed H.264 encoder writes each frame's input size in 4 bytes (nothing for the empty
-        // end-of-stream buffer), and ShadowMediaMuxer writes the bare samples, so the file counts the frames.
-        ShadowMediaCodec.addEncoder(MediaFormat.MIMETYPE_VIDEO_AVC, new ShadowMediaCodec.CodecConfig(720 * 1280 * 3 / 2, 4,
-                (in, out) -> { if (in.hasRemaining()) out.putInt(in.remaining()); }));
+        // The device's encoder (as the start command has it) and ShadowMediaMuxer writing the bare
+        // samples: the file counts the frames.
+        AppRunner.addVideoEncoder();
     }
 
     @After
