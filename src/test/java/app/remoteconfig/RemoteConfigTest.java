@@ -38,7 +38,7 @@ public class RemoteConfigTest {
         assertEquals(2, HomeActivity.bgList.size());
         assertEquals(4, HomeActivity.allList.size());
         assertEquals(1, HomeActivity.brushStickerList.size());
-        assertEquals(1, HomeActivity.fontList.size());
+        assertEquals(2, HomeActivity.fontList.size());
         assertEquals("DejaVu Sans", HomeActivity.fontMaps.get("DejaVuSans"));
         assertEquals(2, HomeActivity.homeList.size());
         assertEquals("frame/1.png", HomeActivity.frameList.get(0).getFrameBeans().get(0).getSample());

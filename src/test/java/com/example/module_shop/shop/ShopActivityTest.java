@@ -18,6 +18,7 @@ import com.example.module_shop.R;
 import com.example.module_shop.shop.activity.BannerTestActivity;
 import com.example.module_shop.shop.activity.ShopActivity;
 
+import app.remoteconfig.RemoteConfig;
 import midatix.github.com.base_libs.activity.ads.HomeActivity;
 import midatix.github.com.base_libs.bean.NewBannerBean;
 import okhttp3.mockwebserver.MockWebServer;
@@ -39,16 +40,8 @@ public class ShopActivityTest {
     public void setUp() throws Exception {
         ShopFixtures.reset();
         server = ShopFixtures.startServer();
-        NewBannerBean sticker = ShopFixtures.bean("sticker", "cats", false, false);
-        NewBannerBean bg = ShopFixtures.bean("bg", "sky", false, false);
-        NewBannerBean pattern = ShopFixtures.bean("pattern", "dots", false, false);
-        HomeActivity.stickerList.add(sticker);
-        HomeActivity.bgList.add(bg);
-        HomeActivity.bgList.add(pattern);
-        HomeActivity.allList.add(sticker);
-        HomeActivity.allList.add(bg);
-        HomeActivity.allList.add(pattern);
-        HomeActivity.fontList.add(ShopFixtures.bean("font", "Title.ttf", false, false));
+        HomeActivity.info = HomeActivity.envalue;
+        RemoteConfig.reloadOnlineResources();
     }
 
     @After
@@ -63,9 +56,12 @@ public class ShopActivityTest {
         return shop;
     }
 
-    private static RecyclerView page(ShopActivity shop, int index) {
+    /** The list of the page in view. */
+    private static RecyclerView page(ShopActivity shop) {
         ViewPager pager = shop.findViewById(R.id.shop_view_pager);
-        return (RecyclerView) pager.getChildAt(index).findViewById(R.id.recycler_view);
+        View page = pager.getChildAt(0);
+        for (int i = 1; page.getLeft() != pager.getCurrentItem() * pager.getWidth(); i++) page = pager.getChildAt(i);
+        return page.findViewById(R.id.recycler_view);
     }
 
     @Test
@@ -75,12 +71,18 @@ public class ShopActivityTest {
         assertEquals(4, tabs.getAdapter().getItemCount());
         assertEquals("All", ((TextView) tabs.getChildAt(0).findViewById(R.id.title_text)).getText().toString());
 
-        RecyclerView all = page(shop, 0);
-        assertEquals(3, all.getAdapter().getItemCount());
-        all.getChildAt(1).performClick();
+        RecyclerView all = page(shop);
+        assertEquals(4, all.getAdapter().getItemCount());
+        all.getChildAt(2).performClick();
         Intent detail = shadowOf(shop).getNextStartedActivity();
         assertEquals(BannerTestActivity.class.getName(), detail.getComponent().getClassName());
-        assertEquals("sky", ((NewBannerBean) detail.getSerializableExtra("list")).getIcon());
+        assertEquals("pastel", ((NewBannerBean) detail.getSerializableExtra("list")).getIcon());
+
+        tabs.getChildAt(3).performClick();
+        ShopFixtures.idle(500);
+        RecyclerView fonts = page(shop);
+        assertEquals(2, fonts.getAdapter().getItemCount());
+        assertEquals("DejaVu Sans", ((TextView) fonts.getChildAt(0).findViewById(R.id.title_text)).getText().toString());
 
         shop.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertEquals(1101, shadowOf(shop).getResultCode());
@@ -93,10 +95,10 @@ public class ShopActivityTest {
         ShopActivity shop = start(2);
         assertEquals(View.GONE, shop.findViewById(R.id.tab_recycler).getVisibility());
         assertEquals("Backgrounds", ((TextView) shop.findViewById(R.id.tv_title)).getText().toString());
-        assertEquals(2, page(shop, 0).getAdapter().getItemCount());
+        assertEquals(2, page(shop).getAdapter().getItemCount());
 
         // The pattern category is taken from the backgrounds' list.
-        RecyclerView patterns = page(start(4), 0);
+        RecyclerView patterns = page(start(4));
         assertNotNull(patterns.getAdapter());
         assertEquals(1, patterns.getAdapter().getItemCount());
     }

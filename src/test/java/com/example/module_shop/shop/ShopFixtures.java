@@ -81,7 +81,6 @@ public final class ShopFixtures {
         bean.setIcon(icon);
         bean.setEn(icon + " set");
         bean.setBanner(icon + ".jpg");
-        bean.setType("banner");
         bean.setNumber(3);
         bean.setPro(pro);
         bean.setAd(ad);
