@@ -48,6 +48,8 @@ public class GalleryActivity extends HomeActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_gallery);
         int key = getIntent().getIntExtra("start_activity_key", 1);
+        // Opened to pick for another screen (Magic's add, a theme), it starts with nothing ticked.
+        if (getIntent().getBooleanExtra("start_activity_from_other", false)) selectedItems.clear();
         maxCount = getIntent().getIntExtra("max_select_pic_key",
                 key == 3 ? 1 : key == 5 ? AppState.maxImages : AppState.maxPicCount);
 

@@ -43,7 +43,6 @@ public class ThemediyActivity extends CollageActivity {
         } else {
             intent.putExtra(AppState.KEY_COLLAGE, true);
         }
-        GalleryActivity.selectedItems.clear();
         startActivityForResult(intent, PICK_PHOTOS);
     }
 

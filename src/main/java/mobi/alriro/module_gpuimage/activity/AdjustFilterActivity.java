@@ -65,6 +65,7 @@ public class AdjustFilterActivity extends HomeActivity {
             TextView name = new TextView(this);
             name.setText(adjust.getName());
             name.setTypeface(AppState.typeface);
+            name.setTextColor(0xFFFFFFFF);
             sliders.addView(name);
             SeekBar bar = new SeekBar(this);
             bar.setMax(adjust.getMaxprogress());

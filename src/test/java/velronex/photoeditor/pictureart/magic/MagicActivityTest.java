@@ -7,11 +7,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.provider.MediaStore;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -66,9 +66,11 @@ import velronex.photoeditor.pictureart.magic.editor.RatioFragment;
 import velronex.photoeditor.pictureart.magic.editor.StickerFragment;
 import velronex.photoeditor.pictureart.magic.editor.WatermarkFragment;
 import velronex.photoeditor.pictureart.magic.viewmodel.EditorViewModel;
+import xyz.miviren.collagemaker.CollageHomeActivity;
+import xyz.miviren.collagemaker.FolderMediaProvider;
 import xyz.miviren.collagemaker.Screens;
 
-/** J19-J31, J33: the Magic screen opened as the gallery opens it, worked through its real views. */
+/** J15, J19-J31, J33: the Magic screen opened as the gallery opens it, worked through its real views. */
 @RunWith(RobolectricTestRunner.class)
 public class MagicActivityTest {
 
@@ -113,8 +115,11 @@ public class MagicActivityTest {
     void open(int count) throws Exception {
         ArrayList<Uri> uris = new ArrayList<>();
         for (int i = 0; i < count; i++) uris.add(photo("p" + i + ".png", 400, 300));
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MagicActivity.class)
-                .putParcelableArrayListExtra("key_magic_uris", uris);
+        start(new Intent(RuntimeEnvironment.getApplication(), MagicActivity.class)
+                .putParcelableArrayListExtra("key_magic_uris", uris), count);
+    }
+
+    void start(Intent intent, int count) throws Exception {
         screen = Robolectric.buildActivity(MagicActivity.class, intent).setup();
         magic = screen.get();
         sprites = magic.findViewById(ViewIds.spriteLayout);
@@ -161,27 +166,6 @@ public class MagicActivityTest {
     void back() {
         magic.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         Screens.idle();
-    }
-
-    @Test
-    public void j15GalleryConfirmInMagicModeOpensMagic() throws Exception {
-        GalleryActivity.selectedItems.clear();
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GalleryActivity.class).putExtra("start_activity_key", 5);
-        GalleryActivity gallery = Robolectric.buildActivity(GalleryActivity.class, intent).setup().get();
-        Uri uri = photo("a.png", 40, 30);
-        GalleryActivity.selectedItems.add(uri);
-        Screens.tap(gallery.findViewById(com.example.module_gallery.R.id.gallery_confirm));
-        Intent started = shadowOf(gallery).getNextStartedActivity();
-        assertEquals(MagicActivity.class.getName(), started.getComponent().getClassName());
-        assertEquals(uri, started.getParcelableArrayListExtra("key_magic_uris").get(0));
-
-        Intent add = new Intent(RuntimeEnvironment.getApplication(), GalleryActivity.class)
-                .putExtra("start_activity_key", 3).putExtra("key_magic_add_image", true);
-        gallery = Robolectric.buildActivity(GalleryActivity.class, add).setup().get();
-        GalleryActivity.selectedItems.clear();
-        GalleryActivity.selectedItems.add(uri);
-        Screens.tap(gallery.findViewById(com.example.module_gallery.R.id.gallery_confirm));
-        assertEquals(uri, shadowOf(gallery).getResultIntent().getData());
     }
 
     @Test
@@ -296,15 +280,30 @@ public class MagicActivityTest {
         assertNull(EventBus.getDefault().getStickyEvent(HashMap.class));
     }
 
+    /** Taps these cells of the gallery, then its OK. */
+    static GalleryActivity pick(Intent intent, int... cells) {
+        GalleryActivity gallery = Robolectric.buildActivity(GalleryActivity.class, intent).setup().get();
+        RecyclerView grid = gallery.findViewById(com.example.module_gallery.R.id.gallery_grid);
+        for (int cell : cells) Screens.tap(grid.findViewHolderForAdapterPosition(cell).itemView);
+        Screens.tap(gallery.findViewById(com.example.module_gallery.R.id.gallery_confirm));
+        return gallery;
+    }
+
     @Test
-    public void j28j30AddPhotosArrangeFilterCrop() throws Exception {
-        open(2);
+    public void j15j28j30GalleryOpensMagicWhoseAddGivesThePickedPhotoArrangeFilterCrop() throws Exception {
+        photo("a.png", 400, 300);
+        photo("b.png", 400, 300);
+        photo("c.png", 300, 300);
+        FolderMediaProvider.serve(folder.getRoot());
+        GalleryActivity.selectedItems.clear();
+        pick(new Intent(RuntimeEnvironment.getApplication(), GalleryActivity.class).putExtra("start_activity_key", 5), 0, 1);
+        start(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity(), 2);
         menu(7);
-        Intent pick = shadowOf(magic).getNextStartedActivity();
-        assertTrue(pick.getBooleanExtra("key_magic_add_image", false));
-        shadowOf(magic).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(photo("new.png", 300, 300)));
+        Intent add = shadowOf(magic).getNextStartedActivity();
+        GalleryActivity gallery = pick(add, 2);
+        shadowOf(magic).receiveResult(add, shadowOf(gallery).getResultCode(), shadowOf(gallery).getResultIntent());
         await(() -> count(BitmapSpriteView.class) == 3);
-        assertEquals(3, viewModel().getPickedUris().getValue().size());
+        assertEquals(Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "3"), viewModel().getPickedUris().getValue().get(2));
 
         BitmapSpriteView last = null;
         for (int i = 0; i < sprites.getChildCount(); i++)
@@ -360,6 +359,7 @@ public class MagicActivityTest {
         assertTrue(dialog.isShowing());
         Screens.tap(dialog.findViewById(xyz.miviren.collagemaker.R.id.exit_confirm));
         assertTrue(magic.isFinishing());
+        Screens.next(CollageHomeActivity.class);
     }
 
     static void tapWatermark(WaterSpriteView water) {

@@ -1,7 +1,7 @@
 package common.app.lib.base.widget.dialog;
 
+import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
 import android.view.View;
 import android.widget.TextView;
 
@@ -13,14 +13,19 @@ import xyz.miviren.collagemaker.R;
  */
 public class ExitDialog extends Dialog {
 
-    public ExitDialog(Context context) {
-        super(context);
+    public ExitDialog(Activity activity) {
+        super(activity);
+        setOwnerActivity(activity);
         setContentView(R.layout.dialog_exit);
         ((TextView) findViewById(R.id.exit_message)).setTypeface(AppState.typeface);
     }
 
+    /** Home and the gallery finished on the way to Magic, so confirming starts home again first. */
     public void setConfirm(int text, View.OnClickListener listener) {
-        setButton(R.id.exit_confirm, text, listener);
+        setButton(R.id.exit_confirm, text, v -> {
+            AppState.launchActivity(getOwnerActivity(), "xyz.miviren.collagemaker.CollageHomeActivity");
+            listener.onClick(v);
+        });
     }
 
     public void setCancel(int text, View.OnClickListener listener) {
