@@ -17,16 +17,16 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.SeekBar;
 
+import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.After;
 import org.junit.Before;
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
@@ -44,38 +44,54 @@ import midatix.github.com.diy_sticker.NewCutoutActivity;
 import midatix.github.com.diy_sticker.R;
 import midatix.github.com.diy_sticker.brush.DiyBrushView;
 import midatix.github.com.diy_sticker.view.NewBrushLayout;
-import mobi.alriro.module_bgview.newbgview.BackgroundSource;
 import mobi.alriro.module_bgview.newbgview.BgPageView;
 import mobi.alriro.module_bgview.newbgview.BgViewHelper;
 import mobi.alriro.module_bgview.newbgview.BgViewNewCollage;
+import velronex.photoeditor.pictureart.magic.MagicActivity;
+import velronex.photoeditor.pictureart.magic.ViewIds;
+import velronex.photoeditor.pictureart.magic.viewmodel.EditorViewModel;
 import xyz.miviren.collagemaker.Screens;
 
-/** J23: the background panel as Magic shows it, and the cut-out screen it opens. */
+/** J23: the background panel opened from Magic's menu, and the cut-out screen it opens. */
 @RunWith(RobolectricTestRunner.class)
 public class BackgroundFragmentTest {
 
-    @Rule
-    public TemporaryFolder folder = new TemporaryFolder();
-
-    private final Bitmap firstPhoto = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888);
     private final List<Bitmap> previews = new ArrayList<>();
-    private ActivityController<MagicHostActivity> controller;
-    private MagicHostActivity host;
+    private ActivityController<MagicActivity> screen;
+    private MagicActivity host;
+    private EditorViewModel viewModel;
     private BgViewNewCollage panel;
 
     @Before
-    public void openPanel() {
+    public void openPanel() throws Exception {
         FileUtils.deleteFile(AppPaths.getDir(AppState.diyFolder));
-        BackgroundSource.setBitmap(firstPhoto);
-        controller = Robolectric.buildActivity(MagicHostActivity.class).setup();
-        host = controller.get();
-        host.viewModel.getPreview().observeForever(previews::add);
-        panel = host.findViewById(velronex.photoeditor.pictureart.magic.ViewIds.bgViewCollage);
+        screen = openMagic(2);
+        host = screen.get();
+        viewModel = new ViewModelProvider(host, new ViewModelProvider.NewInstanceFactory()).get(EditorViewModel.class);
+        viewModel.getPreview().observeForever(previews::add);
+        panel = host.findViewById(ViewIds.bgViewCollage);
     }
 
+    /** Closed as the system would close it, so it leaves the EventBus to the next test's screen. */
     @After
     public void closePanel() {
-        controller.destroy();
+        screen.pause().stop().destroy();
+    }
+
+    /** Magic as the gallery starts it, with one 400 x 300 photo, and this item of its menu tapped. */
+    static ActivityController<MagicActivity> openMagic(int item) throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MagicActivity.class)
+                .putParcelableArrayListExtra("key_magic_uris", new ArrayList<>(List.of(photo(400, 300))));
+        ActivityController<MagicActivity> screen = Robolectric.buildActivity(MagicActivity.class, intent).setup();
+        await(() -> screen.get().findViewById(ViewIds.loading).getVisibility() == View.GONE);
+        menu(screen.get(), item);
+        return screen;
+    }
+
+    static void menu(MagicActivity magic, int item) {
+        RecyclerView menu = magic.findViewById(ViewIds.menuRecycler);
+        await(() -> menu.findViewHolderForAdapterPosition(item) != null);
+        Screens.tap(menu.findViewHolderForAdapterPosition(item).itemView);
     }
 
     @Test
@@ -96,7 +112,7 @@ public class BackgroundFragmentTest {
         assertEquals(4, previews.size());
         int width = host.getResources().getDisplayMetrics().widthPixels;
         assertEquals(width, previews.get(3).getWidth());
-        assertEquals(MagicHostActivity.CANVAS_HEIGHT, previews.get(3).getHeight());
+        assertEquals(viewModel.getCropHeight(), previews.get(3).getHeight());
 
         for (int bar : new int[]{xyz.miviren.collagemaker.R.id.bgview_size, xyz.miviren.collagemaker.R.id.bgview_margin}) {
             SeekBar seekBar = panel.findViewById(bar);
@@ -112,7 +128,7 @@ public class BackgroundFragmentTest {
     public void eachBlurLevelPostsOnePreviewOfTheFirstPhoto() {
         tapItem(BgViewNewCollage.TAB_BLUR, 0);
         assertEquals(1, previews.size());
-        assertSame(firstPhoto, previews.get(0));
+        assertEquals(400, previews.get(0).getWidth());
         for (int level = 2; level <= 5; level++) {
             tapItem(BgViewNewCollage.TAB_BLUR, level - 1);
             int posted = level;
@@ -163,7 +179,7 @@ public class BackgroundFragmentTest {
         shadowOf(host).receiveResult(cutoutIntent.intent, Activity.RESULT_OK, result);
         Screens.idle();
         assertEquals(1, previews.size());
-        assertEquals(MagicHostActivity.CANVAS_HEIGHT, previews.get(0).getHeight());
+        assertEquals(viewModel.getCropHeight(), previews.get(0).getHeight());
         assertEquals(0, patterns.adapter.selectedIndex);
     }
 
@@ -192,8 +208,8 @@ public class BackgroundFragmentTest {
         return started[0];
     }
 
-    private Uri photo(int width, int height) throws Exception {
-        File file = folder.newFile("photo.png");
+    private static Uri photo(int width, int height) throws Exception {
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), width + "x" + height + ".png");
         Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(Color.BLUE);
         try (FileOutputStream out = new FileOutputStream(file)) {

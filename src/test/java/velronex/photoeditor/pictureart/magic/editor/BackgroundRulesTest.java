@@ -9,11 +9,11 @@ import android.graphics.Color;
 import android.os.Looper;
 import android.widget.SeekBar;
 
+import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
@@ -27,6 +27,8 @@ import lib.photo.base.core.bitmap.BitmapLoader;
 import midatix.github.com.base_libs.Utils.AppState;
 import midatix.github.com.base_libs.Utils.FileUtils;
 import mobi.alriro.module_bgview.newbgview.BgViewNewCollage;
+import velronex.photoeditor.pictureart.magic.MagicActivity;
+import velronex.photoeditor.pictureart.magic.viewmodel.EditorViewModel;
 import xyz.miviren.collagemaker.R;
 import xyz.miviren.collagemaker.Screens;
 
@@ -58,12 +60,13 @@ public class BackgroundRulesTest {
      */
     @Test
     @Config(qualifiers = "w360dp-h640dp-xxhdpi")
-    public void patternTilesFollowSizeAndMargin() {
+    public void patternTilesFollowSizeAndMargin() throws Exception {
         FileUtils.deleteFile(AppPaths.getDir(AppState.diyFolder));
-        ActivityController<MagicHostActivity> controller = Robolectric.buildActivity(MagicHostActivity.class).setup();
-        MagicHostActivity host = controller.get();
+        ActivityController<MagicActivity> controller = BackgroundFragmentTest.openMagic(2);
+        MagicActivity host = controller.get();
         List<Bitmap> previews = new ArrayList<>();
-        host.viewModel.getPreview().observeForever(previews::add);
+        new ViewModelProvider(host, new ViewModelProvider.NewInstanceFactory()).get(EditorViewModel.class)
+                .getPreview().observeForever(previews::add);
         BgViewNewCollage panel = host.findViewById(velronex.photoeditor.pictureart.magic.ViewIds.bgViewCollage);
         Screens.tap(panel.tabLayout.getTabAt(BgViewNewCollage.TAB_PATTERN).view);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
@@ -91,6 +94,6 @@ public class BackgroundRulesTest {
         assertEquals(tile, pattern.getPixel(90, 30));
         assertEquals(ground, pattern.getPixel(30 + 7, 30));
         assertEquals(tile, pattern.getPixel(60, 90));
-        controller.destroy();
+        controller.pause().stop().destroy();
     }
 }

@@ -15,16 +15,18 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.blankj.utilcode.util.SPUtils;
 import com.google.gson.Gson;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaExtractor;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -35,13 +37,16 @@ import java.time.Duration;
 import java.util.Collections;
 
 import lib.base.common.core.service.storage.AppPaths;
+import velronex.photoeditor.pictureart.magic.MagicActivity;
 import velronex.photoeditor.pictureart.magic.ViewIds;
 import velronex.photoeditor.pictureart.magic.bean.SelfMusicinfo;
+import velronex.photoeditor.pictureart.magic.viewmodel.EditorViewModel;
 
 /** J22: the music panel as Magic's menu opens it. */
 @RunWith(RobolectricTestRunner.class)
 public class MusicCropFragmentTest {
     private File cropDir;
+    private ActivityController<MagicActivity> screen;
 
     @Before
     public void clean() {
@@ -49,14 +54,25 @@ public class MusicCropFragmentTest {
         cropDir = AppPaths.getDir("/cropmusic");
     }
 
+    /** Closed as the system would close it, so it leaves the EventBus to the next test's screen. */
+    @After
+    public void close() {
+        if (screen != null) screen.pause().stop().destroy();
+    }
+
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
     }
 
-    private static MusicHostActivity start() {
-        MusicHostActivity host = Robolectric.buildActivity(MusicHostActivity.class).setup().get();
+    /** The panel as Magic's menu item 1 opens it. */
+    private MusicCropFragment start() throws Exception {
+        screen = BackgroundFragmentTest.openMagic(1);
         idle();
-        return host;
+        return panel();
+    }
+
+    private MusicCropFragment panel() {
+        return (MusicCropFragment) screen.get().getSupportFragmentManager().findFragmentById(ViewIds.fragmentContainer);
     }
 
     private static View row(RecyclerView list, int position) {
@@ -87,26 +103,26 @@ public class MusicCropFragmentTest {
     }
 
     @Test
-    public void aConfirmedPresetSetsTheMusicAndNoMusicClearsIt() {
-        MusicHostActivity host = start();
-        MusicCropFragment panel = host.panel();
+    public void aConfirmedPresetSetsTheMusicAndNoMusicClearsIt() throws Exception {
+        MusicCropFragment panel = start();
+        EditorViewModel viewModel = new ViewModelProvider(screen.get(), new ViewModelProvider.NewInstanceFactory()).get(EditorViewModel.class);
         RecyclerView presets = page(panel, panel.presetAdapter);
         assertEquals("No music", ((TextView) row(presets, 0).findViewById(ViewIds.item_music_name)).getText().toString());
         row(presets, 1).performClick();
         panel.getView().findViewById(ViewIds.confirmButton).performClick();
         idle();
-        assertEquals("music/music/Funny Ukulele.m4a", host.viewModel.getLabel());
-        assertNull(host.panel());
+        assertEquals("music/music/Funny Ukulele.m4a", viewModel.getLabel());
+        assertNull(panel());
 
-        host.showPanel();
+        BackgroundFragmentTest.menu(screen.get(), 1);
         idle();
-        panel = host.panel();
+        panel = panel();
         presets = page(panel, panel.presetAdapter);
         assertEquals(1, panel.presetAdapter.getSelectedPosition());
         row(presets, 0).performClick();
         panel.getView().findViewById(ViewIds.confirmButton).performClick();
         idle();
-        assertNull(host.viewModel.getLabel());
+        assertNull(viewModel.getLabel());
     }
 
     @Test
@@ -122,7 +138,7 @@ public class MusicCropFragmentTest {
         String cut = new File(cropDir, "Long Song_1.m4a").getPath();
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(cut), new ShadowMediaPlayer.MediaInfo(12000, 0));
         DeviceAudioProvider.serve(new Object[]{"Long Song", 30000, "<Band>", song});
-        MusicCropFragment panel = start().panel();
+        MusicCropFragment panel = start();
 
         RecyclerView saved = savedTab(panel);
         row(saved, 1).performClick();
@@ -162,7 +178,7 @@ public class MusicCropFragmentTest {
     @Test
     public void renameChangesOnlyTheStoredName() throws Exception {
         File file = savedCrop();
-        MusicCropFragment panel = start().panel();
+        MusicCropFragment panel = start();
         RecyclerView saved = savedTab(panel);
         panel.getView().findViewById(ViewIds.manageText).performClick();
         row(saved, 1).findViewById(ViewIds.item_music_name).performClick();
@@ -178,7 +194,7 @@ public class MusicCropFragmentTest {
     @Test
     public void deleteRemovesTheFileAndTheRowAndEndsEditMode() throws Exception {
         File file = savedCrop();
-        MusicCropFragment panel = start().panel();
+        MusicCropFragment panel = start();
         RecyclerView saved = savedTab(panel);
         panel.getView().findViewById(ViewIds.manageText).performClick();
         row(saved, 1).findViewById(ViewIds.item_music_add).performClick();
