@@ -6,6 +6,8 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.ComponentName;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.Signature;
@@ -13,6 +15,8 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.media.MediaFormat;
 import android.os.Looper;
+import android.os.Message;
+import android.os.MessageQueue;
 import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -70,6 +74,7 @@ public class AppRunner {
     private Object answeredRequest;
     private Toast shownToast;
     private int shownLogs;
+    private final Set<String> loggedLines = new HashSet<>();
 
     /**
      * The device's H.264 encoder, a plain stand-in: it writes each frame's input size in 4 bytes
@@ -131,8 +136,8 @@ public class AppRunner {
             open(intent, -1);
             return true;
         }
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        boolean dialogShown = dialog != null && dialog.isShowing();
+        Dialog dialog = shownDialog();
+        boolean dialogShown = dialog != null;
         if (step.equals(":back")) {
             for (int action : new int[]{KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP}) {
                 KeyEvent key = new KeyEvent(action, KeyEvent.KEYCODE_BACK);
@@ -218,9 +223,9 @@ public class AppRunner {
     private void frames(int ms) {
         for (int frame = 0; frame < ms; frame += 16) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
-            Dialog dialog = ShadowDialog.getLatestDialog();
+            Dialog dialog = shownDialog();
             for (View window : new View[]{top() == null ? null : top().getWindow().getDecorView(),
-                    dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView() : null}) {
+                    dialog != null ? dialog.getWindow().getDecorView() : null}) {
                 if (window != null && window.getWidth() > 0 && window.getHeight() > 0) {
                     // The renderer stamps each frame's time, by which view animations advance.
                     ReflectionHelpers.setField(ReflectionHelpers.getField(window, "mAttachInfo"), "mDrawingTime", SystemClock.uptimeMillis());
@@ -234,22 +239,28 @@ public class AppRunner {
 
     /**
      * Waits in real time for the app's other threads to hand work to the main thread: true as
-     * soon as some arrives, false once there was none for 300 ms.
+     * soon as a message is due (also one held behind a pending frame's barrier), false once there
+     * was none for 300 ms.
      */
     private static boolean workArrives() throws InterruptedException {
+        MessageQueue queue = Looper.getMainLooper().getQueue();
         for (long quiet = System.currentTimeMillis() + 300; System.currentTimeMillis() < quiet; ) {
             Thread.sleep(10);
-            if (!shadowOf(Looper.getMainLooper()).isIdle()) {
-                return true;
+            synchronized (queue) {
+                for (Message m = ReflectionHelpers.getField(queue, "mMessages"); m != null; m = ReflectionHelpers.getField(m, "next")) {
+                    if (m.getTarget() != null && m.getWhen() <= SystemClock.uptimeMillis()) {
+                        return true;
+                    }
+                }
             }
         }
         return false;
     }
 
-    /** Runs the app until it waits for the user (a minute at most), starting the screens it opens. */
+    /** Runs the app until it waits for the user (20 s at most), starting the screens it opens. */
     private void follow() throws Exception {
         List<Activity> opened = new ArrayList<>();
-        long deadline = System.currentTimeMillis() + 60_000;
+        long deadline = System.currentTimeMillis() + 20_000;
         while (top() != null) {
             // Twenty frames: the screen is laid out and its short animations (a panel's slide, a fade)
             // have ended, as the user sees it.
@@ -349,6 +360,16 @@ public class AppRunner {
         top().onRequestPermissionsResult(request.requestCode, request.requestedPermissions, granted);
     }
 
+    /** The latest dialog, while it shows over the top screen. */
+    private Dialog shownDialog() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        Context owner = dialog == null ? null : dialog.getContext();
+        while (owner instanceof ContextWrapper && !(owner instanceof Activity)) {
+            owner = ((ContextWrapper) owner).getBaseContext();
+        }
+        return dialog != null && dialog.isShowing() && owner == top() ? dialog : null;
+    }
+
     private Activity top() {
         return stack.isEmpty() ? null : stack.get(stack.size() - 1).get();
     }
@@ -361,14 +382,17 @@ public class AppRunner {
         System.out.println("\n== Screen: " + activity.getClass().getName() + (activity.getIntent().getData() != null
                 ? " on " + activity.getIntent().getData() : "") + (activity.isFinishing() ? " (finishing)" : ""));
         print(activity.findViewById(android.R.id.content), 1);
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog != null && dialog.isShowing()) {
+        Dialog dialog = shownDialog();
+        if (dialog != null) {
             System.out.println("== Dialog:");
             print(dialog.getWindow().getDecorView().findViewById(android.R.id.content), 1);
         }
         List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag("CollageMaker");
         for (; shownLogs < logs.size(); shownLogs++) {
-            System.out.println("== Log: " + logs.get(shownLogs).msg);
+            // Each line once: a screen that retries a download offline logs it on every frame.
+            if (loggedLines.add(logs.get(shownLogs).msg)) {
+                System.out.println("== Log: " + logs.get(shownLogs).msg);
+            }
         }
         if (ShadowToast.getLatestToast() != null && ShadowToast.getLatestToast() != shownToast) {
             shownToast = ShadowToast.getLatestToast();
