@@ -85,6 +85,21 @@ public class BrushStickerActivity2Test {
         return shown[0];
     }
 
+    /**
+     * Adding or a tab switch removes pages; a page removed while its banner downloads gets the
+     * callback without a context. Waits until every page's download has ended.
+     */
+    private static void downloadsEnd(BrushStickerActivity2 picker) throws Exception {
+        ShopFixtures.waitFor(() -> {
+            for (Fragment f : picker.getSupportFragmentManager().getFragments()) {
+                if (f.getView() != null && f.getView().findViewById(R.id.tv_downloding).getVisibility() != View.GONE) {
+                    return false;
+                }
+            }
+            return true;
+        });
+    }
+
     private static void tapSticker(View page, int index) {
         RecyclerView grid = page.findViewById(R.id.rv_sticker);
         grid.findViewHolderForAdapterPosition(index).itemView.performClick();
@@ -97,6 +112,7 @@ public class BrushStickerActivity2Test {
         assertEquals(3, tabs.getChildCount());
         assertEquals("cute set", ((TextView) tabs.getChildAt(1)).getText().toString());
 
+        downloadsEnd(picker);
         tabs.getChildAt(2).performClick();
         assertEquals(2, ((ViewPager) picker.findViewById(R.id.viewpager)).getCurrentItem());
         View pro = page(picker);
@@ -112,19 +128,12 @@ public class BrushStickerActivity2Test {
         View free = page(picker);
         assertEquals(View.VISIBLE, free.findViewById(R.id.ll_loading).getVisibility());
         assertEquals("Add free", ((TextView) free.findViewById(R.id.tv_status)).getText().toString());
-        // Adding rebuilds every page: let the neighbours' downloads end first.
-        ShopFixtures.waitFor(() -> {
-            for (Fragment f : picker.getSupportFragmentManager().getFragments()) {
-                if (f.getView() != null && f.getView().findViewById(R.id.tv_downloding).getVisibility() != View.GONE) {
-                    return false;
-                }
-            }
-            return true;
-        });
+        downloadsEnd(picker);
         free.findViewById(R.id.banner_container).performClick();
         ShopFixtures.idle(1100);
         assertTrue(DownUtil.isInSortList(hearts));
 
+        downloadsEnd(picker);
         ((ViewGroup) ((ViewGroup) picker.findViewById(R.id.tl_2)).getChildAt(0)).getChildAt(0).performClick();
         free = page(picker);
         assertEquals(View.GONE, free.findViewById(R.id.ll_loading).getVisibility());
