@@ -27,6 +27,9 @@ import android.widget.Toast;
 
 import dalvik.system.CloseGuard;
 
+import app.download.MaterialServer;
+import app.download.OkHttpHelper;
+
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
@@ -94,6 +97,11 @@ public class AppRunner {
         String photos = System.getProperty("photos", "");
         if (!photos.isEmpty()) {
             FolderMediaProvider.serve(new File(photos));
+        }
+        // -Dmaterials=FOLDER: that folder's files are the material server's (the stand-in in stubs/).
+        String materials = System.getProperty("materials", "");
+        if (!materials.isEmpty()) {
+            OkHttpHelper.host = MaterialServer.start(new File(materials));
         }
         addVideoEncoder();
         // As on a device, where ActivityThread turns it off: no leak reports in the log.
