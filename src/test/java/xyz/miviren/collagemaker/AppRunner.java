@@ -35,6 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
@@ -63,8 +64,10 @@ import java.util.Set;
  * draws every 16 ms frame, waits for the app's background work, answers permission requests Allow,
  * installs the app signed and has an H.264 encoder; -Dphotos=FOLDER serves that folder's images as
  * the device's photos.
+ * Its music decoder plays every track the app opens; the folder's .wav files are the device's music.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = FolderMediaProvider.DeviceExtractor.class)
 public class AppRunner {
 
     private final Application app = RuntimeEnvironment.getApplication();
@@ -96,6 +99,7 @@ public class AppRunner {
             FolderMediaProvider.serve(new File(photos));
         }
         addVideoEncoder();
+        FolderMediaProvider.addMusicDecoder();
         // As on a device, where ActivityThread turns it off: no leak reports in the log.
         CloseGuard.setEnabled(false);
         try (java.io.InputStream cert = getClass().getResourceAsStream("app-cert.der")) {

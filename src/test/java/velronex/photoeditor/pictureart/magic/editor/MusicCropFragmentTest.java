@@ -7,7 +7,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.media.MediaFormat;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -27,13 +26,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowMediaExtractor;
-import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.Collections;
 
 import lib.base.common.core.service.storage.AppPaths;
@@ -41,6 +40,7 @@ import velronex.photoeditor.pictureart.magic.MagicActivity;
 import velronex.photoeditor.pictureart.magic.ViewIds;
 import velronex.photoeditor.pictureart.magic.bean.SelfMusicinfo;
 import velronex.photoeditor.pictureart.magic.viewmodel.EditorViewModel;
+import xyz.miviren.collagemaker.FolderMediaProvider;
 
 /** J22: the music panel as Magic's menu opens it. */
 @RunWith(RobolectricTestRunner.class)
@@ -128,16 +128,13 @@ public class MusicCropFragmentTest {
     @Test
     public void aDeviceTrackIsCutToTheChosenTwelveSecondsAndSaved() throws Exception {
         // 30 s of 16-bit mono PCM at 1000 Hz: 2000 bytes a second, each byte the tenth of a second it is in.
-        String song = new File(cropDir.getParentFile(), "Long Song.mp3").getPath();
-        Files.write(new File(song).toPath(), new byte[]{0});
         byte[] pcm = new byte[60000];
         for (int i = 0; i < pcm.length; i++) pcm[i] = (byte) (i / 200);
-        MediaFormat format = MediaFormat.createAudioFormat(MediaFormat.MIMETYPE_AUDIO_AAC, 1000, 1);
-        ShadowMediaExtractor.addTrack(DataSource.toDataSource(song), format, pcm);
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(song), new ShadowMediaPlayer.MediaInfo(30000, 0));
+        File folder = cropDir.getParentFile();
+        Files.write(new File(folder, "Long Song.wav").toPath(), wav(1000, "<Band>", pcm));
         String cut = new File(cropDir, "Long Song_1.m4a").getPath();
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(cut), new ShadowMediaPlayer.MediaInfo(12000, 0));
-        DeviceAudioProvider.serve(new Object[]{"Long Song", 30000, "<Band>", song});
+        FolderMediaProvider.addMusicDecoder();
+        FolderMediaProvider.serve(folder);
         MusicCropFragment panel = start();
 
         RecyclerView saved = savedTab(panel);
@@ -164,6 +161,17 @@ public class MusicCropFragmentTest {
         assertEquals(3, panel.savedAdapter.getItemCount());
         assertEquals("Long Song_1.m4a", ((TextView) row(saved, 1).findViewById(ViewIds.item_music_name)).getText().toString());
         assertEquals(View.GONE, panel.playerPanel.getVisibility());
+    }
+
+    /** A mono 16-bit WAV file of these samples with an artist tag (LIST INFO IART). */
+    private static byte[] wav(int rate, String artist, byte[] pcm) {
+        byte[] tag = Arrays.copyOf(artist.getBytes(), (artist.length() + 2) & ~1);   // zero-ended, even
+        ByteBuffer file = ByteBuffer.allocate(64 + tag.length + pcm.length).order(ByteOrder.LITTLE_ENDIAN);
+        file.put("RIFF".getBytes()).putInt(56 + tag.length + pcm.length).put("WAVEfmt ".getBytes()).putInt(16)
+                .putShort((short) 1).putShort((short) 1).putInt(rate).putInt(rate * 2).putShort((short) 2).putShort((short) 16);
+        file.put("LIST".getBytes()).putInt(12 + tag.length).put("INFOIART".getBytes()).putInt(tag.length).put(tag);
+        file.put("data".getBytes()).putInt(pcm.length).put(pcm);
+        return file.array();
     }
 
     /** One saved crop, as the panel stores it. */
