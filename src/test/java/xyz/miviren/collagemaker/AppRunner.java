@@ -6,18 +6,23 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.ComponentName;
+import android.content.ContentUris;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.Signature;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.media.MediaFormat;
+import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.os.Message;
 import android.os.MessageQueue;
 import android.os.SystemClock;
+import android.provider.MediaStore;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -44,6 +49,9 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.StandardCopyOption;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -52,6 +60,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.stream.Stream;
 
 /**
  * The start command (README, "Start"); not a suite test. It plays the host's part: starts the
@@ -62,7 +71,8 @@ import java.util.Set;
  * "@class;key:1" starts a screen from outside the app, ":back" presses back. As a device does, it
  * draws every 16 ms frame, waits for the app's background work, answers permission requests Allow,
  * installs the app signed and has an H.264 encoder; -Dphotos=FOLDER serves that folder's images as
- * the device's photos.
+ * the device's photos, and -Dstorage=FOLDER is copied in as its shared storage. An image pick shows
+ * the device's photo picker: "pick#2" answers with the second photo, ":back" cancels.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppRunner {
@@ -75,6 +85,8 @@ public class AppRunner {
     private Toast shownToast;
     private int shownLogs;
     private final Set<String> loggedLines = new HashSet<>();
+    /** The screen and request code waiting for the device's photo picker, while it shows. */
+    private Object[] picking;
 
     /**
      * The device's H.264 encoder, a plain stand-in: it writes each frame's input size in 4 bytes
@@ -94,6 +106,10 @@ public class AppRunner {
         String photos = System.getProperty("photos", "");
         if (!photos.isEmpty()) {
             FolderMediaProvider.serve(new File(photos));
+        }
+        String storage = System.getProperty("storage", "");
+        if (!storage.isEmpty()) {
+            copyTree(new File(storage).toPath(), Environment.getExternalStorageDirectory().toPath());
         }
         addVideoEncoder();
         // As on a device, where ActivityThread turns it off: no leak reports in the log.
@@ -125,6 +141,9 @@ public class AppRunner {
     }
 
     private boolean act(String step) throws Exception {
+        if (picking != null) {
+            return pick(step);
+        }
         if (step.startsWith("@")) {
             // An intent from outside the app: the class, then int extras "key:value".
             String[] parts = step.substring(1).split(";");
@@ -200,9 +219,23 @@ public class AppRunner {
             while (!view.isClickable() && view.getParent() instanceof View) {
                 view = (View) view.getParent();
             }
-            view.performClick();
+            if (disabled(view)) {
+                System.out.println("== " + nameText[0] + " is disabled: the tap does nothing.");
+            } else {
+                view.performClick();
+            }
         }
         return true;
+    }
+
+    /** A view that is disabled or under a disabled parent, which a finger's tap does not reach. */
+    private static boolean disabled(View view) {
+        for (Object v = view; v instanceof View; v = ((View) v).getParent()) {
+            if (!((View) v).isEnabled()) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private void find(View view, String name, List<View> found) {
@@ -219,14 +252,17 @@ public class AppRunner {
         }
     }
 
-    /** Lets this much of the clock pass as on a device: a frame every 16 ms, each drawn. */
+    /**
+     * Lets this much of the clock pass as on a device: a frame every 16 ms, each drawn once laid out
+     * (a text view whose font just changed has no layout to draw until then).
+     */
     private void frames(int ms) {
         for (int frame = 0; frame < ms; frame += 16) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
             Dialog dialog = shownDialog();
             for (View window : new View[]{top() == null ? null : top().getWindow().getDecorView(),
                     dialog != null ? dialog.getWindow().getDecorView() : null}) {
-                if (window != null && window.getWidth() > 0 && window.getHeight() > 0) {
+                if (window != null && window.getWidth() > 0 && window.getHeight() > 0 && !window.isLayoutRequested()) {
                     // The renderer stamps each frame's time, by which view animations advance.
                     ReflectionHelpers.setField(ReflectionHelpers.getField(window, "mAttachInfo"), "mDrawingTime", SystemClock.uptimeMillis());
                     Bitmap screen = Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888);
@@ -289,12 +325,69 @@ public class AppRunner {
         if (opened.isEmpty()) {
             print(top());
         }
+        if (picking != null) {
+            printPicker();
+        }
+    }
+
+    /** The device's photos as its picker lists them: the gallery's query, so the same order and URIs. */
+    private List<Uri> pickerPhotos(List<String> names) {
+        List<Uri> photos = new ArrayList<>();
+        try (Cursor cursor = app.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{MediaStore.Images.Media._ID,
+                MediaStore.Images.Media.DISPLAY_NAME}, null, null, MediaStore.Images.Media.DATE_ADDED + " DESC")) {
+            while (cursor != null && cursor.moveToNext()) {
+                photos.add(ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, cursor.getLong(0)));
+                names.add(cursor.getString(1));
+            }
+        }
+        return photos;
+    }
+
+    private void printPicker() {
+        System.out.println("\n== Screen: the device's photo picker (pick#N answers with the Nth photo, :back cancels)");
+        List<String> names = new ArrayList<>();
+        List<Uri> photos = pickerPhotos(names);
+        for (int i = 0; i < photos.size(); i++) {
+            System.out.println("  pick#" + (i + 1) + " \"" + names.get(i) + "\" " + photos.get(i));
+        }
+    }
+
+    /** Answers the photo picker as the user's tap does: RESULT_OK with the Nth photo, or RESULT_CANCELED. */
+    private boolean pick(String step) {
+        List<Uri> photos = pickerPhotos(new ArrayList<>());
+        int n = step.startsWith("pick#") ? Integer.parseInt(step.substring(5)) : 0;
+        if (!step.equals(":back") && (n < 1 || n > photos.size())) {
+            System.out.println("== The photo picker shows " + photos.size() + " photos: pick#1 to pick#" + photos.size() + ", or :back.");
+            return false;
+        }
+        shadowOf((Activity) picking[0]).callOnActivityResult((int) picking[1], n == 0 ? Activity.RESULT_CANCELED : Activity.RESULT_OK,
+                n == 0 ? null : new Intent().setData(photos.get(n - 1)));
+        picking = null;
+        return true;
+    }
+
+    /** Copies a folder's files and subfolders into another (the device's shared storage). */
+    private static void copyTree(Path from, Path to) throws Exception {
+        try (Stream<Path> files = Files.walk(from)) {
+            for (Path file : (Iterable<Path>) files::iterator) {
+                Path copy = to.resolve(from.relativize(file).toString());
+                if (Files.isDirectory(file)) {
+                    Files.createDirectories(copy);
+                } else {
+                    Files.copy(file, copy, StandardCopyOption.REPLACE_EXISTING);
+                }
+            }
+        }
     }
 
     private Activity open(Intent intent, int requestCode) throws Exception {
         ComponentName component = intent.getComponent();
         if (PackageManager.ACTION_REQUEST_PERMISSIONS.equals(intent.getAction())) {
             return null;   // the system's permission prompt, answered by answerPermission
+        }
+        if (Intent.ACTION_PICK.equals(intent.getAction()) && intent.getType() != null && intent.getType().startsWith("image/")) {
+            picking = new Object[]{top(), requestCode};   // the device's photo picker, answered by pick
+            return null;
         }
         if (component == null || !component.getPackageName().equals(app.getPackageName())) {
             System.out.println("== Intent for another app: " + intent + (intent.getExtras() != null ? " " + intent.getExtras() : ""));
@@ -420,6 +513,7 @@ public class AppRunner {
             }
         }
     }
+
 
     private static String idName(View view) {
         if (view.getId() == View.NO_ID) {
