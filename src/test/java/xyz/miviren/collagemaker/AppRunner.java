@@ -526,7 +526,6 @@ public class AppRunner {
         }
     }
 
-
     private static String idName(View view) {
         if (view.getId() == View.NO_ID) {
             return null;

@@ -8,6 +8,8 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.example.module_shop.shop.activity.BannerTestActivity;
 
 import lib.base.common.core.service.storage.AppPaths;
@@ -46,6 +48,11 @@ public class BannerTestActivityTest {
         return Robolectric.buildActivity(BannerTestActivity.class, intent).setup().get();
     }
 
+    /** The download's end comes after its last file is unpacked: the page refreshes and shows its grid. */
+    private static void downloadEnds(BannerTestActivity detail) throws InterruptedException {
+        ShopFixtures.waitFor(() -> ((RecyclerView) detail.findViewById(R.id.sticker_list)).getAdapter() != null);
+    }
+
     private static String status(BannerTestActivity detail) {
         return ((TextView) detail.findViewById(R.id.status_text)).getText().toString();
     }
@@ -54,7 +61,7 @@ public class BannerTestActivityTest {
     public void aProItemShowsThePro() throws Exception {
         BannerTestActivity detail = open(ShopFixtures.bean("sticker", "gold", true, false));
         ShopFixtures.waitFor(() -> AppPaths.exists("/.stickers/", "gold/3.png"));
-        ShopFixtures.idle(100);
+        downloadEnds(detail);
         assertEquals(View.VISIBLE, detail.findViewById(R.id.pro_view).getVisibility());
         assertEquals(View.GONE, detail.findViewById(R.id.reward_button).getVisibility());
         detail.findViewById(R.id.pro_view).performClick();
@@ -66,7 +73,7 @@ public class BannerTestActivityTest {
     public void anAdItemUnlocksAfterTheRewardedWatch() throws Exception {
         BannerTestActivity detail = open(ShopFixtures.bean("bg", "sea", false, true));
         ShopFixtures.waitFor(() -> AppPaths.exists("/.newbackgroud/", "sea/3.png"));
-        ShopFixtures.idle(100);
+        downloadEnds(detail);
         assertEquals("Watch ad", status(detail));
         detail.findViewById(R.id.action_button).performClick();
         Intent adIntent = shadowOf(detail).getNextStartedActivity();
@@ -83,7 +90,7 @@ public class BannerTestActivityTest {
     public void aFreeItemDownloadsThenUseReturns1006() throws Exception {
         BannerTestActivity detail = open(ShopFixtures.bean("sticker", "cats", false, false));
         ShopFixtures.waitFor(() -> AppPaths.exists("/.stickers/", "cats/3.png"));
-        ShopFixtures.idle(100);
+        downloadEnds(detail);
         assertEquals("Download", status(detail));
         assertEquals(View.VISIBLE, detail.findViewById(R.id.loading_view).getVisibility());
 
