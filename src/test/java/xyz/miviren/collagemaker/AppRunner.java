@@ -329,12 +329,12 @@ public class AppRunner {
                 break;
             }
         }
+        opened.removeIf(Activity::isDestroyed);
         for (Activity activity : opened) {
-            if (!activity.isDestroyed()) {
-                print(activity);
-            }
+            print(activity);
         }
         if (opened.isEmpty()) {
+            // Also when every screen the step opened has closed again: the user sees the one below.
             print(top());
         }
         if (picking != null) {
