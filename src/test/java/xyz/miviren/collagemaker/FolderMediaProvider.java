@@ -112,8 +112,9 @@ public class FolderMediaProvider extends ContentProvider {
         ShadowMediaPlayer.setMediaInfoProvider(source -> {
             String path = ReflectionHelpers.getField(source, "dataSource");
             Integer ms = packaged.get(path);
-            if (ms == null && decode(path) != null) {
-                ms = decode(path).durationMs();
+            Track track = ms == null ? decode(path) : null;
+            if (track != null) {
+                ms = track.durationMs();
             }
             return ms == null ? null : new ShadowMediaPlayer.MediaInfo(ms, 0);
         });
