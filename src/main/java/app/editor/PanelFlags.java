@@ -84,6 +84,10 @@ public class PanelFlags {
         return diySticker;
     }
 
+    public void setText(boolean text) {
+        this.text = text;
+    }
+
     public boolean getText() {
         return text;
     }
