@@ -55,6 +55,7 @@ public class MarketUtil {
 		Uri uri = Uri.parse("market://details?id=" + packageName);
 		Intent intent = new Intent(Intent.ACTION_VIEW).setData(uri);
 		intent.setPackage(MarketConfig.PACKAGE_NAME);
+		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		return intent;
 	}
 
