@@ -684,12 +684,13 @@ public class RemoteConfig {
             AssetManager am = AppState.context.getAssets();
             // An asset that is missing or unreadable is logged, and the method returns the text
             // read so far, "" if nothing was read.
-            BufferedReader bis = new BufferedReader(new InputStreamReader(am.open(fileName), "UTF-8"));
-            String line;
-            // Lines are joined without separators. This is harmless for JSON, but it changes any
-            // text that relies on newlines.
-            while ((line = bis.readLine()) != null) {
-                Result.append(line);
+            try (BufferedReader bis = new BufferedReader(new InputStreamReader(am.open(fileName), "UTF-8"))) {
+                String line;
+                // Lines are joined without separators. This is harmless for JSON, but it changes any
+                // text that relies on newlines.
+                while ((line = bis.readLine()) != null) {
+                    Result.append(line);
+                }
             }
         } catch (Exception e) {
             e.printStackTrace();
