@@ -69,8 +69,8 @@ public class StickerPagerAdapter implements StickerSourceProvider {
             List<PatternImgBean> goldenList=stickerFolder.getImages();
             // The folder is derived from the first image's icon and type and the list size, and it
             // is shared by every image on the page.
+            if(goldenList==null||goldenList.isEmpty())return;
             String zipPath = AppPaths.getDownloadPath(goldenList.get(0).getIcon(), goldenList.size(), goldenList.get(0).getImageType());
-            if(goldenList==null)return;
             for (int i = 0; i <goldenList.size() ; i++) {
                 String fileName = goldenList.get(i).getIcon();
                 String fileColor = goldenList.get(i).getColor();
@@ -82,8 +82,8 @@ public class StickerPagerAdapter implements StickerSourceProvider {
             }
         }else {
             List<PatternImgBean> patternList= stickerFolder.getImages();
+            if(patternList==null||patternList.isEmpty())return;
             String zipPath = AppPaths.getDownloadPath(patternList.get(0).getIcon(), patternList.size(), patternList.get(0).getImageType());
-            if(patternList==null)return;
             for (int i = 0; i <patternList.size() ; i++) {
                 String fileName = patternList.get(i).getIcon();
                 String fileColor = patternList.get(i).getColor();
@@ -107,6 +107,7 @@ public class StickerPagerAdapter implements StickerSourceProvider {
         } else {
             if (file == null || file.length() == 0) {
                 file.delete();
+                return;
             }
             String path = file.getAbsolutePath();
             // The name is taken after the last '/', so ".../x/a.png" becomes "diy_a.png".
