@@ -18,6 +18,7 @@ public class ZipUtil {
 	 */
 	public static void unzip(String zipfile, String descDir) throws IOException {
 		ZipInputStream zis = new ZipInputStream(new FileInputStream(zipfile));
+		try {
 		ZipEntry zipEntry;
 		String zipName;
 		while((zipEntry = zis.getNextEntry()) != null){
@@ -34,16 +35,21 @@ public class ZipUtil {
 					unzipFile.createNewFile();
 				}
 				FileOutputStream fos = new FileOutputStream(unzipFile);
+				try {
 				int len = 0;
 				byte[] buffer = new byte[1024];
 				while((len = zis.read(buffer)) != -1){
 					fos.write(buffer, 0, len);
 					fos.flush();
 				}
+				} finally {
 				fos.close();
+				}
 			}
 		}
+		} finally {
 		zis.close();
+		}
 	}
 
 	/**
