@@ -124,7 +124,7 @@ public class ShopActivity extends HomeActivity {
         back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                finish();
+                returnResult();
             }
         });
         ViewUtils.setPressEffect(back, findViewById(R.id.iv_back));
