@@ -151,6 +151,7 @@ public class HomerecAdapter extends RecyclerView.Adapter<HomerecAdapter.ViewHole
     // Holders are recycled, so the badge and the old image are cleared first. Otherwise the
     // previous row's content would show while this row's URL loads.
     holder.container.setVisibility(View.GONE);
+    Glide.with(context).clear(holder.image);
     holder.image.setImageDrawable(null);
     final NewBannerBean bean = banners.get(position);
     if (hideEmptyBanners && bean.getNoBanner()) {
@@ -184,6 +185,12 @@ public class HomerecAdapter extends RecyclerView.Adapter<HomerecAdapter.ViewHole
       imageHeight = (int) (70 * AppState.density);
       lp.height = imageHeight;
       holder.image.setLayoutParams(lp);
+    }else{
+      holder.footer.setVisibility(View.VISIBLE);
+      ViewGroup.LayoutParams lp = holder.image.getLayoutParams();
+      lp.width = holder.layoutImageWidth;
+      lp.height = holder.layoutImageHeight;
+      holder.image.setLayoutParams(lp);
     }
     // The pro check runs first, so a locked item shows the pro icon whatever its group.
     if(StickerManager.isProLocked(bean)){
@@ -194,6 +201,8 @@ public class HomerecAdapter extends RecyclerView.Adapter<HomerecAdapter.ViewHole
       holder.groupIcon.setImageResource(R.drawable.icon_bg); // bg
     }else if("pattern".equals(bean.getGroup())){
       holder.groupIcon.setImageResource(R.drawable.icon_pattern); // pattern
+    }else{
+      holder.groupIcon.setImageDrawable(null);
     }
     holder.groupIcon.setVisibility(View.VISIBLE);
     holder.badgeImage.setVisibility(View.VISIBLE);
@@ -257,11 +266,11 @@ public class HomerecAdapter extends RecyclerView.Adapter<HomerecAdapter.ViewHole
 
             @Override
             public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
-              // On failure the cache entry is dropped, the bean is flagged as having no banner,
-              // and every row is rebound. With hideEmptyBanners set, this row then collapses.
+              // On failure the cache entry is dropped and the bean is flagged as having no banner.
+              // With hideEmptyBanners set, every row is rebound and this row then collapses.
               CacheDatabase.getInstance().deleteValue(bean.getBannerOnline());
               bean.setNoBanner();
-              notifyDataSetChanged();
+              if (hideEmptyBanners) notifyDataSetChanged();
               return false;
             }
           });
@@ -296,6 +305,8 @@ public class HomerecAdapter extends RecyclerView.Adapter<HomerecAdapter.ViewHole
           downloadFont(position, bean);
         }
       });
+    } else {
+      holder.container.setOnClickListener(null);
     }
 
     holder.itemView.setOnClickListener(new View.OnClickListener() {
@@ -378,10 +389,14 @@ public class HomerecAdapter extends RecyclerView.Adapter<HomerecAdapter.ViewHole
     TextView titleText;
     RelativeLayout container;
     LinearLayout footer;
+    int layoutImageWidth;
+    int layoutImageHeight;
 
     public ViewHoler(View itemView) {
       super(itemView);
       image = (ImageView) itemView.findViewById(R.id.banner_image);
+      layoutImageWidth = image.getLayoutParams().width;
+      layoutImageHeight = image.getLayoutParams().height;
       badgeImage = (ImageView) itemView.findViewById(R.id.badge_image);
       badgeText = (TextView) itemView.findViewById(R.id.badge_text);
       titleText = (TextView) itemView.findViewById(R.id.title_text);
