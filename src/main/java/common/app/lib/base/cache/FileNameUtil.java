@@ -28,12 +28,19 @@ public final class FileNameUtil {
     public static void saveBitmap(String key, Bitmap bitmap) {
         File file = fileOf(key);
         File part = new File(file.getPath() + "." + Thread.currentThread().getId() + ".part");
+        boolean written;
         try (FileOutputStream out = new FileOutputStream(part)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            written = bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         } catch (IOException e) {
             e.printStackTrace();
+            written = false;
         }
-        part.renameTo(file);
+        if (written) {
+            part.renameTo(file);
+        } else {
+            part.delete();
+            file.delete();
+        }
     }
 
     /** Null when nothing is stored under the key. */
