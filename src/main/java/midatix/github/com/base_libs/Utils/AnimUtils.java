@@ -1,6 +1,7 @@
 package midatix.github.com.base_libs.Utils;
 
 import android.os.Handler;
+import android.os.SystemClock;
 import android.view.View;
 
 /**
@@ -42,6 +43,7 @@ public final class AnimUtils {
     }
 
     public static void showPopup(View view, Handler handler) {
+        handler.removeCallbacksAndMessages(view);
         view.setVisibility(View.VISIBLE);
         show(view);
     }
@@ -49,7 +51,7 @@ public final class AnimUtils {
     /** Fades out, then the view is GONE. */
     public static void hidePopup(View view, Handler handler) {
         hide(view);
-        handler.postDelayed(() -> view.setVisibility(View.GONE), 200);
+        handler.postAtTime(() -> view.setVisibility(View.GONE), view, SystemClock.uptimeMillis() + 200);
     }
 
     /** Stops a running slide or fade and shows the panel in place again. */
