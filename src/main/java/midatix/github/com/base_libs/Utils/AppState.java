@@ -227,7 +227,7 @@ public final class AppState {
     /** Shows an animated loading drawable. */
     public static void loadGif(ImageView view, ImageView target, int resId) {
         view.setImageResource(resId);
-        Drawable drawable = target.getDrawable();
+        Drawable drawable = view.getDrawable();
         if (drawable instanceof Animatable) {
             ((Animatable) drawable).start();
         }
