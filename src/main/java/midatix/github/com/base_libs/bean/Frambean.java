@@ -12,6 +12,7 @@ import midatix.github.com.base_libs.Utils.AppState;
 import lib.base.common.core.service.storage.AppPaths;
 
 import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * A frame overlay described by position, size, margins and an image path. The position uses the
@@ -88,8 +89,11 @@ public class Frambean {
             try {
                 if (path.contains(".framer")) {
                     bitmap = BitmapFactory.decodeFile(AppPaths.getMaterialPath(path), options);
-                } else
-                    bitmap = BitmapFactory.decodeStream(res.getAssets().open(path), null, options);
+                } else {
+                    try (InputStream in = res.getAssets().open(path)) {
+                        bitmap = BitmapFactory.decodeStream(in, null, options);
+                    }
+                }
             } catch (OutOfMemoryError ex) {
                 ex.printStackTrace();
             }
