@@ -107,13 +107,14 @@ public class NewCutBrushFragment extends Fragment {
     }
 
     /**
-     * Needs NewCutoutActivity.oldBit. Without it, onError is reported and bgBitmap and cutterSize
-     * stay null. Brushing works on a mutable ARGB_8888 copy.
+     * Needs NewCutoutActivity.oldBit. Without it, onError is reported, bgBitmap stays null and
+     * cutterSize takes the default bounds. Brushing works on a mutable ARGB_8888 copy.
      */
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (NewCutoutActivity.oldBit == null) {
+            cutterSize = new float[]{0f, 0f, 20f, 20f};
             error();
             return;
         }
