@@ -31,6 +31,9 @@ public class NewCutoutActivity extends AppCompatActivity {
     /** The photo being cut; NewCutBrushFragment brushes over a copy of it. */
     public static Bitmap oldBit;
 
+    /** Set when the photo arrives after the state was saved; the brush is shown on resume. */
+    private boolean brushPending;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -40,6 +43,10 @@ public class NewCutoutActivity extends AppCompatActivity {
             public void onLoaded(Bitmap bitmap) {
                 if (isFinishing()) return;
                 oldBit = bitmap;
+                if (getSupportFragmentManager().isStateSaved()) {
+                    brushPending = true;
+                    return;
+                }
                 showBrush();
             }
 
@@ -48,6 +55,15 @@ public class NewCutoutActivity extends AppCompatActivity {
                 runOnUiThread(() -> fail());
             }
         });
+    }
+
+    @Override
+    protected void onResumeFragments() {
+        super.onResumeFragments();
+        if (brushPending) {
+            brushPending = false;
+            showBrush();
+        }
     }
 
     private void showBrush() {
