@@ -83,7 +83,7 @@ public class SavePathActvity extends BaseActivity {
             savePath.setText(export.getAbsolutePath());
             adapter = new FileListAdapter(this);
             LinearLayoutManager linearLayoutManager=new LinearLayoutManager(this);
-            linearLayoutManager.b(LinearLayoutManager.VERTICAL);
+            linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
             fileListView.setItemAnimator(new DefaultItemAnimator());
             fileListView.setLayoutManager(linearLayoutManager);
             fileListView.setAdapter(adapter);
