@@ -3,9 +3,12 @@ package mobi.alriro.common.activity;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
+import android.net.Uri;
 import android.os.Bundle;
 
 import com.example.module_gallery.GalleryActivity;
+
+import java.util.ArrayList;
 
 import app.base.lib.common.image.BitmapLoader;
 
@@ -24,7 +27,9 @@ import mobi.alriro.module_collage.core.puzzle.PuzzleTemplate;
 public class ThemediyActivity extends CollageActivity {
 
     private static final int PICK_PHOTOS = 1201;
+    private static final String KEY_PHOTOS = "photos";
     private Drawable themeArt;
+    private ArrayList<Uri> photos;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -43,7 +48,19 @@ public class ThemediyActivity extends CollageActivity {
         } else {
             intent.putExtra(AppState.KEY_COLLAGE, true);
         }
-        startActivityForResult(intent, PICK_PHOTOS);
+        // Recreated, it keeps the photos already picked, or waits for the gallery that is still open.
+        if (savedInstanceState == null) {
+            startActivityForResult(intent, PICK_PHOTOS);
+        } else if (savedInstanceState.containsKey(KEY_PHOTOS)) {
+            photos = savedInstanceState.getParcelableArrayList(KEY_PHOTOS);
+            setPhotos(photos);
+        }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (photos != null) outState.putParcelableArrayList(KEY_PHOTOS, photos);
     }
 
     @Override
@@ -51,7 +68,8 @@ public class ThemediyActivity extends CollageActivity {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == PICK_PHOTOS) {
             if (resultCode == RESULT_OK) {
-                setPhotos(GalleryActivity.selectedUris);
+                photos = new ArrayList<>(GalleryActivity.selectedUris);
+                setPhotos(photos);
             } else {
                 finish();
             }
