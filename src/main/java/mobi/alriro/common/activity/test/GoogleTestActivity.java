@@ -514,10 +514,11 @@ public class GoogleTestActivity extends Activity{
                 // comma, for example "a.png" and "b.webp" give "a,b,".
                 if (f.exists()){
                     File[] fs = f.listFiles();
-                    for (int i = 0;i<fs.length;i++){//遍历目录下所有文件
+                    for (int i = 0;fs != null && i<fs.length;i++){//遍历目录下所有文件
                         File one = fs[i];
                         String name = one.getName();
-                        str  += name.substring(0,name.indexOf("."));
+                        int dot = name.indexOf(".");
+                        str  += dot < 0 ? name : name.substring(0,dot);
                         str += ",";
                     }
                 }
