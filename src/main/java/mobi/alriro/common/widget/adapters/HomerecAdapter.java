@@ -34,6 +34,7 @@ import com.crashlytics.android.answers.CustomEvent;
 import com.facebook.ads.NativeAdLayout;
 
 import java.io.File;
+import java.util.Arrays;
 import java.util.List;
 
 import mobi.alriro.common.R;
@@ -84,6 +85,9 @@ if (this.items!=null) {
      */
     public void setDate(List<BannerBean> items){
         this.items=items;
+        if (items!=null&&(holers==null||holers.length<items.size())) {
+            holers=holers==null?new ViewHoler[items.size()]:Arrays.copyOf(holers,items.size());
+        }
 
     }
     public void setClick(RecClick click) {
@@ -115,8 +119,9 @@ if (this.items!=null) {
     @Override
     public void onBindViewHolder(@NonNull ViewHoler holder, int position) {
         if(holder==null){return;}
-        // Holders are reused, so image and rlText state left from a previous item is reset first.
+        // Holders are reused, so image, click and rlText state left from a previous item is reset first.
         holder.imageView.setImageDrawable(null);
+        holder.imageView.setOnClickListener(null);
         holder.rlText.setVisibility(View.VISIBLE);
 
         final BannerBean bean = items.get(position);
@@ -240,12 +245,14 @@ if (this.items!=null) {
 
                 @Override
                 public void onDownloadError() {
+                    if (holder.getAdapterPosition()!=position) {return;}
                     holder.rlText.setVisibility(View.GONE);
                     clickItem(0,holder.imageView,bean,position);
                 }
 
                 @Override
                 public void onDownloaded() {
+                    if (holder.getAdapterPosition()!=position) {return;}
                     // The callback can arrive after the Activity is gone, and Glide.with throws on
                     // a destroyed Activity. The adapter's context must be an Activity for these
                     // casts.
