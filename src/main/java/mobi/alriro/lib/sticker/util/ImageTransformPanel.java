@@ -452,7 +452,7 @@ public class ImageTransformPanel extends Renderable {
         }
       }
       // Stretchable text without mirror mode has only the right edge handle.
-      if (isText && !mirrorEnabled) {
+      if (isText && !mirrorEnabled && !hitZoom((int) event.getX(), (int) event.getY())) {
         if (hitRight((int) event.getX(), (int) event.getY())) {
           this.state = State.righttouch;
         }
@@ -762,7 +762,7 @@ public class ImageTransformPanel extends Renderable {
       }
       sticker.setTranslateTransform(transformation2);
 
-    } else if (event.getAction() == MotionEvent.ACTION_UP) {
+    } else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
       sticker.setScaleMatrix(sticker.getScaleMatrix());
       sticker.setScaleTransform(new Matrix());
       sticker.setTranslateMatrix(sticker.getTranslateMatrix());
@@ -822,6 +822,7 @@ public class ImageTransformPanel extends Renderable {
       sticker.setScaleTransform(new Matrix());
       sticker.setRotateMatrix(sticker.getRotateMatrix());
       sticker.setRotateTransform(new Matrix());
+      this.scale = 1;
       this.state = State.Normal;
     }
   }
