@@ -96,21 +96,31 @@ public class AddFontPathActvity extends HomeActivity {
 
     private void addSelectedFonts() {
         File fontDir = FontManager.getFontDir();
+        boolean added = false;
+        boolean failed = false;
         for (Map.Entry<Integer, Boolean> entry : selectedStates.entrySet()) {
             if (!entry.getValue()) continue;
             File file = items.get(entry.getKey()).getFile();
+            File dest = new File(fontDir, file.getName());
+            boolean writing = false;
             try (InputStream in = new FileInputStream(file);
-                 OutputStream out = new FileOutputStream(new File(fontDir, file.getName()))) {
+                 OutputStream out = new FileOutputStream(dest)) {
+                writing = true;
                 byte[] buffer = new byte[8192];
                 int n;
                 while ((n = in.read(buffer)) > 0) {
                     out.write(buffer, 0, n);
                 }
+                added = true;
             } catch (IOException e) {
                 DebugLog.error("font copy " + e.getMessage());
+                failed = true;
+                if (writing) {
+                    dest.delete();
+                }
             }
         }
-        setResult(RESULT_OK);
+        setResult(failed && !added ? RESULT_CANCELED : RESULT_OK);
         finish();
     }
 
