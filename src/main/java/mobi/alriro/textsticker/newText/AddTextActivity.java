@@ -1010,11 +1010,20 @@ public class AddTextActivity extends HomeActivity {
         // A null bitmap (the history restore path) means the image is read from assets by path. If
         // that also fails, no texture index or path is stored.
         if (bitmap == null) {
+            InputStream is = null;
             try {
-                InputStream is = getAssets().open(path);
+                is = getAssets().open(path);
                 bitmap = BitmapFactory.decodeStream(is);
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                if (is != null) {
+                    try {
+                        is.close();
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }
             }
         }
         if (bitmap == null) {
@@ -1207,8 +1216,8 @@ public class AddTextActivity extends HomeActivity {
             applyFont(strokeTextView.extraText);
             if (is_form_history) {
                 HistoryTextStickeBean historyTextStickeBean = (HistoryTextStickeBean) map.get("textStickeBean");
-                historyTextStickeBean.setEditing(true);
                 if (historyTextStickeBean != null) {
+                    historyTextStickeBean.setEditing(true);
                     strokeTextView.alreadyDrag = historyTextStickeBean.getAlreadyDrag();
                     strokeTextView.compact = historyTextStickeBean.getCompact();
                     strokeTextView.needsReposition = historyTextStickeBean.getNeedsReposition();
@@ -1232,7 +1241,7 @@ public class AddTextActivity extends HomeActivity {
                         if(TextUtils.isEmpty(historyTextStickeBean.getFontName())){
                             if(typefaces != null && historyTextStickeBean.getFontIndex() < typefaces.size()){
                                 if(FontManager.getInstance().resList !=null && historyTextStickeBean.getFontIndex() < FontManager.getInstance().resList.size()){
-                                    applyFont(FontManager.getInstance().resList.get(historyTextStickeBean.getFontIndex()).getPath());
+                                    applyFont(getFontName(FontManager.getInstance().resList.get(historyTextStickeBean.getFontIndex()).getPath()));
                                 }
                             }
                         }else{
@@ -1320,9 +1329,8 @@ public class AddTextActivity extends HomeActivity {
             for (TextTypFaceBean ttfb : typefaces) {
                 if (!TextUtils.isEmpty(strokeTextView.extraText) && !TextUtils.isEmpty(ttfb.name)) {
                     // This uses contains rather than equals, so an extraText holding a full font
-                    // path (as set from a history font index) still matches the bean named after
-                    // that file. If extraText or the bean name is empty, the bean keeps its
-                    // previous flag.
+                    // path still matches the bean named after that file. If extraText or the bean
+                    // name is empty, the bean keeps its previous flag.
                     if (strokeTextView.extraText.contains(ttfb.name)) {
                         ttfb.isCustom = true;
                     } else {
