@@ -34,8 +34,8 @@ public class AddFontAdapter extends RecyclerView.Adapter<AddFontAdapter.ViewHold
     public void onBindViewHolder(ViewHolder holder, final int position) {
 
         final FontFileItem item = fontItems.get(position);
-        // Directories never show the selection marker. For files, the marker's background is set
-        // only when selectedStates holds an entry for this position.
+        // Directories never show the selection marker. For files, a position with no entry in
+        // selectedStates shows as unselected.
         if(item.getFile()!=null && item.getFile().isDirectory()){
             holder.selectedView.setVisibility(View.GONE);
         }else{
@@ -46,6 +46,8 @@ public class AddFontAdapter extends RecyclerView.Adapter<AddFontAdapter.ViewHold
                 }else{
                     holder.selectedView.setBackgroundResource(R.drawable.shape_font_nosel);
                 }
+            }else{
+                holder.selectedView.setBackgroundResource(R.drawable.shape_font_nosel);
             }
 
         }
