@@ -197,7 +197,7 @@ public class AddTextBoardShowView extends View {
             if (event.getAction() == MotionEvent.ACTION_DOWN) {
                 if (zoomDrawable.getBounds().contains((int) event.getX(), (int) event.getY())) {
                     isZooming = true;
-                } else if (editDrawable.getBounds().contains((int) event.getX(), (int) event.getY())) {
+                } else if (showEditButton && editDrawable.getBounds().contains((int) event.getX(), (int) event.getY())) {
                     callBack.onEdit(event);
                     return true;
                 } else if (touchDrawable.getBounds().contains((int) event.getX(), (int) event.getY())) {
@@ -210,7 +210,7 @@ public class AddTextBoardShowView extends View {
 
                 }
             } else if (event.getAction() == MotionEvent.ACTION_MOVE) {
-            } else if (event.getAction() == MotionEvent.ACTION_UP) {
+            } else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
                 // The flags are cleared before the dispatch below, so ACTION_UP itself is never
                 // forwarded to onZoom or onDrag.
                 isZooming = false;
@@ -246,6 +246,7 @@ public class AddTextBoardShowView extends View {
             // ignore the sticker.
             if (sticker.isCompact()) {
                 this.sticker = null;
+                invalidate();
                 return;
             }
 
