@@ -15,6 +15,7 @@ import android.widget.RelativeLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -277,6 +278,13 @@ public class AddTextColorView extends RelativeLayout {
         return need;
     }
 
+    private boolean hasAnyRound(List<TextColorBean> list) {
+        for (TextColorBean bean : list) {
+            if (bean.isRound) return true;
+        }
+        return false;
+    }
+
     /**
      * Builds every list and adapter. Only the text and gradient adapters are attached here; the
      * others are attached when their mode is chosen.
@@ -329,7 +337,13 @@ public class AddTextColorView extends RelativeLayout {
             String[] list = assets.list("text/bg_texture");
             for (int i = 0; i < list.length; i++) {
                 String texturePath = "text/bg_texture/" + (i+1) + ".jpg";
-                Bitmap bitmap = BitmapFactory.decodeStream(assets.open(texturePath));
+                InputStream in = assets.open(texturePath);
+                Bitmap bitmap;
+                try {
+                    bitmap = BitmapFactory.decodeStream(in);
+                } finally {
+                    in.close();
+                }
                 bgTextures.add(new TextColorBean(false, bitmap, true, texturePath));
             }
         } catch (Exception e) {
@@ -488,12 +502,12 @@ public class AddTextColorView extends RelativeLayout {
                 colorList.setAdapter(bgColorAdapter);
                 colorList2.setAdapter(bgTextureAdapter);
                 shadowMenu.setVisibility(GONE);
-                // Opacity is enabled when a real background color, or a gradient item past the
-                // first, is marked; otherwise it is disabled.
+                // Opacity is enabled when a real background color, or any texture, is marked;
+                // otherwise it is disabled.
                 boolean hasColorSelection = hasSelection(bgColors);
                 if (hasColorSelection) {
                     seekBar.setEnable(true);
-                } else if (hasSelection(gradientColorBeans)) {
+                } else if (hasAnyRound(bgTextures)) {
                     seekBar.setEnable(true);
                 } else if (!hasColorSelection) {
                     seekBar.setEnable(false);
