@@ -17,6 +17,7 @@ import android.os.Build;
 import android.text.Layout;
 import android.text.TextPaint;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
@@ -407,7 +408,7 @@ public class StrokeTextView extends AppCompatTextView {
             this.verticalPadding = padding;
             this.setPadding(this.horizontalPadding, this.verticalPadding, this.horizontalPadding, this.verticalPadding);
             this.gravity = (Gravity.LEFT | Gravity.CENTER_VERTICAL);
-            this.setTextSize(SizeUtils.dp2px(20.0F));
+            this.setTextSize(TypedValue.COMPLEX_UNIT_PX, SizeUtils.dp2px(20.0F));
             this.setScaleX(0.5f);
             this.setScaleY(0.5f);
         }
