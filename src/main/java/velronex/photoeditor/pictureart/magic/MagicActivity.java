@@ -510,6 +510,7 @@ public class MagicActivity extends HomeActivity {
             if (path.startsWith(prefix)) {
                 AssetFileDescriptor fd = getAssets().openFd(path);
                 musicPlayer.setDataSource(fd.getFileDescriptor(), fd.getStartOffset(), fd.getLength());
+                fd.close();
             } else musicPlayer.setDataSource(path);
 
             musicPlayer.setLooping(false);
@@ -1459,7 +1460,7 @@ public class MagicActivity extends HomeActivity {
         layers = null;
         CropImageView.cropRect = null;
         if (musicPlayer != null) {
-            musicPlayer.stop();
+            if (musicPlayer.isPlaying()) musicPlayer.stop();
             musicPlayer.release();
         }
         if (EventBus.getDefault().isRegistered(this))
