@@ -177,8 +177,17 @@ public class ShareActivity extends HomeActivity {
         MediaCodec codec = MediaCodec.createEncoderByType(MIME_VIDEO);
         codec.configure(format, null, null, MediaCodec.CONFIGURE_FLAG_ENCODE);
         codec.start();
-        MediaMuxer muxer = new MediaMuxer(file.getPath(), MediaMuxer.OutputFormat.MUXER_OUTPUT_MPEG_4);
-        MediaExtractor music = bean.getMusicPath() == null ? null : openMusic(context, bean.getMusicPath());
+        MediaMuxer muxer = null;
+        MediaExtractor music;
+        try {
+            muxer = new MediaMuxer(file.getPath(), MediaMuxer.OutputFormat.MUXER_OUTPUT_MPEG_4);
+            music = bean.getMusicPath() == null ? null : openMusic(context, bean.getMusicPath());
+        } catch (IOException e) {
+            codec.stop();
+            codec.release();
+            if (muxer != null) muxer.release();
+            throw e;
+        }
         Muxing muxing = new Muxing(muxer, music);
 
         Bitmap frame = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
