@@ -160,6 +160,13 @@ public class VShowActivity extends HomeActivity {
 
             @Override
             public boolean onSurfaceTextureDestroyed(SurfaceTexture surface) {
+                if (mediaPlayer != null) {
+                    mediaPlayer.setSurface(null);
+                }
+                if (VShowActivity.this.surface != null) {
+                    VShowActivity.this.surface.release();
+                    VShowActivity.this.surface = null;
+                }
                 // Returning true lets the TextureView release the SurfaceTexture itself.
                 return true;
             }
@@ -497,5 +504,11 @@ public class VShowActivity extends HomeActivity {
         }
         // Pauses the video when leaving the foreground; GIF mode has no player to pause.
         setPlaying(false);
+    }
+
+    @Override
+    protected void onDestroy() {
+        releasePlayer();
+        super.onDestroy();
     }
 }
