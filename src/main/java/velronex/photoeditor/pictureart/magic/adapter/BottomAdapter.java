@@ -38,6 +38,8 @@ public final class BottomAdapter extends ListAdapter<BottomBean, BottomAdapter.B
         // Only the last item reflects the enabled state
         if (i == getItemCount() - 1) {
             viewHolder.setHighlighted(this.enabled);
+        } else {
+            viewHolder.setHighlighted(true);
         }
     }
 
