@@ -97,7 +97,9 @@ public class MusicAdapter extends RecyclerView.Adapter<MusicAdapter.MusicViewHol
             viewHolder.waveView.setVisibility(playing ? View.VISIBLE : View.GONE);
             viewHolder.pauseIcon.setVisibility(playing ? View.GONE : View.VISIBLE);
             if (playing) {
-                viewHolder.waveView.playAnimation();
+                if (!viewHolder.waveView.isAnimating()) {
+                    viewHolder.waveView.playAnimation();
+                }
             } else {
                 viewHolder.waveView.pauseAnimation();
             }
