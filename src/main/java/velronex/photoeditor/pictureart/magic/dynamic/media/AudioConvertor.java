@@ -58,8 +58,11 @@ public class AudioConvertor {
         int sampleRate = format.getInteger(MediaFormat.KEY_SAMPLE_RATE);
         int channels = format.getInteger(MediaFormat.KEY_CHANNEL_COUNT);
         long bytesPerSecond = sampleRate * channels * 2L;
-        decode(extractor, format, tempPcm, startMs * bytesPerSecond / 1000, (long) (startMs + lengthMs) * bytesPerSecond / 1000);
-        extractor.release();
+        try {
+            decode(extractor, format, tempPcm, startMs * bytesPerSecond / 1000, (long) (startMs + lengthMs) * bytesPerSecond / 1000);
+        } finally {
+            extractor.release();
+        }
         encode(tempPcm, dst, sampleRate, channels, bytesPerSecond);
     }
 
