@@ -11,6 +11,7 @@ import android.view.ScaleGestureDetector
 import velronex.photoeditor.pictureart.magic.animation.PingPongInterpolator
 import velronex.photoeditor.pictureart.magic.transform.ImageTransformer
 import kotlin.math.abs
+import kotlin.math.sqrt
 
 class BitmapSpriteView(
     ctx: Context,
@@ -215,8 +216,8 @@ class BitmapSpriteView(
         // Resets the running offsets so setAngle's deltas start from zero for this transition.
         lastTranslateX = 0f
         lastTranslateY = 0f
-        // The scale follows the area ratio. Going from 200x100 to 400x200 multiplies it by 4.
-        targetScale = (w * h).toFloat() / (w0 * h0).toFloat() * sprite3.scale
+        // The scale follows the square root of the area ratio. Going from 200x100 to 400x200 multiplies it by 2.
+        targetScale = sqrt((w * h).toFloat() / (w0 * h0).toFloat()) * sprite3.scale
         initialScale = sprite3.scale
     }
 
