@@ -347,9 +347,10 @@ public final class SpriteControlView extends View {
               }
               return super.onTouchEvent(event);
           case MotionEvent.ACTION_CANCEL:
-          // Callbacks fire on release, and on cancel too, for the action chosen at ACTION_DOWN.
+          // Callbacks fire on release only, for the action chosen at ACTION_DOWN; cancel fires none.
           // State is then cleared so the next gesture starts from NONE with a zero angle.
           case MotionEvent.ACTION_UP:
+              if (event.getAction()==MotionEvent.ACTION_CANCEL) action=ControlAction.NONE;
               switch (action) {
                   case EDIT:
                       if (maskListener!=null) {
