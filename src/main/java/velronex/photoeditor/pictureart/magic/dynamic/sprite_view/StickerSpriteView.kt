@@ -10,6 +10,7 @@ import android.view.ScaleGestureDetector
 import velronex.photoeditor.pictureart.magic.animation.PingPongInterpolator
 import velronex.photoeditor.pictureart.magic.transform.BitmapTransformer
 import kotlin.math.abs
+import kotlin.math.sqrt
 
 class StickerSpriteView(
     ctx: Context,
@@ -183,8 +184,8 @@ class StickerSpriteView(
         offsetY = ty - destCenter.y
         lastTranslateX = 0f
         lastTranslateY = 0f
-        // The scale follows the area ratio of the new size to the old one.
-        targetScale = (w * h).toFloat() / (w0 * h0).toFloat() * stickerSprite.scale
+        // The scale follows the square root of the area ratio of the new size to the old one.
+        targetScale = sqrt((w.toFloat() * h.toFloat()) / (w0.toFloat() * h0.toFloat())) * stickerSprite.scale
         initialScale = stickerSprite.scale
     }
 
