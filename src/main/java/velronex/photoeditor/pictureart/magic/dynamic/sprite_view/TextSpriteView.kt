@@ -10,6 +10,7 @@ import android.view.ScaleGestureDetector
 import velronex.photoeditor.pictureart.magic.animation.PingPongInterpolator
 import velronex.photoeditor.pictureart.magic.transform.BitmapLayer
 import kotlin.math.abs
+import kotlin.math.sqrt
 
 class TextSpriteView(
   context: Context,
@@ -33,10 +34,10 @@ class TextSpriteView(
   private fun drawBorder() {
     val border = borderWidth / textSprite.scale
     val points = floatArrayOf(
-      textSprite.originY - border, textSprite.originX - border,
-      textSprite.bitmapWidth + border, textSprite.originX - border,
+      textSprite.originX - border, textSprite.originY - border,
+      textSprite.bitmapWidth + border, textSprite.originY - border,
       textSprite.bitmapWidth + border, textSprite.bitmapHeight + border,
-      textSprite.originY - border, textSprite.bitmapHeight + border
+      textSprite.originX - border, textSprite.bitmapHeight + border
     )
     textSprite.matrix.mapPoints(points)
     drawArray(points)
@@ -189,7 +190,7 @@ class TextSpriteView(
     lastTranslateX = 0f
     lastTranslateY = 0f
     //缩放：面积按比例缩放
-    targetScale = (newWidth * newHeight).toFloat() / (oldHeight * oldWidth) * textSprite.scale
+    targetScale = sqrt((newWidth * newHeight).toFloat() / (oldHeight * oldWidth)) * textSprite.scale
     startScale = textSprite.scale
   }
 
