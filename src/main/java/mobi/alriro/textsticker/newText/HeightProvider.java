@@ -11,12 +11,18 @@ import android.view.View;
 public class HeightProvider {
     private final Activity activity;
     private HeightListener listener;
+    private boolean listening;
+    private boolean dismissed;
 
     public HeightProvider(Activity activity) {
         this.activity = activity;
     }
 
+    /** Starts the reports, or starts them again after dismiss. */
     public HeightProvider init() {
+        dismissed = false;
+        if (listening) return this;
+        listening = true;
         SoftKeyBoardListener.listen(activity, activity, new SoftKeyBoardListener.OnSoftKeyBoardChangeListener() {
             @Override
             public void onSoftKeyBoardShown(int shownHeight) {
@@ -35,7 +41,7 @@ public class HeightProvider {
     }
 
     private void report(int height) {
-        if (listener != null) {
+        if (listener != null && !dismissed) {
             listener.onHeightChanged(height);
         }
     }
@@ -45,9 +51,9 @@ public class HeightProvider {
         return this;
     }
 
-    /** Stops the reports. */
+    /** Stops the reports until init is called again. */
     public void dismiss() {
-        listener = null;
+        dismissed = true;
     }
 
     public interface HeightListener {

@@ -108,6 +108,7 @@ public class MusicCropFragment extends Fragment {
     public FrameLayout confirmLayout;
     public FrameLayout closeLayout;
     public HeightProvider keyboardHeightProvider;
+    private boolean heightProviderDismissed;
     public AudioConvertor audioConverter;
     public RelativeLayout playerPanel;
     Handler handler = new Handler();
@@ -250,8 +251,8 @@ public class MusicCropFragment extends Fragment {
                         savedAdapter.setProgress(player.getCurrentPosition());
                 }
             }
-            // Reposts itself every 10 ms for as long as the fragment lives. Only the close button
-            // removes it.
+            // Reposts itself every 10 ms for as long as the fragment lives. The close button and
+            // the back key remove it.
             handler.postDelayed(this, 10);
         }
     };
@@ -422,7 +423,11 @@ public class MusicCropFragment extends Fragment {
         } catch (java.io.IOException e) {
             DebugLog.error(e.getMessage());
         }
-        player.stop();
+        try {
+            player.stop();
+        } catch (IllegalStateException e) {
+            DebugLog.error(e.getMessage());
+        }
         player.reset();
         player.release();
         // Duration is in milliseconds.
@@ -710,6 +715,9 @@ public class MusicCropFragment extends Fragment {
             return;
         }
         if (cursor == null || cursor.getCount() == 0) {//查询结果为空
+            if (cursor != null) {
+                cursor.close();
+            }
             return;
         }
         cursor.moveToFirst();             //将光标移至开头 ，获取数据
@@ -785,7 +793,7 @@ public class MusicCropFragment extends Fragment {
                     hidePlayer();
                     refreshMusicList();
                     presetAdapter.setSelectedPosition(0);
-                    savedAdapter.setSelectedPosition(1);
+                    savedAdapter.setSelectedPosition(savedMusic.size() - 2);
                     savedAdapter.setPlaying(false);
                 });
             }
@@ -841,16 +849,17 @@ public class MusicCropFragment extends Fragment {
             }
             // Source rules: it must exist, be a regular file and be readable, or false is
             // returned. The destination is overwritten. Any I/O error also returns false.
-            FileInputStream fiss = new FileInputStream(source);
-            FileOutputStream fos = new FileOutputStream(dest);
-            int temp;
-            byte[] bt = new byte[1024];
-            while ((temp = fiss.read(bt)) != -1) {
-                fos.write(bt, 0, temp);
+            try (FileInputStream fiss = new FileInputStream(source);
+                 FileOutputStream fos = new FileOutputStream(dest)) {
+                int temp;
+                byte[] bt = new byte[1024];
+                while ((temp = fiss.read(bt)) != -1) {
+                    fos.write(bt, 0, temp);
+                }
+                fiss.close();
+                fos.flush();
+                fos.close();
             }
-            fiss.close();
-            fos.flush();
-            fos.close();
             return true;
         } catch (Exception e) {
             e.printStackTrace();
@@ -1024,7 +1033,11 @@ public class MusicCropFragment extends Fragment {
                     player.setDataSource(path);
                 } else {
                     AssetFileDescriptor afd = getContext().getAssets().openFd(path);
-                    player.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+                    try {
+                        player.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+                    } finally {
+                        afd.close();
+                    }
                 }
                 seekOffsetMs = 0;
                 // Playback starts in onPrepared. Until then prepared is false, so resumePlayer
@@ -1034,6 +1047,7 @@ public class MusicCropFragment extends Fragment {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            playingPath = "";
         }
     }
     public void saveMusicList(List<SelfMusicinfo> info) {
@@ -1082,12 +1096,17 @@ public class MusicCropFragment extends Fragment {
         super.onPause();
         if (keyboardHeightProvider != null) {
             keyboardHeightProvider.dismiss();
+            heightProviderDismissed = true;
         }
     }
 
     @Override
     public void onResume() {
         super.onResume();
+        if (keyboardHeightProvider != null && heightProviderDismissed) {
+            keyboardHeightProvider.init();
+            heightProviderDismissed = false;
+        }
         getView().setFocusableInTouchMode(true);
         getView().requestFocus();
         getView().setOnKeyListener(new View.OnKeyListener() {
@@ -1106,6 +1125,8 @@ public class MusicCropFragment extends Fragment {
                         togglePanels();
                     } else {
                         pausePlayer();
+                        stopPlayer();
+                        handler.removeCallbacks(progressTicker);
                         getParentFragmentManager().popBackStack();
                     }
                     return true;
