@@ -244,6 +244,7 @@ public final class AnimatedBitmapLayer implements Layer {
     float scaleRatio = height / (float) viewHeight;
     scale = scale * scaleRatio;
     Matrix.setIdentityM(modelMatrix, 0);
+    rotation = 0;
     Matrix.scaleM(modelMatrix, 0,
         (textWidth / (float) textureHeight)
             * textureRatio * targetScale
