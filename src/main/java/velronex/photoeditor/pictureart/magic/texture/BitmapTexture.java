@@ -48,10 +48,11 @@ public final class BitmapTexture implements Layer {
         Matrix.setIdentityM(offsetMatrix, 0);
         Matrix.translateM(offsetMatrix, 0, offsetX, offsetY, 0.0F);
 
-        float[] temp = mvpMatrix;
+        float[] temp = new float[16];
         // The translation multiplies on the left of the scale matrix. The offset is therefore not
         // scaled by the bitmap size or the layer scale.
         Matrix.multiplyMM(temp, 0, offsetMatrix, 0, mvpMatrix, 0);
+        System.arraycopy(temp, 0, mvpMatrix, 0, 16);
     }
 
     @Override
