@@ -764,7 +764,7 @@ public final class ImageTransformer implements Renderer {
     this.bitmap = bitmap;
     minScale = FitScaleCalculator.calculate(bitmap.getWidth(), this.bitmap.getHeight());
     setShadowSize(baseShadowSize);
-    shadowRadius = (Math.min(this.bitmap.getWidth(), this.bitmap.getHeight()) * 32
+    shadowRadius = (Math.min(this.bitmap.getWidth(), this.bitmap.getHeight()) * 16
         / 500);
     shadowCornerDrawable.setGradientRadius(shadowRadius);
   }
