@@ -248,7 +248,8 @@ public class CollageHomeActivity extends HomeActivity {
         magicLayout.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
-
+                if (!AppState.isClickAllowed())
+                    return;
                 editType = EditType.Magic;
                 openMagic();
             }
