@@ -84,7 +84,7 @@ public class ShopActivity extends FragmentActivityTemplate {
         shopback.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                finish();
+                overthis();
             }
         });
         ClickStyle.setClickStyle(shopback, findViewById(R.id.btn_shop_back));
