@@ -46,13 +46,13 @@ class StickerSpriteView(
         val pad = outlinePadding / stickerSprite.scale
         val points = floatArrayOf(
             //topLeft
-            stickerSprite.paddingTop - pad, stickerSprite.paddingLeft - pad,
+            stickerSprite.paddingLeft - pad, stickerSprite.paddingTop - pad,
             //topRight
-            stickerSprite.bitmapWidth + pad, stickerSprite.paddingLeft - pad,
+            stickerSprite.bitmapWidth + pad, stickerSprite.paddingTop - pad,
             //bottomRight
             stickerSprite.bitmapWidth + pad, stickerSprite.bitmapHeight + pad,
             //bottomLeft
-            stickerSprite.paddingTop - pad, stickerSprite.bitmapHeight + pad
+            stickerSprite.paddingLeft - pad, stickerSprite.bitmapHeight + pad
         )
         // Maps the corners from sprite space into view coordinates in place, before they are
         // drawn.
