@@ -134,7 +134,7 @@ public final class AnimatedBitmapLayer implements Layer {
       float[] temp = new float[16];
     Matrix.setIdentityM(temp, 0);
     Matrix.setRotateM(temp, 0, degrees, 0, 1, 0);
-    Matrix.multiplyMM(modelMatrix, 0, temp, 0, modelMatrix, 0);
+    Matrix.multiplyMM(modelMatrix, 0, temp, 0, modelMatrix.clone(), 0);
     rotateZ(saveRotation);
     translate(point[0], point[1]);
   }
@@ -159,7 +159,7 @@ public final class AnimatedBitmapLayer implements Layer {
     // Premultiplied, so this rotates about the view origin after the existing transform. Callers
     // translate the pivot to the origin first.
     Matrix.setRotateM(temp, 0, degrees, 0, 0, 1);
-    Matrix.multiplyMM(modelMatrix, 0, temp, 0, modelMatrix, 0);
+    Matrix.multiplyMM(modelMatrix, 0, temp, 0, modelMatrix.clone(), 0);
     rotation += degrees;
   }
 
@@ -195,7 +195,7 @@ public final class AnimatedBitmapLayer implements Layer {
     Matrix.scaleM(temp, 0, scale, scale, 1);
     // Postmultiplied, so scaling happens in model space and the centre stays put. scale tracks the
     // cumulative factor.
-    Matrix.multiplyMM(modelMatrix, 0, modelMatrix, 0, temp, 0);
+    Matrix.multiplyMM(modelMatrix, 0, modelMatrix.clone(), 0, temp, 0);
     this.scale *= scale;
   }
 
@@ -206,7 +206,7 @@ public final class AnimatedBitmapLayer implements Layer {
       float[] temp = new float[16];
     Matrix.setIdentityM(temp, 0);
     Matrix.scaleM(temp, 0, scale, scale, 1);
-    Matrix.multiplyMM(modelMatrix, 0, modelMatrix, 0, temp, 0);
+    Matrix.multiplyMM(modelMatrix, 0, modelMatrix.clone(), 0, temp, 0);
     this.scale *= scale;
   }
 
@@ -218,7 +218,7 @@ public final class AnimatedBitmapLayer implements Layer {
     Matrix.setIdentityM(temp, 0);
     Matrix.translateM(temp, 0, x, y, 0);
     // Premultiplied, so the move is in view units regardless of rotation or scale.
-    Matrix.multiplyMM(modelMatrix, 0, temp, 0, modelMatrix, 0);
+    Matrix.multiplyMM(modelMatrix, 0, temp, 0, modelMatrix.clone(), 0);
   }
 
   @Override public void prepare() {
