@@ -79,6 +79,12 @@ public class CollageHomeActivityTest {
         Screens.tap(home.findViewById(R.id.layout_freestyle));
         assertEquals(AppState.maxPicCount - 1,
                 shadowOf(app).getNextStartedActivity().getIntExtra("max_select_pic_key", 0));
+        // A quick second tap on the magic tile opens no second gallery.
+        home = home();
+        Screens.tap(home.findViewById(R.id.layout_magic));
+        home.findViewById(R.id.layout_magic).performClick();
+        assertNotNull(shadowOf(app).getNextStartedActivity());
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 
     @Test

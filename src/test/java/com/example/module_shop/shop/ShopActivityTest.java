@@ -21,7 +21,12 @@ import com.example.module_shop.shop.activity.ShopActivity;
 import app.remoteconfig.RemoteConfig;
 import midatix.github.com.base_libs.activity.ads.HomeActivity;
 import midatix.github.com.base_libs.bean.NewBannerBean;
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.After;
 import org.junit.Before;
@@ -101,5 +106,36 @@ public class ShopActivityTest {
         RecyclerView patterns = page(start(4));
         assertNotNull(patterns.getAdapter());
         assertEquals(1, patterns.getAdapter().getItemCount());
+
+        // The top bar's back reports as the back key does.
+        shop.findViewById(R.id.btn_back).performClick();
+        assertEquals(1101, shadowOf(shop).getResultCode());
+        assertTrue(shop.isFinishing());
+    }
+
+    @Test
+    public void aBannerThatFailsIsNotFetchedOverAndOver() throws Exception {
+        Dispatcher shop = server.getDispatcher();
+        AtomicInteger banners = new AtomicInteger();
+        server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) throws InterruptedException {
+                if (!request.getPath().startsWith("/font/banner/")) return shop.dispatch(request);
+                banners.incrementAndGet();
+                return new MockResponse().setResponseCode(404);
+            }
+        });
+        // The fonts' rows, whose banners fail.
+        ((RecyclerView) start(0).findViewById(R.id.tab_recycler)).getChildAt(3).performClick();
+        int settled = -1;
+        for (int i = 0; i < 50 && (settled == 0 || settled != banners.get()); i++) {
+            settled = banners.get();
+            Thread.sleep(100);
+            ShopFixtures.idle(100);
+        }
+        Thread.sleep(1000);
+        ShopFixtures.idle(1000);
+        assertTrue(settled > 0);
+        assertEquals(settled, banners.get());
     }
 }

@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 
@@ -82,7 +83,9 @@ public class ChooseThemeActivityTest {
         Screens.tap(row(picker, R.id.label_recycler, 2));
         Screens.tap(row(picker, R.id.theme_recycler, 0));
         // travel, a diy theme: the gallery in freestyle mode, for the editor's result.
-        ThemediyActivity editor = Screens.next(ThemediyActivity.class);
+        ActivityController<ThemediyActivity> screen = Robolectric.buildActivity(ThemediyActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup();
+        ThemediyActivity editor = screen.get();
         assertEquals(1, ChooseThemeManger.choosenum);
         assertTrue(editor.getIntent().getBooleanExtra("isDiy", false));
         Intent pick = shadowOf(app).getNextStartedActivity();
@@ -97,6 +100,10 @@ public class ChooseThemeActivityTest {
         shadowOf(editor).receiveResult(pick, Activity.RESULT_OK, null);
         CollageEditorTest.waitForTemplates(editor);
 
+        // Recreated (a turn of the device), it keeps the photos and opens no second gallery.
+        editor = screen.recreate().get();
+        assertNull(shadowOf(app).getNextStartedActivity());
+        CollageEditorTest.waitForTemplates(editor);
         PuzzleLayout collage = editor.findViewById(R.id.collage_view);
         assertEquals(2, collage.getChildCount());
         // The theme's art (theme_travel.png, 120 px square) behind the photos.

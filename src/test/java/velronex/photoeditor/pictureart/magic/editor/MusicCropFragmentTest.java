@@ -135,10 +135,12 @@ public class MusicCropFragmentTest {
         String cut = new File(cropDir, "Long Song_1.m4a").getPath();
         FolderMediaProvider.addMusicDecoder();
         FolderMediaProvider.serve(folder);
+        savedCrop();
         MusicCropFragment panel = start();
 
+        // Below the earlier cut, the last row opens the device's music.
         RecyclerView saved = savedTab(panel);
-        row(saved, 1).performClick();
+        row(saved, 2).performClick();
         assertEquals(View.VISIBLE, panel.playerPanel.getVisibility());
         View track = row(panel.listRecycler, 0);
         assertEquals("Long Song", ((TextView) track.findViewById(ViewIds.musicName)).getText().toString());
@@ -158,8 +160,9 @@ public class MusicCropFragmentTest {
         assertEquals(60, out[0]);
         assertEquals(179, out[out.length - 1] & 0xff);
         saved = page(panel, panel.savedAdapter);
-        assertEquals(3, panel.savedAdapter.getItemCount());
-        assertEquals("Long Song_1.m4a", ((TextView) row(saved, 1).findViewById(ViewIds.item_music_name)).getText().toString());
+        assertEquals(4, panel.savedAdapter.getItemCount());
+        assertEquals("Long Song_1.m4a", ((TextView) row(saved, 2).findViewById(ViewIds.item_music_name)).getText().toString());
+        assertEquals(2, panel.savedAdapter.getSelectedPosition());
         assertEquals(View.GONE, panel.playerPanel.getVisibility());
     }
 
