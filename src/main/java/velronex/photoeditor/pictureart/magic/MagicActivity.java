@@ -276,7 +276,7 @@ public class MagicActivity extends HomeActivity {
                     height = (int) (heightScale * (720f / widthScale));
                 }
 
-                bean = new MagicSaveBean(mFileName, width, height, exportQuality, viewModel.getLabel(), false, 0f, 0f, 1f, 6);
+                bean = new MagicSaveBean(mFileName, width, height, exportQuality, viewModel.getMusicPath(), false, 0f, 0f, 1f, 6);
                 setFirebase("export_720_" + exportQuality);
                 break;
             }
@@ -291,7 +291,7 @@ public class MagicActivity extends HomeActivity {
                     height = (int) (heightScale * (1080f / widthScale));
                 }
 
-                bean = new MagicSaveBean(mFileName, width, height, exportQuality, viewModel.getLabel(), false, 0f, 0f, 1f, 6);
+                bean = new MagicSaveBean(mFileName, width, height, exportQuality, viewModel.getMusicPath(), false, 0f, 0f, 1f, 6);
                 setFirebase("export_1080_" + exportQuality);
                 break;
             case EXPORT_500:
@@ -331,7 +331,7 @@ public class MagicActivity extends HomeActivity {
                 }
 
                 // Only the 500 export passes the crop offsets and scale, and it passes null music.
-                // The 720 and 1080 exports carry the music label with no crop and a scale of 1.
+                // The 720 and 1080 exports carry the music path with no crop and a scale of 1.
                 bean = new MagicSaveBean(mFileName, imageWidth, imageHeight, exportQuality, null, true,
                         cropX, cropY, cropScale, animations);
                 setFirebase("export_save");
@@ -356,9 +356,9 @@ public class MagicActivity extends HomeActivity {
         List<Uri> uris = viewModel.getPickedUris().getValue();
         if (uris != null) setFirebase("image_num_" + uris.size());
 
-        Integer counter = viewModel.getCounter().getValue();
-        if (counter != null)
-            trackEvent(AnalyticsHelper.ScreenName.Border.toString(), "border_" + counter);
+        Integer colorIndex = viewModel.getBorderColorIndex().getValue();
+        if (colorIndex != null)
+            trackEvent(AnalyticsHelper.ScreenName.Border.toString(), "border_" + colorIndex);
 
         ShareActivity.previewBitmap = spriteLayout.exportScaledBitmap(0.5f);
         ShareActivity.showRect = new android.graphics.Rect(spriteLayout.getShowRect());
@@ -430,8 +430,8 @@ public class MagicActivity extends HomeActivity {
         viewModel.getAnimation().observe(this, this::onAnimationSelected);
         viewModel.getWatermarkCount().observe(this, this::onSpriteCountChanged);
         viewModel.getWatermark().observe(this, this::onWatermarkChanged);
-        viewModel.getMaxValue().observe(this, this::onBorderWidthChanged);
-        viewModel.getCounter().observe(this, this::onBorderColorChanged);
+        viewModel.getBorderWidth().observe(this, this::onBorderWidthChanged);
+        viewModel.getBorderColorIndex().observe(this, this::onBorderColorChanged);
         viewModel.getEnabled().observe(this, this::onBusyChanged);
         viewModel.getIndex().observe(this, this::onSpriteSelected);
         viewModel.getProgress().observe(this, this::onStickerAnimationChanged);
@@ -449,16 +449,16 @@ public class MagicActivity extends HomeActivity {
     }
 
     /**
-     * getVisible holds the purchase state posted in onResume. The watermark is applied only while
-     * that state is false or not yet posted.
+     * getVipUnlocked holds the purchase state posted in onResume. The watermark is applied only
+     * while that state is false or not yet posted.
      */
     private void onBackgroundBitmap(Bitmap bitmap) {
         spriteLayout.setBgBitmap(bitmap);
 
-        Boolean get = viewModel.getVisible().getValue();
+        Boolean get = viewModel.getVipUnlocked().getValue();
         if (get == null) get = false;
-        boolean visible = get;
-        if (!visible) setWatermark(watermark);
+        boolean vipUnlocked = get;
+        if (!vipUnlocked) setWatermark(watermark);
     }
 
     private void bindViews() {
@@ -571,7 +571,7 @@ public class MagicActivity extends HomeActivity {
     }
 
     private Unit resumeMusic() {
-        if (viewModel.getLabel() != null) playMusic(viewModel.getLabel());
+        if (viewModel.getMusicPath() != null) playMusic(viewModel.getMusicPath());
         playing = true;
         return Unit.INSTANCE;
     }
@@ -650,13 +650,13 @@ public class MagicActivity extends HomeActivity {
      * animation is not NONE.
      */
     private void onAnimationSelected(AnimationBean bean) {
-        Boolean visible = viewModel.getVisible().getValue();
-        if (visible == null) visible = false;
-        if (bean.isPro() && !visible) {
+        Boolean vipUnlocked = viewModel.getVipUnlocked().getValue();
+        if (vipUnlocked == null) vipUnlocked = false;
+        if (bean.isPro() && !vipUnlocked) {
             spriteLayout.previewBitmapSpriteAnimation(bean.getAnimationType());
         } else spriteLayout.setBitmapSpriteAnimation(bean.getAnimationType());
 
-        String musicTheme = viewModel.getLabel();
+        String musicTheme = viewModel.getMusicPath();
         if (musicTheme != null && bean.getAnimationType() != AnimationPreset.NONE) {
             spriteLayout.animateResize(
                     () -> playMusicForResult(musicTheme),
@@ -890,9 +890,9 @@ public class MagicActivity extends HomeActivity {
     }
 
     private void onStickerAnimeSelected(StickerAnimeBean list) {
-        Boolean visible = viewModel.getVisible().getValue();
-        if (visible == null) visible = false;
-        if (list.isPro() && visible == false) {
+        Boolean vipUnlocked = viewModel.getVipUnlocked().getValue();
+        if (vipUnlocked == null) vipUnlocked = false;
+        if (list.isPro() && vipUnlocked == false) {
             spriteLayout.previewSelectStickerAnimeType(list.getStickerAnimeType());
         } else spriteLayout.setSelectStickerAnimeType(list.getStickerAnimeType());
         spriteLayout.playSelectedStickerAnimation();
@@ -1533,12 +1533,12 @@ public class MagicActivity extends HomeActivity {
     protected void onResume() {
         super.onResume();
 
-        boolean visible = SubscriptionStore.checkLocalPurchases(this);
-        viewModel.postVisible(visible);
+        boolean vipUnlocked = SubscriptionStore.checkLocalPurchases(this);
+        viewModel.postVipUnlocked(vipUnlocked);
 
         if (proBanner != null)
-            proBanner.setVisibility(visible ? View.GONE : View.VISIBLE);
+            proBanner.setVisibility(vipUnlocked ? View.GONE : View.VISIBLE);
 
-        if (visible) dismissFragment();
+        if (vipUnlocked) dismissFragment();
     }
 }

@@ -25,16 +25,16 @@ public class EditorViewModelTest {
         EditorViewModel vm = new EditorViewModel();
         AnimationBean spin = vm.getAnimationBeans().get(9);
         vm.postAnimation(spin);
-        vm.postMaxValue(6);
-        vm.postCounter(3);
+        vm.postBorderWidth(6);
+        vm.postBorderColorIndex(3);
         vm.postScale(new Pair<>(1, 1));
         WatermarkBean style = vm.getWatermarkBeans().get(1);
         vm.postWatermark(style);
         vm.incrementProgress();
 
         assertSame(spin, vm.getAnimation().getValue());
-        assertEquals(6, (int) vm.getMaxValue().getValue());
-        assertEquals(3, (int) vm.getCounter().getValue());
+        assertEquals(6, (int) vm.getBorderWidth().getValue());
+        assertEquals(3, (int) vm.getBorderColorIndex().getValue());
         assertEquals(new Pair<>(1, 1), vm.getScale().getValue());
         assertSame(style, vm.getWatermark().getValue());
         assertEquals(1, (int) vm.getProgress().getValue());

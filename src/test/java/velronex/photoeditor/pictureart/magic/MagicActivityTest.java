@@ -204,10 +204,10 @@ public class MagicActivityTest {
         menu(3);
         assertTrue(panel() instanceof BlurAdjustFragment);
         ((SeekBar) magic.findViewById(ViewIds.blurSeekBar)).setProgress(25);
-        assertEquals(25, (int) viewModel().getMaxValue().getValue());
+        assertEquals(25, (int) viewModel().getBorderWidth().getValue());
         RecyclerView colours = magic.findViewById(ViewIds.blurRecyclerView);
         tapRow(colours, 2);
-        assertEquals(2, (int) viewModel().getCounter().getValue());
+        assertEquals(2, (int) viewModel().getBorderColorIndex().getValue());
         back();
 
         menu(4);

@@ -28,7 +28,7 @@ public class AnimeStickerFragment extends PanelFragment {
     }
 
     private void updateProBadge(StickerAnimeBean bean) {
-        Boolean paid = viewModel.getVisible().getValue();
+        Boolean paid = viewModel.getVipUnlocked().getValue();
         proView.setVisibility(bean.isPro() && !Boolean.TRUE.equals(paid) ? View.VISIBLE : View.GONE);
     }
 
@@ -49,7 +49,7 @@ public class AnimeStickerFragment extends PanelFragment {
         });
         list.setAdapter(adapter);
         adapter.submitList(viewModel.getStickerBeans());
-        viewModel.getVisible().observe(getViewLifecycleOwner(), paid -> adapter.setVipUnlocked(paid));
+        viewModel.getVipUnlocked().observe(getViewLifecycleOwner(), paid -> adapter.setVipUnlocked(paid));
     }
 
     @Override

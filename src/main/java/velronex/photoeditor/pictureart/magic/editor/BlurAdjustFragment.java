@@ -26,7 +26,7 @@ public class BlurAdjustFragment extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Activity-scoped, so it shares its blur value and counter with the other editor
+        // Activity-scoped, so it shares its border width and colour index with the other editor
         // fragments.
         editorViewModel = new ViewModelProvider(requireActivity(), new ViewModelProvider.NewInstanceFactory()).get(EditorViewModel.class);
     }
@@ -48,28 +48,28 @@ public class BlurAdjustFragment extends Fragment {
         view.findViewById(ViewIds.backButton).setOnClickListener(v -> onCloseClicked(v));
         seekBar = view.findViewById(ViewIds.blurSeekBar);
 
-        Integer maxVal = editorViewModel.getMaxValue().getValue();
+        Integer borderWidth = editorViewModel.getBorderWidth().getValue();
         // With no value posted yet, the seek bar starts at 10.
-        if (maxVal == null) maxVal = 10;
+        if (borderWidth == null) borderWidth = 10;
         // Set before the listener is attached, so this initial progress is not posted back.
-        seekBar.setProgress(maxVal.intValue());
+        seekBar.setProgress(borderWidth.intValue());
 
         recyclerView = view.findViewById(ViewIds.blurRecyclerView);
         LinearLayoutManager layoutManager = new LinearLayoutManager(requireContext(), RecyclerView.HORIZONTAL, false);
         recyclerView.setLayoutManager(layoutManager);
 
-        Integer count = editorViewModel.getCounter().getValue();
-        if (count == null) count = 0;
-        // The counter's current value, 0 when unset, is handed to the adapter.
-        adapter = new BlurTypeAdapter(requireContext(), count);
-        adapter.setOnItemClickListener(level -> onBlurLevelChanged(level));
+        Integer colorIndex = editorViewModel.getBorderColorIndex().getValue();
+        if (colorIndex == null) colorIndex = 0;
+        // The colour index's current value, 0 when unset, is handed to the adapter.
+        adapter = new BlurTypeAdapter(requireContext(), colorIndex);
+        adapter.setOnItemClickListener(position -> onBorderColorPicked(position));
         recyclerView.setAdapter(adapter);
 
         seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // Every progress change is posted, whether from the user or from code.
-                editorViewModel.postMaxValue(progress);
+                editorViewModel.postBorderWidth(progress);
             }
 
             @Override
@@ -86,10 +86,10 @@ public class BlurAdjustFragment extends Fragment {
         getParentFragmentManager().popBackStack();
     }
 
-    private void onBlurLevelChanged(int level) {
-        // Clicks before the view is bound, and negative levels, are ignored.
-        if (seekBar == null || level < 0) return;
-        editorViewModel.postCounter(level);
+    private void onBorderColorPicked(int colorIndex) {
+        // Clicks before the view is bound, and negative indexes, are ignored.
+        if (seekBar == null || colorIndex < 0) return;
+        editorViewModel.postBorderColorIndex(colorIndex);
     }
 
     public static BlurAdjustFragment newInstance() {

@@ -56,7 +56,7 @@ public final class EditorFragment extends Fragment {
         if (index < 0 || count <= index) return;
 
         boolean isPro = getViewModel().getAnimationBeans().get(index).isPro();
-        Boolean isVipRaw = getViewModel().getVisible().getValue();
+        Boolean isVipRaw = getViewModel().getVipUnlocked().getValue();
         // No subscription value yet counts as not VIP.
         if (isVipRaw == null) isVipRaw = false;
         boolean isVip = isVipRaw;
@@ -119,8 +119,8 @@ public final class EditorFragment extends Fragment {
 
         // Bound to the view lifecycle so the observer stops with the view. Each subscription
         // change re-applies VIP state and refreshes the badge for the current selection.
-        getViewModel().getVisible().observe(getViewLifecycleOwner(), visible -> {
-            adapter.setVipUnlocked(visible);
+        getViewModel().getVipUnlocked().observe(getViewLifecycleOwner(), unlocked -> {
+            adapter.setVipUnlocked(unlocked);
             updateProBadge(adapter.getSelectedPosition());
         });
     }

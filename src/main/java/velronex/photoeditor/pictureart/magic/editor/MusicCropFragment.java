@@ -498,15 +498,15 @@ public class MusicCropFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 // A preset choice wins over a saved one. If both adapters sit on the placeholder
-                // at 0, the label is cleared to null, meaning no music.
+                // at 0, the music path is cleared to null, meaning no music.
                 if (presetAdapter.getSelectedPosition() != 0) {
                     String path = presetMusic.get(presetAdapter.getSelectedPosition()).getSavePath();
-                    viewModel.setLabel(path);
+                    viewModel.setMusicPath(path);
                 } else if (savedAdapter.getSelectedPosition() != 0) {
                     String path = savedMusic.get(savedAdapter.getSelectedPosition()).getPath();
-                    viewModel.setLabel(path);
+                    viewModel.setMusicPath(path);
                 } else {
-                    viewModel.setLabel(null);
+                    viewModel.setMusicPath(null);
                 }
                 // Reuses the close handler so playback and the ticker stop before popping.
                 closeLayout.performClick();
@@ -1074,7 +1074,7 @@ public class MusicCropFragment extends Fragment {
         viewModel = new ViewModelProvider(requireActivity(), new ViewModelProvider.NewInstanceFactory()).get(EditorViewModel.class);
         // selectedPath is always replaced here, by the view model's path or by "". The field's
         // initial value never survives onCreate.
-        if (TextUtils.isEmpty(selectedPath = viewModel.getLabel())) {
+        if (TextUtils.isEmpty(selectedPath = viewModel.getMusicPath())) {
             selectedPath = "";
         }
     }

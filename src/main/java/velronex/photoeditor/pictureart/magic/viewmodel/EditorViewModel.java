@@ -40,7 +40,7 @@ public final class EditorViewModel extends ViewModel {
     private final MutableLiveData<Bitmap> previewData;
     private final LiveData<Bitmap> preview;
     /**
-     * Plain fields such as mode, strokeWidth, animationType, the crop size and label are not
+     * Plain fields such as mode, strokeWidth, animationType, the crop size and musicPath are not
      * observable, so setting them notifies nobody.
      */
     private int mode;
@@ -63,10 +63,10 @@ public final class EditorViewModel extends ViewModel {
 
     private final MutableLiveData<Integer> progressValue;
     private final LiveData<Integer> progress;
-    private final MutableLiveData<Integer> maxValueData;
-    private final LiveData<Integer> maxValue;
-    private final MutableLiveData<Integer> counterData;
-    private final LiveData<Integer> counter;
+    private final MutableLiveData<Integer> borderWidthData;
+    private final LiveData<Integer> borderWidth;
+    private final MutableLiveData<Integer> borderColorIndexData;
+    private final LiveData<Integer> borderColorIndex;
     private int layerCounter;
 
     private final MutableLiveData<Boolean> enabledData;
@@ -78,15 +78,15 @@ public final class EditorViewModel extends ViewModel {
     private int stickerCounter;
     private final MutableLiveData<Integer> stickerCounterData;
     private final LiveData<Integer> stickerCount;
-    private final MutableLiveData<Boolean> visibleData;
-    private final LiveData<Boolean> visible;
+    private final MutableLiveData<Boolean> vipUnlockedData;
+    private final LiveData<Boolean> vipUnlocked;
     private int cropWidth;
     private int cropHeight;
     private final MutableLiveData<Integer> itemCounterData;
     private int itemCounter;
     private final MutableLiveData<Integer> indexData;
     private final LiveData<Integer> index;
-    private String label;
+    private String musicPath;
 
     /**
      * The repository lists are read once here. The getters return those same list objects, so any
@@ -122,12 +122,11 @@ public final class EditorViewModel extends ViewModel {
 
         progressValue = new MutableLiveData<>(0);
         progress = progressValue;
-        // The maximum starts at 10 and progress starts at 0. incrementProgress does not check
-        // against the maximum.
-        maxValueData = new MutableLiveData<>(10);
-        maxValue = maxValueData;
-        counterData = new MutableLiveData<>(0);
-        counter = counterData;
+        // The border width starts at 10 and the border colour index at 0.
+        borderWidthData = new MutableLiveData<>(10);
+        borderWidth = borderWidthData;
+        borderColorIndexData = new MutableLiveData<>(0);
+        borderColorIndex = borderColorIndexData;
 
         // This starts with no value, so observers of enabled, bitmap, preview, animation, sticker,
         // watermark and scale get no callback until the first post.
@@ -143,8 +142,8 @@ public final class EditorViewModel extends ViewModel {
         stickerCounter = 0;
         stickerCounterData = new MutableLiveData<>(stickerCounter);
         stickerCount = stickerCounterData;
-        visibleData = new MutableLiveData<>(false);
-        visible = visibleData;
+        vipUnlockedData = new MutableLiveData<>(false);
+        vipUnlocked = vipUnlockedData;
         itemCounter = 0;
         itemCounterData = new MutableLiveData<>(itemCounter);
         indexData = new MutableLiveData<>(0);
@@ -253,20 +252,20 @@ public final class EditorViewModel extends ViewModel {
         layerCounterData.setValue(layerCounter);
     }
 
-    public final LiveData<Integer> getCounter() {
-        return counter;
+    public final LiveData<Integer> getBorderColorIndex() {
+        return borderColorIndex;
     }
 
-    public final void postCounter(int count) {
-        counterData.setValue(count);
+    public final void postBorderColorIndex(int index) {
+        borderColorIndexData.setValue(index);
     }
 
-    public final LiveData<Integer> getMaxValue() {
-        return maxValue;
+    public final LiveData<Integer> getBorderWidth() {
+        return borderWidth;
     }
 
-    public final void postMaxValue(int max) {
-        maxValueData.setValue(max);
+    public final void postBorderWidth(int width) {
+        borderWidthData.setValue(width);
     }
 
     public final LiveData<Integer> getProgress() {
@@ -379,12 +378,12 @@ public final class EditorViewModel extends ViewModel {
         stickerCounterData.setValue(stickerCounter);
     }
 
-    public final LiveData<Boolean> getVisible() {
-        return visible;
+    public final LiveData<Boolean> getVipUnlocked() {
+        return vipUnlocked;
     }
 
-    public final void postVisible(boolean isVisible) {
-        visibleData.setValue(isVisible);
+    public final void postVipUnlocked(boolean unlocked) {
+        vipUnlockedData.setValue(unlocked);
     }
 
     public final int getCropWidth() {
@@ -408,12 +407,12 @@ public final class EditorViewModel extends ViewModel {
         itemCounterData.setValue(itemCounter);
     }
 
-    public final String getLabel() {
-        return label;
+    public final String getMusicPath() {
+        return musicPath;
     }
 
-    public final void setLabel(String label) {
-        this.label = label;
+    public final void setMusicPath(String musicPath) {
+        this.musicPath = musicPath;
     }
 
     public final LiveData<Pair<Integer, Integer>> getScale() {

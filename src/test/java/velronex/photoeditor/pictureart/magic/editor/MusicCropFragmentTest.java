@@ -111,7 +111,7 @@ public class MusicCropFragmentTest {
         row(presets, 1).performClick();
         panel.getView().findViewById(ViewIds.confirmButton).performClick();
         idle();
-        assertEquals("music/music/Funny Ukulele.m4a", viewModel.getLabel());
+        assertEquals("music/music/Funny Ukulele.m4a", viewModel.getMusicPath());
         assertNull(panel());
 
         BackgroundFragmentTest.menu(screen.get(), 1);
@@ -122,7 +122,7 @@ public class MusicCropFragmentTest {
         row(presets, 0).performClick();
         panel.getView().findViewById(ViewIds.confirmButton).performClick();
         idle();
-        assertNull(viewModel.getLabel());
+        assertNull(viewModel.getMusicPath());
     }
 
     @Test

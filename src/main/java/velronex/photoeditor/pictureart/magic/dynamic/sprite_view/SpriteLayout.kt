@@ -234,8 +234,8 @@ class SpriteLayout(context: Context, attrs: AttributeSet) : FrameLayout(context,
         selectedIndex = newIndex
         // The current border width and colour are copied from the view model. An out-of-range
         // palette index is ignored.
-        magicViewModel?.maxValue?.value?.let { imageTransformer.setShadowSize(it) }
-        magicViewModel?.counter?.value?.let { bId ->
+        magicViewModel?.borderWidth?.value?.let { imageTransformer.setShadowSize(it) }
+        magicViewModel?.borderColorIndex?.value?.let { bId ->
             if (bId >= 0 && bId < ColorPalette.colors.size) {
                 imageTransformer.setFillColor(ColorPalette.colors[bId])
             }
@@ -534,7 +534,7 @@ class SpriteLayout(context: Context, attrs: AttributeSet) : FrameLayout(context,
      * When subLiveDate is true, the type comes from animationBean. Otherwise it comes from
      * animationType. A null value falls back to BREATHER.
      */
-    fun getBitmapAnimationType(): AnimationPreset = if (magicViewModel?.visible?.value == true) {
+    fun getBitmapAnimationType(): AnimationPreset = if (magicViewModel?.vipUnlocked?.value == true) {
         magicViewModel?.animation?.value?.animationType
     } else {
         magicViewModel?.animationType
