@@ -428,17 +428,17 @@ public class MagicActivity extends HomeActivity {
         viewModel.getBitmap().observe(this, this::applySpriteBitmap);
         viewModel.getPreview().observe(this, this::onBackgroundBitmap);
         viewModel.getAnimation().observe(this, this::onAnimationSelected);
-        viewModel.getWatermarkCount().observe(this, this::onSpriteCountChanged);
+        viewModel.getSpriteResetCount().observe(this, this::onSpritesReset);
         viewModel.getWatermark().observe(this, this::onWatermarkChanged);
         viewModel.getBorderWidth().observe(this, this::onBorderWidthChanged);
         viewModel.getBorderColorIndex().observe(this, this::onBorderColorChanged);
-        viewModel.getEnabled().observe(this, this::onBusyChanged);
-        viewModel.getIndex().observe(this, this::onSpriteSelected);
-        viewModel.getProgress().observe(this, this::onStickerAnimationChanged);
+        viewModel.getSinglePicMode().observe(this, this::onSinglePicModeChanged);
+        viewModel.getStickerDeleted().observe(this, this::onStickerDeleted);
+        viewModel.getStickerAnimRequest().observe(this, this::onStickerAnimRequested);
         viewModel.getSticker().observe(this, this::onStickerAnimeSelected);
         viewModel.getPickedUris().observe(this, this::onImagesChanged);
-        viewModel.getFrameCount().observe(this, this::onLayerChanged);
-        viewModel.getStickerCount().observe(this, this::onTextCountChanged);
+        viewModel.getPanelClosedCount().observe(this, this::onPanelClosed);
+        viewModel.getTextRefreshCount().observe(this, this::onRefreshTextSprites);
     }
 
     private void initMenuRecycler() {
@@ -745,7 +745,7 @@ public class MagicActivity extends HomeActivity {
     /**
      * Values of 0 or less are ignored.
      */
-    private void onSpriteCountChanged(Integer info) {
+    private void onSpritesReset(Integer info) {
         if (info <= 0) return;
         AnimationController.instance.stopAll();
         spriteLayout.refreshSprites();
@@ -806,7 +806,7 @@ public class MagicActivity extends HomeActivity {
      * When entering single-picture mode with a panel open, animations are stopped and sprites
      * reset first.
      */
-    private void onBusyChanged(Boolean show) {
+    private void onSinglePicModeChanged(Boolean show) {
         if (show && getSupportFragmentManager().getBackStackEntryCount() != 0) {
             AnimationController.instance.stopAll();
             spriteLayout.refreshSprites();
@@ -842,7 +842,7 @@ public class MagicActivity extends HomeActivity {
         hideLoadingViews();
     }
 
-    private void onSpriteSelected(Integer info) {
+    private void onStickerDeleted(Integer info) {
         if (info <= 0) return;
         boolean isDisplayWindow = getSupportFragmentManager().getBackStackEntryCount() != 0;
         if (isDisplayWindow &&
@@ -859,9 +859,9 @@ public class MagicActivity extends HomeActivity {
     /**
      * Opens the sticker animation panel at the index of the selected sticker's current type. If
      * the type is not in the list, nothing opens. fromStickerAnim stays true until hideToolbar
-     * runs, so onLayerChanged does not bring the toolbar back in between.
+     * runs, so onPanelClosed does not bring the toolbar back in between.
      */
-    private void onStickerAnimationChanged(Integer info) {
+    private void onStickerAnimRequested(Integer info) {
         if (info <= 0) return;
         BitmapTransformer transformer = spriteLayout.getSelectSticker();
         BitmapLayer layer = spriteLayout.getSelectTextSticker();
@@ -939,7 +939,7 @@ public class MagicActivity extends HomeActivity {
      * Counter values of 0 or less are ignored, as in the other Integer observers. fromStickerAnim
      * keeps the toolbar hidden while switching straight to the sticker animation panel.
      */
-    private void onLayerChanged(Integer info) {
+    private void onPanelClosed(Integer info) {
         if (info > 0 && !fromStickerAnim) animateToolbar(true);
     }
 
@@ -947,7 +947,7 @@ public class MagicActivity extends HomeActivity {
         exportImage();
     }
 
-    private void onTextCountChanged(Integer types) {
+    private void onRefreshTextSprites(Integer types) {
         if (types > 0) spriteLayout.refreshTextSprites();
     }
 

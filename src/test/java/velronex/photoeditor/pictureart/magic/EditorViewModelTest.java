@@ -30,14 +30,14 @@ public class EditorViewModelTest {
         vm.postScale(new Pair<>(1, 1));
         WatermarkBean style = vm.getWatermarkBeans().get(1);
         vm.postWatermark(style);
-        vm.incrementProgress();
+        vm.incrementStickerAnimRequest();
 
         assertSame(spin, vm.getAnimation().getValue());
         assertEquals(6, (int) vm.getBorderWidth().getValue());
         assertEquals(3, (int) vm.getBorderColorIndex().getValue());
         assertEquals(new Pair<>(1, 1), vm.getScale().getValue());
         assertSame(style, vm.getWatermark().getValue());
-        assertEquals(1, (int) vm.getProgress().getValue());
+        assertEquals(1, (int) vm.getStickerAnimRequest().getValue());
     }
 
     @Test

@@ -245,7 +245,7 @@ public class MagicActivityTest {
 
         StickerSpriteView sticker = child(StickerSpriteView.class);
         SpriteLayout.Companion.setSelectedIndex(sticker.getMyIndex());
-        viewModel().incrementProgress();
+        viewModel().incrementStickerAnimRequest();
         Screens.idle();
         assertTrue(panel() instanceof AnimeStickerFragment);
         tapItem(1);

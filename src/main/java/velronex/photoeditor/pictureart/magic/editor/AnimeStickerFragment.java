@@ -13,7 +13,8 @@ import velronex.photoeditor.pictureart.magic.bean.StickerAnimeBean;
 
 /**
  * Sticker / text animation panel: a tap posts the animation; a pro one shows the pro badge and
- * only previews while unpaid. Back drops the previews (the watermark counter resets the sprites).
+ * only previews while unpaid. Back drops the previews (the sprite reset counter resets the
+ * sprites).
  */
 public class AnimeStickerFragment extends PanelFragment {
 
@@ -39,7 +40,7 @@ public class AnimeStickerFragment extends PanelFragment {
         proView.setOnClickListener(v -> AppState.openPro(requireActivity()));
         view.findViewById(ViewIds.backButton).setOnClickListener(v -> {
             getParentFragmentManager().popBackStack();
-            viewModel.incrementWatermarkCounter();
+            viewModel.incrementSpriteResetCounter();
         });
         StickerAdapter adapter = new StickerAdapter(requireArguments().getInt("key_select_index"), position -> {
             StickerAnimeBean bean = viewModel.getStickerBeans().get(position);
@@ -55,6 +56,6 @@ public class AnimeStickerFragment extends PanelFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (viewModel != null) viewModel.incrementFrameCounter();
+        if (viewModel != null) viewModel.incrementPanelClosed();
     }
 }

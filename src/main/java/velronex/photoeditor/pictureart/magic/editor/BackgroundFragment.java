@@ -85,7 +85,7 @@ public class BackgroundFragment extends Fragment {
             // onViewCreated.
             editorViewModel.setMode(canvasView.tabLayout.getSelectedTabPosition());
         }
-        editorViewModel.incrementFrameCounter();
+        editorViewModel.incrementPanelClosed();
     }
 
     @Override

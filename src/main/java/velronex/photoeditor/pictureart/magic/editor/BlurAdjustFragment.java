@@ -39,7 +39,7 @@ public class BlurAdjustFragment extends Fragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        editorViewModel.incrementFrameCounter();
+        editorViewModel.incrementPanelClosed();
     }
 
     @Override

@@ -89,8 +89,8 @@ public final class EditorFragment extends Fragment {
         super.onDestroy();
         // Every editor fragment bumps these counters when destroyed, so observers can react to the
         // panel closing.
-        getViewModel().incrementFrameCounter();
-        getViewModel().incrementStickerCounter();
+        getViewModel().incrementPanelClosed();
+        getViewModel().incrementTextRefresh();
     }
 
     @Override
@@ -99,8 +99,8 @@ public final class EditorFragment extends Fragment {
 
         view.findViewById(ViewIds.backButton).setOnClickListener(v -> {
             getParentFragmentManager().popBackStack();
-            // The watermark counter is bumped on every back press, after the Y0 call.
-            viewModelOf(EditorFragment.this).incrementWatermarkCounter();
+            // The sprite reset counter is bumped on every back press, after the Y0 call.
+            viewModelOf(EditorFragment.this).incrementSpriteResetCounter();
         });
 
         View imageViewSub = view.findViewById(ViewIds.imageViewSub);

@@ -1088,7 +1088,7 @@ public class MusicCropFragment extends Fragment {
     public void onDestroy() {
         super.onDestroy();
 
-        viewModel.incrementFrameCounter();
+        viewModel.incrementPanelClosed();
     }
 
     @Override

@@ -57,6 +57,6 @@ public class RatioFragment extends PanelFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (viewModel != null) viewModel.incrementFrameCounter();
+        if (viewModel != null) viewModel.incrementPanelClosed();
     }
 }

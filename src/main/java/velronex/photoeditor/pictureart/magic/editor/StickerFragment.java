@@ -97,6 +97,6 @@ public class StickerFragment extends PanelFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (viewModel != null) viewModel.incrementFrameCounter();
+        if (viewModel != null) viewModel.incrementPanelClosed();
     }
 }

@@ -34,6 +34,6 @@ public class WatermarkFragment extends PanelFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (viewModel != null) viewModel.incrementFrameCounter();
+        if (viewModel != null) viewModel.incrementPanelClosed();
     }
 }

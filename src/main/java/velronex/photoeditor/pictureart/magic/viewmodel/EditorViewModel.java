@@ -44,48 +44,48 @@ public final class EditorViewModel extends ViewModel {
      * observable, so setting them notifies nobody.
      */
     private int mode;
-    private int frameCounter;
+    private int panelClosedCounter;
 
     // strokeWidth 画笔宽度
     private int strokeWidth;
     private final MutableLiveData<AnimationBean> animationData;
     private final LiveData<AnimationBean> animation;
     private AnimationPreset animationType;
-    private int watermarkCounter;
+    private int spriteResetCounter;
 
-    private final MutableLiveData<Integer> watermarkCounterData;
-    private final LiveData<Integer> watermarkCount;
+    private final MutableLiveData<Integer> spriteResetCounterData;
+    private final LiveData<Integer> spriteResetCount;
     private final MutableLiveData<StickerAnimeBean> stickerData;
     private final LiveData<StickerAnimeBean> sticker;
     private final MutableLiveData<WatermarkBean> watermarkData;
     private final LiveData<WatermarkBean> watermark;
     private final MutableLiveData<Integer> layerCounterData;
 
-    private final MutableLiveData<Integer> progressValue;
-    private final LiveData<Integer> progress;
+    private final MutableLiveData<Integer> stickerAnimRequestData;
+    private final LiveData<Integer> stickerAnimRequest;
     private final MutableLiveData<Integer> borderWidthData;
     private final LiveData<Integer> borderWidth;
     private final MutableLiveData<Integer> borderColorIndexData;
     private final LiveData<Integer> borderColorIndex;
     private int layerCounter;
 
-    private final MutableLiveData<Boolean> enabledData;
-    private final LiveData<Boolean> enabled;
+    private final MutableLiveData<Boolean> singlePicModeData;
+    private final LiveData<Boolean> singlePicMode;
     private final MutableLiveData<List<Uri>> pickedUrisData;
     private final LiveData<List<Uri>> pickedUris;
-    private final MutableLiveData<Integer> frameCounterData;
-    private final LiveData<Integer> frameCount;
-    private int stickerCounter;
-    private final MutableLiveData<Integer> stickerCounterData;
-    private final LiveData<Integer> stickerCount;
+    private final MutableLiveData<Integer> panelClosedCounterData;
+    private final LiveData<Integer> panelClosedCount;
+    private int textRefreshCounter;
+    private final MutableLiveData<Integer> textRefreshCounterData;
+    private final LiveData<Integer> textRefreshCount;
     private final MutableLiveData<Boolean> vipUnlockedData;
     private final LiveData<Boolean> vipUnlocked;
     private int cropWidth;
     private int cropHeight;
     private final MutableLiveData<Integer> itemCounterData;
     private int itemCounter;
-    private final MutableLiveData<Integer> indexData;
-    private final LiveData<Integer> index;
+    private final MutableLiveData<Integer> stickerDeletedData;
+    private final LiveData<Integer> stickerDeleted;
     private String musicPath;
 
     /**
@@ -110,9 +110,9 @@ public final class EditorViewModel extends ViewModel {
         animationData = new MutableLiveData<>();
         animation = animationData;
         animationType = AnimationPreset.BREATHER;
-        watermarkCounter = 0;
-        watermarkCounterData = new MutableLiveData<>(watermarkCounter);
-        watermarkCount = watermarkCounterData;
+        spriteResetCounter = 0;
+        spriteResetCounterData = new MutableLiveData<>(spriteResetCounter);
+        spriteResetCount = spriteResetCounterData;
         stickerData = new MutableLiveData<>();
         sticker = stickerData;
         watermarkData = new MutableLiveData<>();
@@ -120,34 +120,34 @@ public final class EditorViewModel extends ViewModel {
         layerCounter = 0;
         layerCounterData = new MutableLiveData<>(layerCounter);
 
-        progressValue = new MutableLiveData<>(0);
-        progress = progressValue;
+        stickerAnimRequestData = new MutableLiveData<>(0);
+        stickerAnimRequest = stickerAnimRequestData;
         // The border width starts at 10 and the border colour index at 0.
         borderWidthData = new MutableLiveData<>(10);
         borderWidth = borderWidthData;
         borderColorIndexData = new MutableLiveData<>(0);
         borderColorIndex = borderColorIndexData;
 
-        // This starts with no value, so observers of enabled, bitmap, preview, animation, sticker,
-        // watermark and scale get no callback until the first post.
-        enabledData = new MutableLiveData<>();
-        enabled = enabledData;
+        // This starts with no value, so observers of singlePicMode, bitmap, preview, animation,
+        // sticker, watermark and scale get no callback until the first post.
+        singlePicModeData = new MutableLiveData<>();
+        singlePicMode = singlePicModeData;
         // This has no initial value, so addPickedUri and removePickedUri are no-ops until
         // postPickedUris is called.
         pickedUrisData = new MutableLiveData<>();
         pickedUris = pickedUrisData;
-        frameCounter = 0;
-        frameCounterData = new MutableLiveData<>(frameCounter);
-        frameCount = frameCounterData;
-        stickerCounter = 0;
-        stickerCounterData = new MutableLiveData<>(stickerCounter);
-        stickerCount = stickerCounterData;
+        panelClosedCounter = 0;
+        panelClosedCounterData = new MutableLiveData<>(panelClosedCounter);
+        panelClosedCount = panelClosedCounterData;
+        textRefreshCounter = 0;
+        textRefreshCounterData = new MutableLiveData<>(textRefreshCounter);
+        textRefreshCount = textRefreshCounterData;
         vipUnlockedData = new MutableLiveData<>(false);
         vipUnlocked = vipUnlockedData;
         itemCounter = 0;
         itemCounterData = new MutableLiveData<>(itemCounter);
-        indexData = new MutableLiveData<>(0);
-        index = indexData;
+        stickerDeletedData = new MutableLiveData<>(0);
+        stickerDeleted = stickerDeletedData;
     }
 
     public final List<BottomBean> getBottomBeans() {
@@ -218,17 +218,17 @@ public final class EditorViewModel extends ViewModel {
         animationType = animationPreset;
     }
 
-    public final LiveData<Integer> getWatermarkCount() {
-        return watermarkCount;
+    public final LiveData<Integer> getSpriteResetCount() {
+        return spriteResetCount;
     }
 
     /**
      * The int field holds the count and the LiveData copies it after each step. Counters only go
      * up and are never reset while this ViewModel lives.
      */
-    public final void incrementWatermarkCounter() {
-        watermarkCounter++;
-        watermarkCounterData.setValue(watermarkCounter);
+    public final void incrementSpriteResetCounter() {
+        spriteResetCounter++;
+        spriteResetCounterData.setValue(spriteResetCounter);
     }
 
     public final LiveData<StickerAnimeBean> getSticker() {
@@ -268,43 +268,43 @@ public final class EditorViewModel extends ViewModel {
         borderWidthData.setValue(width);
     }
 
-    public final LiveData<Integer> getProgress() {
-        return progress;
+    public final LiveData<Integer> getStickerAnimRequest() {
+        return stickerAnimRequest;
     }
 
-    public final void incrementProgress() {
+    public final void incrementStickerAnimRequest() {
         // This reads the current LiveData value rather than a field. It starts at 0, and it is
         // skipped only if the value is null.
-        Integer nullable = progressValue.getValue();
+        Integer nullable = stickerAnimRequestData.getValue();
         if (nullable != null) {
-            int progress = nullable;
-            progress++;
-            progressValue.setValue(progress);
+            int count = nullable;
+            count++;
+            stickerAnimRequestData.setValue(count);
         }
     }
 
-    public final LiveData<Boolean> getEnabled() {
-        return enabled;
+    public final LiveData<Boolean> getSinglePicMode() {
+        return singlePicMode;
     }
 
-    public final void postEnabled(boolean isEnabled) {
-        enabledData.setValue(isEnabled);
+    public final void postSinglePicMode(boolean active) {
+        singlePicModeData.setValue(active);
     }
 
-    public final LiveData<Integer> getIndex() {
-        return index;
+    public final LiveData<Integer> getStickerDeleted() {
+        return stickerDeleted;
     }
 
     /**
-     * Like incrementProgress, this starts at 0 and has no setter, so each call raises the index by
-     * exactly one.
+     * Like incrementStickerAnimRequest, this starts at 0 and has no setter, so each call raises the
+     * count by exactly one.
      */
-    public final void incrementIndex() {
-        Integer nullable = indexData.getValue();
+    public final void incrementStickerDeleted() {
+        Integer nullable = stickerDeletedData.getValue();
         if (nullable != null) {
-            int index = nullable;
-            index++;
-            indexData.setValue(index);
+            int count = nullable;
+            count++;
+            stickerDeletedData.setValue(count);
         }
     }
 
@@ -360,22 +360,22 @@ public final class EditorViewModel extends ViewModel {
         }
     }
 
-    public final LiveData<Integer> getFrameCount() {
-        return frameCount;
+    public final LiveData<Integer> getPanelClosedCount() {
+        return panelClosedCount;
     }
 
-    public final void incrementFrameCounter() {
-        frameCounter++;
-        frameCounterData.setValue(frameCounter);
+    public final void incrementPanelClosed() {
+        panelClosedCounter++;
+        panelClosedCounterData.setValue(panelClosedCounter);
     }
 
-    public final LiveData<Integer> getStickerCount() {
-        return stickerCount;
+    public final LiveData<Integer> getTextRefreshCount() {
+        return textRefreshCount;
     }
 
-    public final void incrementStickerCounter() {
-        stickerCounter++;
-        stickerCounterData.setValue(stickerCounter);
+    public final void incrementTextRefresh() {
+        textRefreshCounter++;
+        textRefreshCounterData.setValue(textRefreshCounter);
     }
 
     public final LiveData<Boolean> getVipUnlocked() {

@@ -276,7 +276,7 @@ class BitmapSpriteView(
                         // Marks that this press changed the selection, so its tap-up does not
                         // bounce.
                         justSelected = true
-                        viewModel?.postEnabled(false)
+                        viewModel?.postSinglePicMode(false)
                         anchorX = event.x
                         anchorY = event.y
                     }

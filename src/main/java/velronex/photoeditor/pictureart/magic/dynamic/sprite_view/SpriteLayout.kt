@@ -405,10 +405,10 @@ class SpriteLayout(context: Context, attrs: AttributeSet) : FrameLayout(context,
             maskView.setMaskListener(object : SpriteControlView.MaskListener {
                 override fun onCopy() = copySelectedSticker()
                 override fun onDelete() = deleteSelected()
-                override fun onEdit() { magicViewModel?.postEnabled(true) }
+                override fun onEdit() { magicViewModel?.postSinglePicMode(true) }
                 // getMagicViewModel is read when the click happens, so a model set later through
-                // setMagicViewModel is used. The progress count opens the sticker animation panel.
-                override fun onAnimate() { getMagicViewModel()?.incrementProgress() }
+                // setMagicViewModel is used. The request count opens the sticker animation panel.
+                override fun onAnimate() { getMagicViewModel()?.incrementStickerAnimRequest() }
                 override fun onEditText() {
                     for (v in children.filterIsInstance<TextSpriteView>()) {
                         if (v.myIndex == selectedIndex) {
@@ -693,7 +693,7 @@ class SpriteLayout(context: Context, attrs: AttributeSet) : FrameLayout(context,
                 magicViewModel?.removePickedUri(v.bitmapSprite.getUri())
                 applyBitmapAnimation()
             } else if (v is StickerSpriteView || v is TextSpriteView) {
-                magicViewModel?.incrementIndex()
+                magicViewModel?.incrementStickerDeleted()
             }
             break
         }
@@ -724,7 +724,7 @@ class SpriteLayout(context: Context, attrs: AttributeSet) : FrameLayout(context,
     fun clearSelectionState() {
         selectedIndex = -100
         applyMatrix(null, SpriteType.NONE)
-        magicViewModel?.postEnabled(false)
+        magicViewModel?.postSinglePicMode(false)
         for (v in children.filterIsInstance<IndexedSpriteView>()) {
             v.setState(false)
         }

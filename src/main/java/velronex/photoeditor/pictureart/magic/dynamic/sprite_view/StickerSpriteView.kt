@@ -227,7 +227,7 @@ class StickerSpriteView(
                         SpriteLayout.selectedIndex = myIndex
                         // Stops the tap-up of this same press from bouncing the sticker.
                         justSelected = true
-                        viewModel?.postEnabled(false)
+                        viewModel?.postSinglePicMode(false)
                     }
                     invalidate()
                 } else {

@@ -240,7 +240,7 @@ class TextSpriteView(
           if (selectedIndex != myIndex) {
             selectedIndex = myIndex
             justSelected = true
-            viewModel?.postEnabled(false)
+            viewModel?.postSinglePicMode(false)
           }
         }
         invalidate()
