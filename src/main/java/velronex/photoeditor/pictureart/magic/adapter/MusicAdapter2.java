@@ -55,7 +55,7 @@ public class MusicAdapter2 extends RecyclerView.Adapter<MusicAdapter2.MusicViewH
      * to 0.
      */
     private int progress;
-    private boolean vipUnlocked;
+    private boolean editMode;
     private boolean showAll;
 
     public MusicAdapter2(Context context, List<SelfMusicinfo> musicList, boolean showAll) {
@@ -137,10 +137,10 @@ public class MusicAdapter2 extends RecyclerView.Adapter<MusicAdapter2.MusicViewH
             holder.tvName.setText(musicnBean.getName());
         }
         holder.ivPro.setVisibility(musicnBean.isPro() ? View.VISIBLE : View.GONE);
-        holder.ivAdd.setVisibility(!TextUtils.isEmpty(musicnBean.getPath()) && vipUnlocked ?
+        holder.ivAdd.setVisibility(!TextUtils.isEmpty(musicnBean.getPath()) && editMode ?
                 View.VISIBLE : View.GONE);
         holder.tvName.setBackgroundResource(!TextUtils.isEmpty(musicnBean.getPath()) &&
-                vipUnlocked ? DrawableIds.bg_item_selected : DrawableIds.bg_item_normal);
+                editMode ? DrawableIds.bg_item_selected : DrawableIds.bg_item_normal);
         // Reset on every bind because the hidden-list branch dims position 0 to 0.3, and a
         // recycled holder would keep that alpha.
         holder.itemView.setAlpha(1.0f);
@@ -148,7 +148,7 @@ public class MusicAdapter2 extends RecyclerView.Adapter<MusicAdapter2.MusicViewH
             holder.itemView.setVisibility(View.VISIBLE);
         } else {
             // Only entries with a path are listed; the first entry stays visible but dimmed
-            if (isVipUnlocked()) {
+            if (isEditMode()) {
                 if (TextUtils.isEmpty(musicnBean.getPath())) {
                     if (position == 0) {
                         holder.itemView.setVisibility(View.VISIBLE);
@@ -174,7 +174,7 @@ public class MusicAdapter2 extends RecyclerView.Adapter<MusicAdapter2.MusicViewH
         holder.tvName.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!TextUtils.isEmpty(musicnBean.getPath()) && vipUnlocked) {
+                if (!TextUtils.isEmpty(musicnBean.getPath()) && editMode) {
                     listener.onRenameClick(position, musicnBean);
                 }
             }
@@ -183,9 +183,9 @@ public class MusicAdapter2 extends RecyclerView.Adapter<MusicAdapter2.MusicViewH
             @Override
             public void onClick(View v) {
                 DebugLog.log("??????");
-                // Entries with a path, once VIP is unlocked, ignore row taps. Only the name tap
-                // reacts to them.
-                if (!TextUtils.isEmpty(musicnBean.getPath()) && vipUnlocked) {
+                // Entries with a path ignore row taps in edit mode. Only the name tap reacts to
+                // them.
+                if (!TextUtils.isEmpty(musicnBean.getPath()) && editMode) {
                     return;
                 }
                 // Check order matters: "no music" first, then the pro gate, then an empty name,
@@ -278,12 +278,12 @@ public class MusicAdapter2 extends RecyclerView.Adapter<MusicAdapter2.MusicViewH
         this.listener = listener;
     }
 
-    public boolean isVipUnlocked() {
-        return vipUnlocked;
+    public boolean isEditMode() {
+        return editMode;
     }
 
-    public void setVipUnlocked(boolean vipUnlocked) {
-        this.vipUnlocked = vipUnlocked;
+    public void setEditMode(boolean editMode) {
+        this.editMode = editMode;
         notifyDataSetChanged();
     }
 

@@ -157,7 +157,7 @@ public class MusicCropFragment extends Fragment {
         public void onShowLocalMusic() {
             playingPath = "";
             savedAdapter.setSelectedPosition(0);
-            savedAdapter.setVipUnlocked(false);
+            savedAdapter.setEditMode(false);
             playerPanel.setVisibility(View.VISIBLE);
             // With no device audio, the empty layout replaces the list.
             if (localMusic == null || localMusic.size() == 0) {
@@ -363,7 +363,7 @@ public class MusicCropFragment extends Fragment {
                 public int getMovementFlags(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
                     // Items can be dragged only in edit mode. The placeholders at both ends can
                     // never be dragged. Movement is horizontal only, with no swipe.
-                    if (!savedAdapter.isVipUnlocked())
+                    if (!savedAdapter.isEditMode())
                         return ItemTouchHelper.Callback.makeMovementFlags(0,0);
                     //拖动条目判断位置
                     if (viewHolder.getLayoutPosition() <= 0 || viewHolder.getLayoutPosition() >= savedMusic.size()-1) {
@@ -823,9 +823,9 @@ public class MusicCropFragment extends Fragment {
         } else if (savedAdapter != null) {
             // Edit mode also shows the cover view and locks pager swiping, so the user stays on
             // the saved tab while reordering.
-            savedAdapter.setVipUnlocked(!savedAdapter.isVipUnlocked());
-            toggleView.setVisibility(savedAdapter.isVipUnlocked() ? View.VISIBLE : View.GONE);
-            viewPager.setNoScroll(savedAdapter.isVipUnlocked());
+            savedAdapter.setEditMode(!savedAdapter.isEditMode());
+            toggleView.setVisibility(savedAdapter.isEditMode() ? View.VISIBLE : View.GONE);
+            viewPager.setNoScroll(savedAdapter.isEditMode());
         }
     }
     private void updateBackText() {
@@ -905,7 +905,7 @@ public class MusicCropFragment extends Fragment {
         if (savedMusic.size() == 0) {
             hasMusic = false;
             hidePanels();
-            if (savedAdapter != null && savedAdapter.isVipUnlocked()) {
+            if (savedAdapter != null && savedAdapter.isEditMode()) {
                 togglePanels();
             }
         } else {
@@ -1121,7 +1121,7 @@ public class MusicCropFragment extends Fragment {
                         hidePanels();
                     } else if (isPlayerShown()) {
                         hidePlayer();
-                    } else if (savedAdapter.isVipUnlocked()) {
+                    } else if (savedAdapter.isEditMode()) {
                         togglePanels();
                     } else {
                         pausePlayer();

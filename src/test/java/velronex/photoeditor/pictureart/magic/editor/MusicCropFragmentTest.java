@@ -215,7 +215,7 @@ public class MusicCropFragmentTest {
         assertFalse(file.exists());
         assertTrue(panel.readSavedMusic().isEmpty());
         assertEquals(2, panel.savedAdapter.getItemCount());
-        assertFalse(panel.savedAdapter.isVipUnlocked());
+        assertFalse(panel.savedAdapter.isEditMode());
         assertEquals(View.GONE, panel.getView().findViewById(ViewIds.editPanel).getVisibility());
     }
 }
