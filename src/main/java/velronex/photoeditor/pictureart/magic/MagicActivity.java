@@ -1222,11 +1222,11 @@ public class MagicActivity extends HomeActivity {
     private void onSinglePicAction(SinglePicBarCallbacks.BarAction action) {
         switch (action) {
             case FLIP: {
-                spriteLayout.playSelectedBitmap();
+                spriteLayout.flipSelectedVertical();
                 break;
             }
             case MIRROR: {
-                spriteLayout.pauseSelectedBitmap();
+                spriteLayout.flipSelectedHorizontal();
                 break;
             }
             case FILTER: {

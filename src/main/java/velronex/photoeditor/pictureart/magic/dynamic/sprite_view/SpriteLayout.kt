@@ -325,7 +325,7 @@ class SpriteLayout(context: Context, attrs: AttributeSet) : FrameLayout(context,
      * Uses luma weights (0.299, 0.587, 0.114). It returns true only when the luminance is above
      * 0.5. White gives true and black gives false.
      */
-    fun isDarkColor(color: Int): Boolean {
+    fun isLightColor(color: Int): Boolean {
         val r = Color.red(color)
         val g = Color.green(color)
         val b = Color.blue(color)
@@ -334,15 +334,16 @@ class SpriteLayout(context: Context, attrs: AttributeSet) : FrameLayout(context,
     }
 
     /**
-     * Samples the background one half watermark size in from the bottom-right corner. It returns
-     * true when there is no watermark or the background has no size yet.
+     * Samples the background one half watermark size in from the bottom-right corner and returns
+     * true when it is light. It also returns true when there is no watermark or the background has
+     * no size yet.
      */
-    private fun getBgColor(): Boolean {
+    private fun isWatermarkAreaLight(): Boolean {
         val waterView = waterSpriteView ?: return true
         val colorBitmap = snapshotView(bgSpriteView)
         val color = colorBitmap?.getPixel(colorBitmap.width - waterView.waterSprite.getBitmap().width / 2, colorBitmap.height - waterView.waterSprite.getBitmap().height / 2)
         colorBitmap?.recycle()
-        return if (color != null) isDarkColor(color) else true
+        return if (color != null) isLightColor(color) else true
     }
 
     /**
@@ -451,7 +452,7 @@ class SpriteLayout(context: Context, attrs: AttributeSet) : FrameLayout(context,
         showRect.set(left.toInt(), top.toInt(), (viewW + left).toInt(), (viewH + top).toInt())
     }
 
-    fun playSelectedBitmap() {
+    fun flipSelectedVertical() {
         for (v in children.filterIsInstance<BitmapSpriteView>()) {
             if (selectedIndex == v.myIndex) {
                 v.flipVertical()
@@ -460,7 +461,7 @@ class SpriteLayout(context: Context, attrs: AttributeSet) : FrameLayout(context,
         }
     }
 
-    fun pauseSelectedBitmap() {
+    fun flipSelectedHorizontal() {
         for (v in children.filterIsInstance<BitmapSpriteView>()) {
             if (selectedIndex == v.myIndex) {
                 v.flipHorizontal()
@@ -667,7 +668,7 @@ class SpriteLayout(context: Context, attrs: AttributeSet) : FrameLayout(context,
     fun setWaterBean(water: WatermarkBean) {
         val waterView = waterSpriteView
         if (waterView != null) {
-            val resId = if (getBgColor()) water.resShowBlackId else water.resShowWhiteId
+            val resId = if (isWatermarkAreaLight()) water.resShowBlackId else water.resShowWhiteId
             val bitmap = BitmapFactory.decodeResource(resources, resId, BitmapFactory.Options().apply {
                 inScaled = false
                 inPreferredConfig = Bitmap.Config.ARGB_8888
