@@ -33,7 +33,7 @@ class BitmapSpriteView(
 
     private var anchorX = 0f
     private var anchorY = 0f
-    private var startAngle = 0f
+    private var snapAngle = 0f
     private var offsetX = 0f
     private var offsetY = 0f
     private var targetScale = 1f
@@ -73,7 +73,7 @@ class BitmapSpriteView(
     private val snapThreshold = 5f
 
     private val gestureListener = object : GestureHandler(ctx) {
-        override fun onScroll2(
+        override fun onDrag(
             e1: MotionEvent,
             e2: MotionEvent,
             distanceX: Float,
@@ -87,7 +87,7 @@ class BitmapSpriteView(
             return true
         }
 
-        override fun onSingleTapUp2(event: MotionEvent?): Boolean {
+        override fun onTap(event: MotionEvent?): Boolean {
             // The first tap places the edit anchor at the tap point. Only a tap while the anchor
             // is already shown can trigger the bounce.
             if (!isDrawEditMask()) {
@@ -107,10 +107,10 @@ class BitmapSpriteView(
                     return true
                 }
             }
-            return super.onSingleTapUp2(event)
+            return super.onTap(event)
         }
 
-        override fun onScale2(detector: ScaleGestureDetector?): Boolean {
+        override fun onPinch(detector: ScaleGestureDetector?): Boolean {
             detector?.let {
                 sprite3.scaleAround(it.scaleFactor, it.focusX, it.focusY)
                 setDrawEditMask(false)
@@ -121,35 +121,35 @@ class BitmapSpriteView(
         }
 
         override fun onRotate(
-            prevAngle: Float,
-            currAngle: Float,
-            absoluteAngle: Float,
+            startAngle: Float,
+            previousAngle: Float,
+            currentAngle: Float,
             centerX: Float,
             centerY: Float
         ) {
             // While snapped upright, only release once the gesture turns past the threshold
             if (moveMode) {
-                val diff = absoluteAngle - prevAngle
+                val diff = currentAngle - startAngle
                 // The gesture must move more than 8 degrees (5 + 3) from where it snapped before
                 // the snap releases, so a sprite held near upright does not flicker in and out.
                 // The whole drift is then applied in one step.
-                if (abs(diff - startAngle) > snapThreshold + 3) {
-                    val changeAngle = diff - startAngle
+                if (abs(diff - snapAngle) > snapThreshold + 3) {
+                    val changeAngle = diff - snapAngle
                     sprite3.rotateAround(changeAngle, centerX, centerY)
                     moveMode = false
                     invalidate()
                 }
                 return
             }
-            var angle = absoluteAngle - currAngle
+            var angle = currentAngle - previousAngle
             // Snaps when the rotation after this step lands within 5 degrees of a multiple of 360,
             // for example 3 or 362.
             if (abs((sprite3.rotation + angle) % 360) < snapThreshold) {
                 moveMode = true
                 // Rotating by the negative of the current rotation lands the sprite exactly
-                // upright; startAngle stores the gesture's angle at that moment.
+                // upright; snapAngle stores the gesture's angle at that moment.
                 angle = -sprite3.rotation
-                startAngle = (absoluteAngle - prevAngle)
+                snapAngle = (currentAngle - startAngle)
             }
             sprite3.rotateAround(angle, centerX, centerY)
             invalidate()
@@ -289,7 +289,7 @@ class BitmapSpriteView(
             MotionEvent.ACTION_CANCEL,
             MotionEvent.ACTION_UP -> {
                 // Clears the snap reference at the end of each gesture.
-                startAngle = 0f
+                snapAngle = 0f
             }
         }
         return gestureListener.onTouchEvent(event)

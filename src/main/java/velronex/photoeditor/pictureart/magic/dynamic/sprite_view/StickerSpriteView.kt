@@ -22,7 +22,7 @@ class StickerSpriteView(
 
     private val outlinePadding = 4 * resources.displayMetrics.density
 
-    private var startAngle = 0f
+    private var snapAngle = 0f
     private var offsetX = 0f
     private var offsetY = 0f
     private var targetScale = 1f
@@ -63,40 +63,40 @@ class StickerSpriteView(
     private val gestureListener = object : GestureHandler(ctx) {
 
         override fun onRotate(
-            prevAngle: Float,
-            currAngle: Float,
-            absoluteAngle: Float,
+            startAngle: Float,
+            previousAngle: Float,
+            currentAngle: Float,
             centerX: Float,
             centerY: Float
         ) {
             // While snapped upright, only release once the gesture turns past the threshold
             if (moveMode) {
-                val diff = absoluteAngle - prevAngle
+                val diff = currentAngle - startAngle
                 // The gesture must move more than 8 degrees from where it snapped before the snap
                 // releases, and then the whole drift is applied in one step.
-                if (abs(diff - startAngle) > snapThreshold + 3) {
-                    val changeAngle = diff - startAngle
+                if (abs(diff - snapAngle) > snapThreshold + 3) {
+                    val changeAngle = diff - snapAngle
                     stickerSprite.rotateAround(changeAngle, centerX, centerY)
                     moveMode = false
                     invalidate()
                 }
                 return
             }
-            var angle = absoluteAngle - currAngle
+            var angle = currentAngle - previousAngle
             // Snaps when the rotation after this step lands within 5 degrees of a multiple of 360,
             // for example -2 or 361.
             if (abs((stickerSprite.rotation + angle) % 360) < snapThreshold) {
                 moveMode = true
                 // Rotating by the negative of the current rotation sets the sticker exactly
-                // upright; startAngle stores the gesture's angle at that moment.
+                // upright; snapAngle stores the gesture's angle at that moment.
                 angle = -stickerSprite.rotation
-                startAngle = (absoluteAngle - prevAngle)
+                snapAngle = (currentAngle - startAngle)
             }
             stickerSprite.rotateAround(angle, centerX, centerY)
             invalidate()
         }
 
-        override fun onScroll2(
+        override fun onDrag(
             e1: MotionEvent,
             e2: MotionEvent,
             distanceX: Float,
@@ -107,17 +107,17 @@ class StickerSpriteView(
             return true
         }
 
-        override fun onSingleTapUp2(event: MotionEvent?): Boolean {
+        override fun onTap(event: MotionEvent?): Boolean {
             // There is no edit-anchor step here, so any later tap on a selected sticker that is
             // not on top bounces it and then raises it.
             if (SpriteLayout.selectedIndex == index && !justSelected && SpriteLayout.topIndex!= index) {
                 animateBounce()
                 return true
             }
-            return super.onSingleTapUp2(event)
+            return super.onTap(event)
         }
 
-        override fun onScale2(detector: ScaleGestureDetector?): Boolean {
+        override fun onPinch(detector: ScaleGestureDetector?): Boolean {
             detector?.let {
                 stickerSprite.scaleAround(it.scaleFactor, it.focusX, it.focusY)
                 invalidate()
@@ -236,7 +236,7 @@ class StickerSpriteView(
             }
             MotionEvent.ACTION_CANCEL,
             MotionEvent.ACTION_UP -> {
-                startAngle = 0f
+                snapAngle = 0f
             }
         }
         return gestureListener.onTouchEvent(event)

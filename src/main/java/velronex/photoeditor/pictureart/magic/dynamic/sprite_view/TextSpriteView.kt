@@ -80,7 +80,7 @@ class TextSpriteView(
   private val snapThreshold = 5f
 
   private val gestureListener = object : GestureHandler(context) {
-    override fun onScale2(detector: ScaleGestureDetector?): Boolean {
+    override fun onPinch(detector: ScaleGestureDetector?): Boolean {
       if (detector != null) {
         textSprite.scaleAround(
           detector.scaleFactor,
@@ -92,7 +92,7 @@ class TextSpriteView(
       return false
     }
 
-    override fun onScroll2(e1: MotionEvent?, e2: MotionEvent?, distanceX: Float, distanceY: Float): Boolean {
+    override fun onDrag(e1: MotionEvent?, e2: MotionEvent?, distanceX: Float, distanceY: Float): Boolean {
       textSprite.translateBy(-distanceX, -distanceY)
       invalidate()
       return true
@@ -100,24 +100,24 @@ class TextSpriteView(
 
     override fun onRotate(
       startAngle: Float,
-      prevAngle: Float,
-      angle: Float,
+      previousAngle: Float,
+      currentAngle: Float,
       pivotX: Float,
       pivotY: Float
     ) {
       if (snapped) {
         // While snapped, rotation stays at zero until the gesture moves more than 8 degrees past
         // the snap point. Then the whole movement since the snap is applied at once.
-        if (abs(angle - startAngle - dragOffset) > snapThreshold + 3) {
+        if (abs(currentAngle - startAngle - dragOffset) > snapThreshold + 3) {
           textSprite.rotateAround(
-            angle - startAngle - dragOffset,
+            currentAngle - startAngle - dragOffset,
             pivotX, pivotY
           )
           snapped = false
           invalidate()
         }
       } else {
-        var degree = angle - prevAngle
+        var degree = currentAngle - previousAngle
         // Snaps when the new rotation modulo 360 is within 5 degrees of zero, e.g. 362 gives 2.
         // Kotlin's % keeps the sign, hence abs.
         if (abs((textSprite.rotation + degree) % 360) < snapThreshold) {
@@ -125,14 +125,14 @@ class TextSpriteView(
           // Rotating by minus the current rotation lands exactly on zero. The gesture angle at the
           // snap is recorded.
           degree = -textSprite.rotation
-          dragOffset=angle-startAngle
+          dragOffset=currentAngle-startAngle
         }
         textSprite.rotateAround(degree, pivotX, pivotY)
         invalidate()
       }
     }
 
-    override fun onSingleTapUp2(event: MotionEvent?): Boolean {
+    override fun onTap(event: MotionEvent?): Boolean {
       with(SpriteLayout) {
         // Only a tap on a sprite that was already selected, and is not on top, animates. The tap
         // that selects it sets justSelected.
@@ -141,7 +141,7 @@ class TextSpriteView(
           return true
         }
       }
-      return super.onSingleTapUp2(event)
+      return super.onTap(event)
     }
   }
 
