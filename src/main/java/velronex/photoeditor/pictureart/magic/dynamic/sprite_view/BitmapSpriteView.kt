@@ -16,10 +16,10 @@ import kotlin.math.sqrt
 class BitmapSpriteView(
     ctx: Context,
     index: Int,
-    private val sprite3: ImageTransformer,
+    private val imageSprite: ImageTransformer,
     drawArray: (FloatArray) -> Unit,
     toTop: (IndexedSpriteView) -> Unit
-) : IndexedSpriteView(ctx, index, sprite3, drawArray, toTop) {
+) : IndexedSpriteView(ctx, index, imageSprite, drawArray, toTop) {
 
     private var drawEditMask = false
     fun setDrawEditMask(isDrawEditMask: Boolean) {
@@ -27,7 +27,7 @@ class BitmapSpriteView(
     }
     fun isDrawEditMask(): Boolean = drawEditMask
     val bitmapSprite: ImageTransformer
-        get() = sprite3
+        get() = imageSprite
 
     private val outlinePadding = 8 * resources.displayMetrics.density
 
@@ -52,14 +52,14 @@ class BitmapSpriteView(
         // Dividing by the sprite scale keeps the outline gap near 8dp on screen once imageMatrix
         // scales the points; at scale 2 and density 2, 16px becomes 8 units, which map back to
         // about 16px.
-        val pad = outlinePadding / sprite3.scale
+        val pad = outlinePadding / imageSprite.scale
         val points = floatArrayOf(
-            sprite3.left - pad, sprite3.top - pad,
-            sprite3.right + pad, sprite3.top - pad,
-            sprite3.right + pad, sprite3.bottom + pad,
-            sprite3.left - pad, sprite3.bottom + pad
+            imageSprite.left - pad, imageSprite.top - pad,
+            imageSprite.right + pad, imageSprite.top - pad,
+            imageSprite.right + pad, imageSprite.bottom + pad,
+            imageSprite.left - pad, imageSprite.bottom + pad
         )
-        sprite3.imageMatrix.mapPoints(points)
+        imageSprite.imageMatrix.mapPoints(points)
         if (drawEditMask) {
             val editingPoints = floatArrayOf(anchorX, anchorY)
             // Adds the anchor as a fifth x,y pair (10 floats instead of 8). It is already in view
@@ -79,7 +79,7 @@ class BitmapSpriteView(
             distanceX: Float,
             distanceY: Float
         ): Boolean {
-            sprite3.translateBy(-distanceX, -distanceY)
+            imageSprite.translateBy(-distanceX, -distanceY)
             // The anchor is kept in view coordinates and is not moved with the sprite, so it is
             // hidden once the sprite moves.
             setDrawEditMask(false)
@@ -112,7 +112,7 @@ class BitmapSpriteView(
 
         override fun onPinch(detector: ScaleGestureDetector?): Boolean {
             detector?.let {
-                sprite3.scaleAround(it.scaleFactor, it.focusX, it.focusY)
+                imageSprite.scaleAround(it.scaleFactor, it.focusX, it.focusY)
                 setDrawEditMask(false)
                 invalidate()
                 return true
@@ -135,7 +135,7 @@ class BitmapSpriteView(
                 // The whole drift is then applied in one step.
                 if (abs(diff - snapAngle) > snapThreshold + 3) {
                     val changeAngle = diff - snapAngle
-                    sprite3.rotateAround(changeAngle, centerX, centerY)
+                    imageSprite.rotateAround(changeAngle, centerX, centerY)
                     moveMode = false
                     invalidate()
                 }
@@ -144,24 +144,24 @@ class BitmapSpriteView(
             var angle = currentAngle - previousAngle
             // Snaps when the rotation after this step lands within 5 degrees of a multiple of 360,
             // for example 3 or 362.
-            if (abs((sprite3.rotation + angle) % 360) < snapThreshold) {
+            if (abs((imageSprite.rotation + angle) % 360) < snapThreshold) {
                 moveMode = true
                 // Rotating by the negative of the current rotation lands the sprite exactly
                 // upright; snapAngle stores the gesture's angle at that moment.
-                angle = -sprite3.rotation
+                angle = -imageSprite.rotation
                 snapAngle = (currentAngle - startAngle)
             }
-            sprite3.rotateAround(angle, centerX, centerY)
+            imageSprite.rotateAround(angle, centerX, centerY)
             invalidate()
         }
     }
 
     private fun animateBounce() {
-        val anim = ValueAnimator.ofFloat(sprite3.scale, sprite3.scale * 1.1f)
+        val anim = ValueAnimator.ofFloat(imageSprite.scale, imageSprite.scale * 1.1f)
         anim.interpolator = PingPongInterpolator()
         anim.duration = 200
         anim.addUpdateListener { a ->
-            sprite3.scaleAroundCenter((a.animatedValue as Float) / sprite3.scale)
+            imageSprite.scaleAroundCenter((a.animatedValue as Float) / imageSprite.scale)
             postInvalidateOnAnimation()
         }
         anim.addListener(object : Animator.AnimatorListener {
@@ -187,38 +187,38 @@ class BitmapSpriteView(
      */
     override fun setAngle(angle: Float) {
         val scd = initialScale + (targetScale - initialScale) * angle
-        sprite3.scaleAroundCenter(scd / sprite3.scale)
+        imageSprite.scaleAroundCenter(scd / imageSprite.scale)
         val x = offsetX * angle
         val y = offsetY * angle
-        sprite3.translateBy(x - lastTranslateX, y - lastTranslateY)
+        imageSprite.translateBy(x - lastTranslateX, y - lastTranslateY)
         lastTranslateX = x
         lastTranslateY = y
         postInvalidateOnAnimation()
     }
 
-    override fun moveBy(scale: Float, angle: Float) {
-        sprite3.scaleAroundCenter(scale)
-        sprite3.rotateAroundCenter(angle)
+    override fun scaleAndRotate(scale: Float, angle: Float) {
+        imageSprite.scaleAroundCenter(scale)
+        imageSprite.rotateAroundCenter(angle)
         setDrawEditMask(false)
         invalidate()
     }
 
     override fun setLayoutBounds(w0: Int, h0: Int, w: Int, h: Int) {
-        val sourceCenter = sprite3.offsetCenter
+        val sourceCenter = imageSprite.offsetCenter
         // Maps the sprite centre from the w0 x h0 area into the w x h area centred in this view.
         // For example, x 100 of 200 into 400 gives 200 plus the side margin. w0 and h0 must be
         // nonzero.
         val tx = sourceCenter.x / w0 * w + (measuredWidth - w) / 2f
         val ty = sourceCenter.y / h0 * h + (measuredHeight - h) / 2f
-        val destCenter = sprite3.centerPoint
+        val destCenter = imageSprite.centerPoint
         offsetX = tx - destCenter.x
         offsetY = ty - destCenter.y
         // Resets the running offsets so setAngle's deltas start from zero for this transition.
         lastTranslateX = 0f
         lastTranslateY = 0f
         // The scale follows the square root of the area ratio. Going from 200x100 to 400x200 multiplies it by 2.
-        targetScale = sqrt((w * h).toFloat() / (w0 * h0).toFloat()) * sprite3.scale
-        initialScale = sprite3.scale
+        targetScale = sqrt((w * h).toFloat() / (w0 * h0).toFloat()) * imageSprite.scale
+        initialScale = imageSprite.scale
     }
 
     override fun dispatchTouchEvent(event: MotionEvent): Boolean {
@@ -237,10 +237,10 @@ class BitmapSpriteView(
             // Uses the matrix in place before setBitmap, so the anchor lands at the new bitmap's
             // centre under the current transform.
             val p = floatArrayOf(newBmp.width / 2f, newBmp.height / 2f)
-            sprite3.imageMatrix.mapPoints(p)
+            imageSprite.imageMatrix.mapPoints(p)
             anchorX = p[0]
             anchorY = p[1]
-            sprite3.setBitmap(newBmp)
+            imageSprite.setBitmap(newBmp)
             invalidate()
         }
     }
@@ -248,7 +248,7 @@ class BitmapSpriteView(
     override fun onDraw(canvas: Canvas) {
         super.onDraw(canvas)
         canvas?.let {
-            sprite3.drawContent(canvas)
+            imageSprite.drawContent(canvas)
             if (SpriteLayout.selectedIndex == myIndex)
                 drawOutline()
         }
@@ -256,7 +256,7 @@ class BitmapSpriteView(
 
     override fun onSizeChanged(w: Int, h: Int, oldw: Int, oldh: Int) {
         super.onSizeChanged(w, h, oldw, oldh)
-        sprite3.setViewSize(w, h)
+        imageSprite.setViewSize(w, h)
     }
 
     override fun onTouchEvent(event: MotionEvent?): Boolean {
@@ -268,7 +268,7 @@ class BitmapSpriteView(
             MotionEvent.ACTION_DOWN -> {
                 // A down outside the sprite returns false so the touch can reach the views beneath
                 // it.
-                if (sprite3.containsPoint(event.x, event.y)) {
+                if (imageSprite.containsPoint(event.x, event.y)) {
                     justSelected = false
                     SpriteLayout.pressedIndex = myIndex
                     if (SpriteLayout.selectedIndex != myIndex) {
@@ -299,26 +299,26 @@ class BitmapSpriteView(
         val matrix = Matrix().apply { setScale(1f, -1f) }
         // Builds a new flipped bitmap each time; the old one is replaced, not changed in place.
         val bmp = Bitmap.createBitmap(
-            sprite3.bitmap, 0, 0, sprite3.bitmap.width, sprite3.bitmap.height,
+            imageSprite.bitmap, 0, 0, imageSprite.bitmap.width, imageSprite.bitmap.height,
             matrix, true
         )
-        sprite3.setBitmap(bmp)
+        imageSprite.setBitmap(bmp)
         invalidate()
     }
 
     fun flipHorizontal() {
         val matrix = Matrix().apply { setScale(-1f, 1f) }
         val bmp = Bitmap.createBitmap(
-            sprite3.bitmap, 0, 0, sprite3.bitmap.width, sprite3.bitmap.height,
+            imageSprite.bitmap, 0, 0, imageSprite.bitmap.width, imageSprite.bitmap.height,
             matrix, true
         )
-        sprite3.setBitmap(bmp)
+        imageSprite.setBitmap(bmp)
         invalidate()
     }
 
 
     init {
-        sprite3.setProgressListener { progress: Float ->
+        imageSprite.setProgressListener { progress: Float ->
             alpha = progress
         }
     }

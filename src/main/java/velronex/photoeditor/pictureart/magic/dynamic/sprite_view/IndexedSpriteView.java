@@ -19,9 +19,9 @@ public abstract class IndexedSpriteView extends SpriteView {
   private final Function1<IndexedSpriteView, Unit> toTop;
   private EditorViewModel viewModel;
 
-  public abstract void setLayoutBounds(int left, int top, int right, int bottom);
+  public abstract void setLayoutBounds(int oldWidth, int oldHeight, int newWidth, int newHeight);
 
-  public abstract void moveBy(float dx, float dy);
+  public abstract void scaleAndRotate(float scale, float angle);
 
   public abstract void setAngle(float angle);
 

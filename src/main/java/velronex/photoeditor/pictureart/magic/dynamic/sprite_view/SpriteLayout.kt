@@ -419,10 +419,10 @@ class SpriteLayout(context: Context, attrs: AttributeSet) : FrameLayout(context,
                     }
                 }
 
-                override fun onScale(dx: Float, dy: Float) {
+                override fun onScale(scale: Float, angle: Float) {
                     for (v in children.filterIsInstance<IndexedSpriteView>()) {
                         if (v.myIndex == selectedIndex) {
-                            v.moveBy(dx, dy)
+                            v.scaleAndRotate(scale, angle)
                             break
                         }
                     }

@@ -167,7 +167,7 @@ class StickerSpriteView(
         postInvalidateOnAnimation()
     }
 
-    override fun moveBy(scale: Float, angle: Float) {
+    override fun scaleAndRotate(scale: Float, angle: Float) {
         stickerSprite.scaleAtCenter(scale)
         stickerSprite.rotateAtCenter(angle)
         invalidate()

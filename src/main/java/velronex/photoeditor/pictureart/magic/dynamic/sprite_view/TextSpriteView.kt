@@ -161,7 +161,7 @@ class TextSpriteView(
     postInvalidateOnAnimation()
   }
 
-  override fun moveBy(scale: Float, angle: Float) {
+  override fun scaleAndRotate(scale: Float, angle: Float) {
     textSprite.scaleAtCenter(scale)
     textSprite.rotateAtCenter(angle)
     invalidate()
