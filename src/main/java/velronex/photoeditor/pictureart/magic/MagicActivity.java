@@ -113,7 +113,7 @@ import midatix.github.com.base_libs.Utils.DebugLog;
 public class MagicActivity extends HomeActivity {
     /**
      * Export size codes. exportMode starts at 0, which matches none of them, so exportImage
-     * returns early until a size is chosen; onBackToEditClick picks 720.
+     * returns early until a size is chosen; onExportClick picks 720.
      */
     private static final int EXPORT_720 = 100;
     private static final int EXPORT_1080 = 101;
@@ -126,15 +126,15 @@ public class MagicActivity extends HomeActivity {
      */
     public static List<Renderer> layers;
     public ViewGroup rootLayout;
-    public View loadingView, proBanner;
-    private View loadingContainer, cancelButton, backButton;
+    public View exportPanel, proBanner;
+    private View loadingContainer, cancelButton, exportButton;
     private EditorViewModel viewModel;
     private SinglePicBarView_Magic singlePicBar;
     public TextView size1080Label, size720Label, size500Label;
     public ImageView icon1080, icon720, icon500;
     private BottomAdapter bottomAdapter;
     private ViewGroup menuContainer;
-    public View contentView;
+    public View exportOverlay;
     private View menuPanel;
     private ImageView playButton;
     private MagicProgressBar progressBar;
@@ -199,7 +199,7 @@ public class MagicActivity extends HomeActivity {
      */
     private void onRewardResult(ActivityResult activityResult) {
         if (activityResult.getResultCode() == 1002)
-            dismissFragment();
+            removeWatermark();
     }
 
     private void selectExport720() {
@@ -242,7 +242,7 @@ public class MagicActivity extends HomeActivity {
      * minute, second and millisecond joined without zero padding, so its length varies.
      */
     private void exportImage() {
-        hideLoadingViews();
+        hideExportPanel();
 
         String mFileName = PackageNameUtil.getFilePrefix(this.getPackageName());
         //得到系统当前时间
@@ -412,13 +412,13 @@ public class MagicActivity extends HomeActivity {
     /**
      * Lets the hide animation run for 300 ms before both views become GONE.
      */
-    private void hideLoadingViews() {
-        AnimUtils.hide(loadingView);
-        loadingView.postDelayed(new Runnable() {
+    private void hideExportPanel() {
+        AnimUtils.hide(exportPanel);
+        exportPanel.postDelayed(new Runnable() {
             @Override
             public void run() {
-                loadingView.setVisibility(View.GONE);
-                contentView.setVisibility(View.GONE);
+                exportPanel.setVisibility(View.GONE);
+                exportOverlay.setVisibility(View.GONE);
             }
         }, 300L);
     }
@@ -462,8 +462,8 @@ public class MagicActivity extends HomeActivity {
     }
 
     private void bindViews() {
-        contentView = findViewById(ViewIds.exportOverlay);
-        loadingView = findViewById(ViewIds.exportPanel);
+        exportOverlay = findViewById(ViewIds.exportOverlay);
+        exportPanel = findViewById(ViewIds.exportPanel);
         View save = findViewById(ViewIds.exportSave);
 
         TextView tvNext = findViewById(ViewIds.exportTitle);
@@ -481,7 +481,7 @@ public class MagicActivity extends HomeActivity {
         View saveImg = findViewById(ViewIds.export500);
         proBanner.setVisibility(SubscriptionStore.checkLocalPurchases(this) ? View.GONE : View.VISIBLE);
 
-        contentView.setOnClickListener(v -> onOverlayClick(v));
+        exportOverlay.setOnClickListener(v -> onOverlayClick(v));
         export720.setOnClickListener(v -> onExport720Click(v));
         export1080.setOnClickListener(v -> onExport1080Click(v));
         saveImg.setOnClickListener(v -> onExport500Click(v));
@@ -534,7 +534,7 @@ public class MagicActivity extends HomeActivity {
      * Removes the watermark. The extra step runs only when the back stack is non-empty and the
      * fragment in the container is a WatermarkFragment.
      */
-    private void dismissFragment() {
+    private void removeWatermark() {
         if (spriteLayout != null) {
             spriteLayout.removeWaterSprite();
             boolean contains = getSupportFragmentManager().getBackStackEntryCount() != 0;
@@ -612,10 +612,10 @@ public class MagicActivity extends HomeActivity {
      */
     private void animateModeSwitch(boolean enable) {
         if (enable) {
-            ViewPropertyAnimatorCompat musicPanelAnim = ViewCompat.animate(singlePicBar);
-            musicPanelAnim.alpha(1f);
-            musicPanelAnim.setDuration(200);
-            musicPanelAnim.withStartAction(this::showMusicPanel);
+            ViewPropertyAnimatorCompat singlePicBarAnim = ViewCompat.animate(singlePicBar);
+            singlePicBarAnim.alpha(1f);
+            singlePicBarAnim.setDuration(200);
+            singlePicBarAnim.withStartAction(this::showSinglePicBar);
 
             ViewPropertyAnimatorCompat menuPanelAnim = ViewCompat.animate(menuPanel);
             menuPanelAnim.alpha(0f);
@@ -632,10 +632,10 @@ public class MagicActivity extends HomeActivity {
             menuPanelAnim.setDuration(200);
             menuPanelAnim.withStartAction(this::showMenuPanel);
 
-            ViewPropertyAnimatorCompat musicPanelAnim = ViewCompat.animate(singlePicBar);
-            musicPanelAnim.alpha(0f);
-            musicPanelAnim.setDuration(200);
-            musicPanelAnim.withEndAction(this::hideMusicPanel);
+            ViewPropertyAnimatorCompat singlePicBarAnim = ViewCompat.animate(singlePicBar);
+            singlePicBarAnim.alpha(0f);
+            singlePicBarAnim.setDuration(200);
+            singlePicBarAnim.withEndAction(this::hideSinglePicBar);
 
             ViewPropertyAnimatorCompat playAnim = ViewCompat.animate(playButton);
             playAnim.alpha(1f);
@@ -839,7 +839,7 @@ public class MagicActivity extends HomeActivity {
     }
 
     private void onOverlayClick(View view) {
-        hideLoadingViews();
+        hideExportPanel();
     }
 
     private void onStickerDeleted(Integer info) {
@@ -889,12 +889,12 @@ public class MagicActivity extends HomeActivity {
         selectExport1080();
     }
 
-    private void onStickerAnimeSelected(StickerAnimeBean list) {
+    private void onStickerAnimeSelected(StickerAnimeBean bean) {
         Boolean vipUnlocked = viewModel.getVipUnlocked().getValue();
         if (vipUnlocked == null) vipUnlocked = false;
-        if (list.isPro() && vipUnlocked == false) {
-            spriteLayout.previewSelectStickerAnimeType(list.getStickerAnimeType());
-        } else spriteLayout.setSelectStickerAnimeType(list.getStickerAnimeType());
+        if (bean.isPro() && vipUnlocked == false) {
+            spriteLayout.previewSelectStickerAnimeType(bean.getStickerAnimeType());
+        } else spriteLayout.setSelectStickerAnimeType(bean.getStickerAnimeType());
         spriteLayout.playSelectedStickerAnimation();
     }
 
@@ -919,9 +919,9 @@ public class MagicActivity extends HomeActivity {
         loadingContainer = findViewById(ViewIds.loading);
         singlePicBar = findViewById(ViewIds.singlePicBar);
         singlePicBar.setSinglePicListener(this::onSinglePicAction);
-        backButton = findViewById(ViewIds.export);
+        exportButton = findViewById(ViewIds.export);
 
-        backButton.setOnClickListener(v -> onBackToEditClick(v));
+        exportButton.setOnClickListener(v -> onExportClick(v));
         cancelButton = findViewById(ViewIds.cancel);
         cancelButton.setOnClickListener(v -> onCancelClick(v));
 
@@ -983,7 +983,7 @@ public class MagicActivity extends HomeActivity {
         return true;
     }
 
-    private void showMusicPanel() {
+    private void showSinglePicBar() {
         singlePicBar.setVisibility(View.VISIBLE);
     }
 
@@ -997,8 +997,8 @@ public class MagicActivity extends HomeActivity {
         viewModel.setCropWidth(spriteLayout.getMeasuredWidth());
         viewModel.setCropHeight(spriteLayout.getMeasuredHeight());
         spriteLayout.setShowRectRatio(4, 5);
-        boolean aBoolean = !SubscriptionStore.checkLocalPurchases(this);
-        spriteLayout.setSprites(layers, viewModel, aBoolean);
+        boolean showWatermark = !SubscriptionStore.checkLocalPurchases(this);
+        spriteLayout.setSprites(layers, viewModel, showWatermark);
         observeViewModel();
         WaterSpriteView waterSpriteView = spriteLayout.getWaterSpriteView();
         if (waterSpriteView != null) waterSpriteView.setOnClick(this::onWaterSpriteClick);
@@ -1011,17 +1011,17 @@ public class MagicActivity extends HomeActivity {
     /**
      * Opens the export panel with 720 and position 2 (60) preselected, stopping playback first.
      */
-    private void onBackToEditClick(View view) {
+    private void onExportClick(View view) {
         initShareNativeAd();
         resetEditState();
         selectExport720();
         stepSeekBar.setPosition(2);
 
         proBanner.setVisibility(SubscriptionStore.checkLocalPurchases(this) ? View.GONE : View.VISIBLE);
-        contentView.setVisibility(View.VISIBLE);
-        loadingView.setVisibility(View.VISIBLE);
+        exportOverlay.setVisibility(View.VISIBLE);
+        exportPanel.setVisibility(View.VISIBLE);
 
-        AnimUtils.show(loadingView);
+        AnimUtils.show(exportPanel);
     }
 
     private void setFirebase(String value) {
@@ -1215,7 +1215,7 @@ public class MagicActivity extends HomeActivity {
         }
     }
 
-    private void hideMusicPanel() {
+    private void hideSinglePicBar() {
         singlePicBar.setVisibility(View.GONE);
     }
 
@@ -1353,8 +1353,8 @@ public class MagicActivity extends HomeActivity {
                 spriteLayout.setBitmapSpriteViewTouch(true);
                 getSupportFragmentManager().popBackStack();
                 return false;
-            } else if (loadingView != null && loadingView.getVisibility() == View.VISIBLE) {
-                hideLoadingViews();
+            } else if (exportPanel != null && exportPanel.getVisibility() == View.VISIBLE) {
+                hideExportPanel();
                 return false;
             } else
                 dialogCancel();
@@ -1539,6 +1539,6 @@ public class MagicActivity extends HomeActivity {
         if (proBanner != null)
             proBanner.setVisibility(vipUnlocked ? View.GONE : View.VISIBLE);
 
-        if (vipUnlocked) dismissFragment();
+        if (vipUnlocked) removeWatermark();
     }
 }
