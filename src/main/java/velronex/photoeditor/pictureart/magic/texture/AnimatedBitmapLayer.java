@@ -101,9 +101,9 @@ public final class AnimatedBitmapLayer implements Layer {
     }
     // Both axes are divided by half the height, so y spans -1..1 and x spans ±width/height.
     // Example: on 1080x1920, (1080, 0) becomes (0.5625, 1).
-    float vertexInit = viewHeight / 2f;
-    position[0] = (position[0] - viewWidth / 2f) / vertexInit;
-    position[1] = -(position[1] - viewHeight / 2f) / vertexInit;
+    float halfHeight = viewHeight / 2f;
+    position[0] = (position[0] - viewWidth / 2f) / halfHeight;
+    position[1] = -(position[1] - viewHeight / 2f) / halfHeight;
   }
 
   /**
@@ -221,7 +221,7 @@ public final class AnimatedBitmapLayer implements Layer {
     Matrix.multiplyMM(modelMatrix, 0, temp, 0, modelMatrix.clone(), 0);
   }
 
-  @Override public void prepare() {
+  @Override public void releaseTexture() {
     GLES30.glDeleteTextures(1, new int[]{ textureId }, 0);
   }
 

@@ -32,7 +32,7 @@ public final class BitmapLayer implements Layer {
     scale = bgStretch;
   }
 
-  @Override public void prepare() {
+  @Override public void releaseTexture() {
     // Deletes the texture from loadTexture. Call it on the GL thread. Before loadTexture the id is
     // 0, which glDeleteTextures ignores.
     GLES30.glDeleteTextures(1, new int[]{ textureId }, 0);

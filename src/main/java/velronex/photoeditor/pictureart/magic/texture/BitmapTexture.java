@@ -56,7 +56,7 @@ public final class BitmapTexture implements Layer {
     }
 
     @Override
-    public void prepare() {
+    public void releaseTexture() {
         // Before loadTexture runs, textureId is 0, and GL ignores deleting name 0.
         GLES30.glDeleteTextures(1, new int[]{this.textureId}, 0);
     }

@@ -19,7 +19,7 @@ public interface Layer {
   /**
    * 删除记录的纹理。
    */
-  void prepare();
+  void releaseTexture();
 
   /**
    * 重置层。
