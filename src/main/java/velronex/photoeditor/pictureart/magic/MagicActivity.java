@@ -710,7 +710,7 @@ public class MagicActivity extends HomeActivity {
                 }, 500L);
             });
 
-            watermarkPopup.getProiv().setOnClickListener(v -> {
+            watermarkPopup.getProView().setOnClickListener(v -> {
                         AppState.openPro(MagicActivity.this);
                         AnimUtils.hidePopup(watermarkPopup, handler);
                         watermarkPopup.postDelayed(new Runnable() {

@@ -201,7 +201,7 @@ public class VShowActivity extends HomeActivity {
                     mediaPlayer.pause();
                 }
                 this.isPlaying = playing;
-                playButton.setIsplay(playing);
+                playButton.setPlaying(playing);
             }
         }catch (Exception e){
             e.printStackTrace();
@@ -379,8 +379,8 @@ public class VShowActivity extends HomeActivity {
         }
         // Installed once. While the animator runs, drawing below the children is clipped to the
         // current circle and filled black.
-        if (revealLayout.getDosomthingondraw()==null){
-            revealLayout.setDosomthingondraw(new ConstRelativeLayout.DrawListener() {
+        if (revealLayout.getDrawListener()==null){
+            revealLayout.setDrawListener(new ConstRelativeLayout.DrawListener() {
                 @Override
                 public void drawBelow(Canvas canvas) {
                     if (revealAnimator!=null&&revealAnimator.isRunning()) {

@@ -99,7 +99,7 @@ public final class ViewIds {
     public static final int viewId044=2131297782;
     public static final int viewId045=2131297323;
     /**
-     * Must be a PlayBtView; it toggles playback and mirrors the state through setIsplay.
+     * Must be a PlayBtView; it toggles playback and mirrors the state through setPlaying.
      */
     public static final int playButtonId =2131297810;
     public static final int viewId047=2131297324;

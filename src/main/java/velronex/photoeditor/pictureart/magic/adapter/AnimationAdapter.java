@@ -83,8 +83,8 @@ public final class AnimationAdapter extends ListAdapter<AnimationBean, Animation
     /**
      * Every row's badge depends on this flag, so all rows rebind.
      */
-    public final void setVipUnlocked(boolean z) {
-        this.vipUnlocked = z;
+    public final void setVipUnlocked(boolean unlocked) {
+        this.vipUnlocked = unlocked;
         notifyDataSetChanged();
     }
 
@@ -102,9 +102,9 @@ public final class AnimationAdapter extends ListAdapter<AnimationBean, Animation
         }
 
         /**
-         * z marks the selected row; z2 shows the pro badge.
+         * selected marks the selected row; showPro shows the pro badge.
          */
-        public final void bind(AnimationBean animationBean, boolean z, boolean z2) {
+        public final void bind(AnimationBean animationBean, boolean selected, boolean showPro) {
             LottieAnimationView imageView = this.animationView;
             // Set before setAnimation so image assets referenced by the composition resolve from
             // this folder.
@@ -113,7 +113,7 @@ public final class AnimationAdapter extends ListAdapter<AnimationBean, Animation
 
             int parseColor;
             TextView textView = this.nameView;
-            if (z) {
+            if (selected) {
                 parseColor = -1;
             } else {
                 parseColor = Color.parseColor("#7D7D7D");
@@ -122,7 +122,7 @@ public final class AnimationAdapter extends ListAdapter<AnimationBean, Animation
             imageView.setAnimation(animationBean.getLot_path());
             ImageView imageView2 = this.proBadge;
             // 0 and 8 are View.VISIBLE and View.GONE.
-            imageView2.setVisibility(z2 ? 0 : 8);
+            imageView2.setVisibility(showPro ? 0 : 8);
         }
     }
 }

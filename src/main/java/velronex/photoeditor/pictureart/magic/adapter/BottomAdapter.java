@@ -59,8 +59,8 @@ public final class BottomAdapter extends ListAdapter<BottomBean, BottomAdapter.B
         return viewHolder;
     }
 
-    public final void setEnabled(boolean z) {
-        this.enabled = z;
+    public final void setEnabled(boolean enabled) {
+        this.enabled = enabled;
         // Only the last row depends on the flag, so only that row rebinds.
         notifyItemChanged(getItemCount() - 1);
     }
@@ -83,12 +83,12 @@ public final class BottomAdapter extends ListAdapter<BottomBean, BottomAdapter.B
         /**
          * Icon and text share one alpha: 1.0 when enabled, 0.3 when not.
          */
-        public final void setHighlighted(boolean z) {
+        public final void setHighlighted(boolean highlighted) {
             ImageView imageView = this.iconView;
             float alpha = 1.0f;
-            imageView.setAlpha(z ? 1.0f : 0.3f);
+            imageView.setAlpha(highlighted ? 1.0f : 0.3f);
             TextView textView = this.textView;
-            if (!z) {
+            if (!highlighted) {
                 alpha = 0.3f;
             }
             textView.setAlpha(alpha);

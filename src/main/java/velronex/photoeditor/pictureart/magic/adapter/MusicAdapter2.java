@@ -68,19 +68,19 @@ public class MusicAdapter2 extends RecyclerView.Adapter<MusicAdapter2.MusicViewH
     @Override
     public MusicViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(LayoutIds.item_music, parent, false);
-        MusicViewHolder musicAdapter = new MusicViewHolder(view);
+        MusicViewHolder holder = new MusicViewHolder(view);
         // Overrides the inflated layout params: 78 dp wide, height -1 (MATCH_PARENT).
         ViewGroup.LayoutParams itemLayoutParams = new RecyclerView.LayoutParams(AppState.dp2px(78.0f), -1);
         view.setLayoutParams(itemLayoutParams);
-        return musicAdapter;
+        return holder;
     }
 
     @Override
     public void onBindViewHolder(@NonNull MusicViewHolder holder, int position) {
-        SelfMusicinfo musicnBean = musicList.get(position);
+        SelfMusicinfo music = musicList.get(position);
         // Position 0 is the "no music" entry and never shows playback state
         if (position == selectedPosition && selectedPosition != 0) {
-            holder.progressView.setmMaxProgress(musicnBean.getRealtime());
+            holder.progressView.setMaxProgress(music.getRealtime());
             holder.progressView.setProgress(progress);
             holder.progressView.setVisibility(View.VISIBLE);
             holder.tvName.setMarqueeEnable(true);
@@ -124,22 +124,22 @@ public class MusicAdapter2 extends RecyclerView.Adapter<MusicAdapter2.MusicViewH
             holder.tvName.setText(StringIds.all_music);
         } else {
             // An empty name takes priority over a missing icon.
-            if (TextUtils.isEmpty(musicnBean.getName())) {
+            if (TextUtils.isEmpty(music.getName())) {
                 holder.ivIcon.setImageResource(DrawableIds.icon_no_name);
-            } else if (TextUtils.isEmpty(musicnBean.getIcon())){
+            } else if (TextUtils.isEmpty(music.getIcon())){
                 holder.ivIcon.setImageResource(DrawableIds.icon_no_icon);
             } else {
                 // Path example: icon "rain" gives "music/icon/rain.webp".
                 Bitmap bitmap = ImageUtils.toRound(BitmapLoader.getImageFromAsset(context.getResources(),
-                        "music/icon/" + musicnBean.getIcon() + ".webp"));
+                        "music/icon/" + music.getIcon() + ".webp"));
                 holder.ivIcon.setImageBitmap(bitmap);
             }
-            holder.tvName.setText(musicnBean.getName());
+            holder.tvName.setText(music.getName());
         }
-        holder.ivPro.setVisibility(musicnBean.isPro() ? View.VISIBLE : View.GONE);
-        holder.ivAdd.setVisibility(!TextUtils.isEmpty(musicnBean.getPath()) && editMode ?
+        holder.ivPro.setVisibility(music.isPro() ? View.VISIBLE : View.GONE);
+        holder.ivAdd.setVisibility(!TextUtils.isEmpty(music.getPath()) && editMode ?
                 View.VISIBLE : View.GONE);
-        holder.tvName.setBackgroundResource(!TextUtils.isEmpty(musicnBean.getPath()) &&
+        holder.tvName.setBackgroundResource(!TextUtils.isEmpty(music.getPath()) &&
                 editMode ? DrawableIds.bg_item_selected : DrawableIds.bg_item_normal);
         // Reset on every bind because the hidden-list branch dims position 0 to 0.3, and a
         // recycled holder would keep that alpha.
@@ -149,7 +149,7 @@ public class MusicAdapter2 extends RecyclerView.Adapter<MusicAdapter2.MusicViewH
         } else {
             // Only entries with a path are listed; the first entry stays visible but dimmed
             if (isEditMode()) {
-                if (TextUtils.isEmpty(musicnBean.getPath())) {
+                if (TextUtils.isEmpty(music.getPath())) {
                     if (position == 0) {
                         holder.itemView.setVisibility(View.VISIBLE);
                         holder.itemView.setAlpha(0.3f);
@@ -167,15 +167,15 @@ public class MusicAdapter2 extends RecyclerView.Adapter<MusicAdapter2.MusicViewH
             @Override
             public void onClick(View v) {
                 if (listener!=null){
-                    listener.onDeleteClick(position,musicnBean);
+                    listener.onDeleteClick(position,music);
                 }
             }
         });
         holder.tvName.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!TextUtils.isEmpty(musicnBean.getPath()) && editMode) {
-                    listener.onRenameClick(position, musicnBean);
+                if (!TextUtils.isEmpty(music.getPath()) && editMode) {
+                    listener.onRenameClick(position, music);
                 }
             }
         });
@@ -185,33 +185,33 @@ public class MusicAdapter2 extends RecyclerView.Adapter<MusicAdapter2.MusicViewH
                 DebugLog.log("??????");
                 // Entries with a path ignore row taps in edit mode. Only the name tap reacts to
                 // them.
-                if (!TextUtils.isEmpty(musicnBean.getPath()) && editMode) {
+                if (!TextUtils.isEmpty(music.getPath()) && editMode) {
                     return;
                 }
                 // Check order matters: "no music" first, then the pro gate, then an empty name,
                 // then play/pause toggling.
                 if (position == 0) {
                     selectedPosition = 0;
-                    notifyStop(position, musicnBean);
+                    notifyStop(position, music);
                     isPlaying = false;
                     if (listener != null) listener.onSelectionCleared();
-                } else if (musicnBean.isPro() && !SubscriptionStore.checkLocalPurchases(context)) {
+                } else if (music.isPro() && !SubscriptionStore.checkLocalPurchases(context)) {
                     if (listener != null) listener.onOpenPage();
                 } else {
-                    DebugLog.log("musicnBean.getName() = " + musicnBean.getName());
-                    if (TextUtils.isEmpty(musicnBean.getName())) {
+                    DebugLog.log("musicnBean.getName() = " + music.getName());
+                    if (TextUtils.isEmpty(music.getName())) {
                         if (listener != null) listener.onShowLocalMusic();
                     } else if (selectedPosition == position && isPlaying) {
                         isPlaying = false;
                         DebugLog.log("playMusic = " + isPlaying);
-                        notifyStop(position, musicnBean);
+                        notifyStop(position, music);
                     } else {
                         // Progress is not reset here, so the new row shows the last stored value
                         // until the next setProgress.
                         selectedPosition = position;
                         isPlaying = true;
                         DebugLog.log("playMusic = " + isPlaying);
-                        notifyPlay(position, musicnBean);
+                        notifyPlay(position, music);
                     }
                 }
                 // Full rebind, because the old and new selected rows and the text colours can all

@@ -199,22 +199,22 @@ public class MusicCropFragment extends Fragment {
                 // Each track name keeps its own counter in preferences, so crops never overwrite
                 // each other. The third crop of "Song" is saved as cropDir + "Song_3.m4a". The
                 // counter is stored before the crop runs, so a failed crop still uses up a number.
-                int depot = SPUtils.getInstance().getInt(item.getName(), 0);
-                SPUtils.getInstance().put(item.getName(), depot + 1);
+                int cropCount = SPUtils.getInstance().getInt(item.getName(), 0);
+                SPUtils.getInstance().put(item.getName(), cropCount + 1);
                 // Tracks shorter than the 12000 ms clip limit are copied whole. Longer ones are
                 // cut from the chosen start, given in seconds and turned into milliseconds, for
                 // getClipLimitMs() ms.
                 if (item.getRealtime() < 12000) {
                     //小于12秒
                     showLoading();
-                    String savePath = cropDir + item.getName() + "_" + (depot + 1) + ".m4a";
+                    String savePath = cropDir + item.getName() + "_" + (cropCount + 1) + ".m4a";
                     copyFile(item.getPath(), savePath);
                     hideLoading();
                     hidePlayer();
                     refreshMusicList();
                 } else {
                     String title = item.getName();
-                    convertAudio(item.getPath(), cropDir + title + "_" + (depot + 1) + ".m4a", (int) (progress * 1000));
+                    convertAudio(item.getPath(), cropDir + title + "_" + (cropCount + 1) + ".m4a", (int) (progress * 1000));
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -323,13 +323,13 @@ public class MusicCropFragment extends Fragment {
                 }
 
                 @Override
-                public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder viewHolder1) {
+                public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
                     // Neither the dragged item nor the target may be the leading placeholder at 0,
                     // and the target must sit before the trailing placeholder. This keeps both
                     // blank entries pinned at the ends.
-                    if (viewHolder1.getLayoutPosition() != 0 && viewHolder.getLayoutPosition() != 0 && viewHolder1.getLayoutPosition() < savedMusic.size() - 1) {
+                    if (target.getLayoutPosition() != 0 && viewHolder.getLayoutPosition() != 0 && target.getLayoutPosition() < savedMusic.size() - 1) {
                         int fromPosition = viewHolder.getAdapterPosition();//得到拖动ViewHolder的position
-                        int toPosition = viewHolder1.getAdapterPosition();//得到目标ViewHolder的position
+                        int toPosition = target.getAdapterPosition();//得到目标ViewHolder的position
                         if (fromPosition < toPosition) {
                             //分别把中间所有的item的位置重新交换
                             for (int i = fromPosition; i < toPosition; i++) {
@@ -759,9 +759,9 @@ public class MusicCropFragment extends Fragment {
         loadingView.setVisibility(View.VISIBLE);
     }
 
-    private void showPanels(boolean isMe) {
+    private void showPanels(boolean showDelete) {
         editPanel.setVisibility(View.VISIBLE);
-        if (isMe) {
+        if (showDelete) {
             deletePanel.setVisibility(View.VISIBLE);
             renamePanel.setVisibility(View.GONE);
         } else {

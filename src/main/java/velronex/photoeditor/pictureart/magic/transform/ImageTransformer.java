@@ -594,7 +594,7 @@ public final class ImageTransformer implements Renderer {
     Pair<AnimatorType, Float> pair = animationPlan.valueAt(index);
     AnimatorType type = pair.getFirst();
     float fwdProgress = pair.getSecond();
-    float b;
+    float offset;
     switch (type) {
       case TYPE_SCALE_CENTER:
         // For SCALE fwdProgress multiplies the entry scale; for ROTATE and PENDULUM it is a number
@@ -609,16 +609,16 @@ public final class ImageTransformer implements Renderer {
         rotateAround(startAngle + fwdProgress - rotationDegrees, pivotX, pivotY);
         break;
       case TYPE_TRANSLATION_X_PERCENT:
-        b = fwdProgress * Math.min(contentWidth, contentHeight);
+        offset = fwdProgress * Math.min(contentWidth, contentHeight);
         // translateBy accumulates, so only the change since the previous frame is applied;
-        // lastOffsetX holds the running total, which equals b at the end.
-        translateBy(b - lastOffsetX, 0);
-        lastOffsetX = b;
+        // lastOffsetX holds the running total, which equals offset at the end.
+        translateBy(offset - lastOffsetX, 0);
+        lastOffsetX = offset;
         break;
       case TYPE_TRANSLATION_Y_PERCENT:
-        b = fwdProgress * Math.min(contentWidth, contentHeight);
-        translateBy(0, b - lastOffsetY);
-        lastOffsetY = b;
+        offset = fwdProgress * Math.min(contentWidth, contentHeight);
+        translateBy(0, offset - lastOffsetY);
+        lastOffsetY = offset;
         break;
       case TYPE_ROUND_IN:
         // Same incremental scheme: with swingAngle 20, frames at 0.5 and 1 rotate 10 and then 10

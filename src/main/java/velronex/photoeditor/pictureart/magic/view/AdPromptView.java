@@ -50,7 +50,7 @@ public class AdPromptView extends RelativeLayout {
         return this.noAdText;
     }
 
-    public View getProiv() {
+    public View getProView() {
         return this.proView;
     }
 

@@ -27,7 +27,7 @@ public class CircularProgressView extends View {
         progPaint.setStrokeCap(Paint.Cap.ROUND);
     }
 
-    public void setmMaxProgress(int max) {
+    public void setMaxProgress(int max) {
         mMaxProgress = max;
         invalidate();
     }

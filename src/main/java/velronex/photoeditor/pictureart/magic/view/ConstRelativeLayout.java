@@ -21,7 +21,7 @@ public class ConstRelativeLayout extends RelativeLayout {
 
     DrawListener drawListener;
 
-    public DrawListener getDosomthingondraw() {
+    public DrawListener getDrawListener() {
         return drawListener;
     }
 
@@ -63,7 +63,7 @@ public class ConstRelativeLayout extends RelativeLayout {
     }
 
 
-    public void setDosomthingondraw(DrawListener listener) {
+    public void setDrawListener(DrawListener listener) {
         this.drawListener = listener;
     }
 

@@ -37,7 +37,7 @@ public class PlayBtView extends View {
         playIcon = getContext().getResources().getDrawable(DrawableIds.play_icon, null);
         pauseIcon = getContext().getResources().getDrawable(DrawableIds.pause_icon, null);
         bounds = new Rect(0, 0, 0, 0);
-        // icons[0] is the icon fading in and icons[1] the one fading out; setIsplay reassigns
+        // icons[0] is the icon fading in and icons[1] the one fading out; setPlaying reassigns
         // them.
         icons = new Drawable[]{pauseIcon, playIcon};
         animator = ValueAnimator.ofFloat(0, 1).setDuration(300);
@@ -82,12 +82,12 @@ public class PlayBtView extends View {
 
     }
 
-    public void setIsplay(boolean isPalying) {
+    public void setPlaying(boolean playing) {
         // Repeating the current state does nothing, so the animation is not replayed.
-        if (this.isPlaying == isPalying) return;
-        this.isPlaying = isPalying;
-        icons[0] = isPalying ? playIcon : pauseIcon;
-        icons[1] = !isPalying ? playIcon : pauseIcon;
+        if (this.isPlaying == playing) return;
+        this.isPlaying = playing;
+        icons[0] = playing ? playIcon : pauseIcon;
+        icons[1] = !playing ? playIcon : pauseIcon;
         // While hidden, the icons swap without animating and progress keeps its last value.
         if(isShown()){
             if(animator.isRunning()){

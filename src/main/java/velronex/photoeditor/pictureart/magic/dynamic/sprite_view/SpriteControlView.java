@@ -32,7 +32,7 @@ public final class SpriteControlView extends View {
   private float startY;
   private float centerX;
   private float centerY;
-  private float scale;
+  private float lastDistance;
   private float lastAngle;
   private SpriteControlView.ControlAction action;
   private final Drawable deleteIcon;
@@ -114,11 +114,11 @@ public final class SpriteControlView extends View {
       if(bounds != null && bounds.contains((int)event.getX(), (int)event.getY())) {
         this.action = SpriteControlView.ControlAction.SCALE;
         // Besides the action, a scale hit stores the touch point and the current center. It seeds
-        // scale with their distance, which is the baseline for the first move's ratio.
+        // lastDistance with their distance, which is the baseline for the first move's ratio.
         this.startX = event.getX();
         this.startY = event.getY();
         this.updateCenter();
-        this.scale = (float)this.distance((double)this.startX, (double)this.startY, (double)this.centerX, (double)this.centerY);
+        this.lastDistance = (float)this.distance((double)this.startX, (double)this.startY, (double)this.centerX, (double)this.centerY);
         return true;
       }
     }
@@ -337,12 +337,12 @@ public final class SpriteControlView extends View {
                   float newScale=(float)distance((double)event.getX(), (double)event.getY(), (double)centerX, (double)centerY);
                   // Scale is sent as a ratio of successive distances from the center. Moving from
                   // 100 px to 120 px sends 1.2, so the receiver multiplies rather than sets.
-                  float deltaScale=newScale/scale;
+                  float deltaScale=newScale/lastDistance;
                   if (maskListener!=null){
                       maskListener.onScale(deltaScale,(newAngle-lastAngle));
                   }
                   lastAngle=newAngle;
-                  scale=newScale;
+                  lastDistance=newScale;
                   return true;
               }
               return super.onTouchEvent(event);
@@ -393,7 +393,7 @@ public final class SpriteControlView extends View {
     super(context);
     this.action = SpriteControlView.ControlAction.NONE;
     this.iconType = SpriteControlView.SpriteType.NONE;
-    this.scale = 1.0F;
+    this.lastDistance = 1.0F;
       Context viewContext = this.getContext();
       Resources resources = viewContext.getResources();
       this.scaleIcon = ResourcesCompat.getDrawable(resources, IconResources.scale, null);

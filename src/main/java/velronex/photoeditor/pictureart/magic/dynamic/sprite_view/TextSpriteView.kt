@@ -225,15 +225,15 @@ class TextSpriteView(
 
   override fun onTouchEvent(event: MotionEvent?): Boolean {
     if (event != null) {
-      val scaleDown = event.action == MotionEvent.ACTION_DOWN
+      val isDown = event.action == MotionEvent.ACTION_DOWN
       // A down outside the content returns false, so this view gets no further events of that
       // gesture.
-      val detectResult = if (scaleDown && !textSprite.containsPoint(event.x, event.y)) {
+      val detectResult = if (isDown && !textSprite.containsPoint(event.x, event.y)) {
         false
       } else {
         true
       }
-      if (scaleDown && detectResult) {
+      if (isDown && detectResult) {
         justSelected = false
         SpriteLayout.run {
           pressedIndex = myIndex
