@@ -195,10 +195,10 @@ public class MagicActivity extends HomeActivity {
     }
 
     /**
-     * Only result code 1002 removes the watermark; any other result, including cancel, keeps it.
+     * Only RESULT_REWARDED removes the watermark; any other result, including cancel, keeps it.
      */
     private void onRewardResult(ActivityResult activityResult) {
-        if (activityResult.getResultCode() == 1002)
+        if (activityResult.getResultCode() == RewardedActivity.RESULT_REWARDED)
             removeWatermark();
     }
 

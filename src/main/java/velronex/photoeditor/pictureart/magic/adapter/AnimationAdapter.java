@@ -114,15 +114,14 @@ public final class AnimationAdapter extends ListAdapter<AnimationBean, Animation
             int parseColor;
             TextView textView = this.nameView;
             if (selected) {
-                parseColor = -1;
+                parseColor = Color.WHITE;
             } else {
                 parseColor = Color.parseColor("#7D7D7D");
             }
             textView.setTextColor(parseColor);
             imageView.setAnimation(animationBean.getLot_path());
             ImageView imageView2 = this.proBadge;
-            // 0 and 8 are View.VISIBLE and View.GONE.
-            imageView2.setVisibility(showPro ? 0 : 8);
+            imageView2.setVisibility(showPro ? View.VISIBLE : View.GONE);
         }
     }
 }

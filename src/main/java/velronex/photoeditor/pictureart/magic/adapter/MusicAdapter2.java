@@ -69,8 +69,8 @@ public class MusicAdapter2 extends RecyclerView.Adapter<MusicAdapter2.MusicViewH
     public MusicViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(LayoutIds.item_music, parent, false);
         MusicViewHolder holder = new MusicViewHolder(view);
-        // Overrides the inflated layout params: 78 dp wide, height -1 (MATCH_PARENT).
-        ViewGroup.LayoutParams itemLayoutParams = new RecyclerView.LayoutParams(AppState.dp2px(78.0f), -1);
+        // Overrides the inflated layout params: 78 dp wide, full height.
+        ViewGroup.LayoutParams itemLayoutParams = new RecyclerView.LayoutParams(AppState.dp2px(78.0f), ViewGroup.LayoutParams.MATCH_PARENT);
         view.setLayoutParams(itemLayoutParams);
         return holder;
     }

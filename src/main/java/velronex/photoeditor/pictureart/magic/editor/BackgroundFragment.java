@@ -1,5 +1,6 @@
 package velronex.photoeditor.pictureart.magic.editor;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -315,13 +316,13 @@ public class BackgroundFragment extends Fragment {
     }
 
     private void refreshCanvas(ActivityResult result) {
-        // -1 is Activity.RESULT_OK. Cancelled or empty results leave the canvas as it is.
-        if (result.getResultCode() != -1 || result.getData() == null || canvasView == null) return;
+        // Cancelled or empty results leave the canvas as it is.
+        if (result.getResultCode() != Activity.RESULT_OK || result.getData() == null || canvasView == null) return;
         canvasView.refreshCutout();
     }
 
     private void onCutoutPicked(ActivityResult result) {
-        if (result.getResultCode() != -1 || result.getData() == null) return;
+        if (result.getResultCode() != Activity.RESULT_OK || result.getData() == null) return;
 
         Uri uri = result.getData().getData();
         if (uri == null) return;
@@ -334,7 +335,7 @@ public class BackgroundFragment extends Fragment {
     }
 
     private void onImagePicked(ActivityResult result) {
-        if (result.getResultCode() != -1 || result.getData() == null) return;
+        if (result.getResultCode() != Activity.RESULT_OK || result.getData() == null) return;
 
         Uri uri = result.getData().getData();
         UriBitmapLoader.load(requireContext(), uri, 1280, new UriBitmapLoader.Callback() {

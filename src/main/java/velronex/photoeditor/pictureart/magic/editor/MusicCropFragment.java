@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.res.AssetFileDescriptor;
 import android.database.Cursor;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.os.Bundle;
@@ -15,6 +16,7 @@ import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.animation.Animation;
 import android.view.animation.ScaleAnimation;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
@@ -306,9 +308,9 @@ public class MusicCropFragment extends Fragment {
                 @Override
                 public void clearView(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
                     super.clearView(recyclerView, viewHolder);
-                    viewHolder.itemView.setBackgroundColor(0);
-                    // Type 1 is Animation.RELATIVE_TO_SELF, so 0.5 scales about the item's centre.
-                    ScaleAnimation scaleAnimation = new ScaleAnimation(0.92f, 1.0f, 0.92f, 1.0f, 1, 0.5f, 1, 0.5f);
+                    viewHolder.itemView.setBackgroundColor(Color.TRANSPARENT);
+                    // Relative to the item itself, so 0.5 scales about the item's centre.
+                    ScaleAnimation scaleAnimation = new ScaleAnimation(0.92f, 1.0f, 0.92f, 1.0f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
                     scaleAnimation.setDuration(100);
                     scaleAnimation.setFillAfter(true);
                     viewHolder.itemView.setAnimation(scaleAnimation);
@@ -379,7 +381,7 @@ public class MusicCropFragment extends Fragment {
                 @Override
                 public void onSelectedChanged(RecyclerView.ViewHolder viewHolder, int i) {
                     if (i != ItemTouchHelper.ACTION_STATE_IDLE){
-                        ScaleAnimation scaleAnimation = new ScaleAnimation(1.0f, 0.92f, 1.0f, 0.92f, 1, 0.5f, 1, 0.5f);
+                        ScaleAnimation scaleAnimation = new ScaleAnimation(1.0f, 0.92f, 1.0f, 0.92f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
                         scaleAnimation.setDuration(200);
                         scaleAnimation.setFillAfter(true);
                         viewHolder.itemView.setAnimation(scaleAnimation);

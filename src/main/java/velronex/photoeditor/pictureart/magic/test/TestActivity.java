@@ -1,5 +1,6 @@
 package velronex.photoeditor.pictureart.magic.test;
 
+import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.Gravity;
@@ -32,8 +33,8 @@ public class TestActivity extends HomeActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(LayoutIds.activity_test);
-        if (Build.VERSION.SDK_INT >= 21) {
-            getWindow().setNavigationBarColor(0xFF000000);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            getWindow().setNavigationBarColor(Color.BLACK);
         }
         //如果有虚拟按键，则给顶部视图设置状态栏高度的padding
         if (ScreenUtils.supportsTranslucentStatusBar(this)) {

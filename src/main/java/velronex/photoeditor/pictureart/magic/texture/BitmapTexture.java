@@ -63,10 +63,9 @@ public final class BitmapTexture implements Layer {
 
     @Override
     public void draw(int program) {
-        // 33984 is GL_TEXTURE0 and 3553 is GL_TEXTURE_2D. The program's sampler must read texture
-        // unit 0.
-        GLES30.glActiveTexture(33984);
-        GLES30.glBindTexture(3553, this.textureId);
+        // The program's sampler must read texture unit 0.
+        GLES30.glActiveTexture(GLES30.GL_TEXTURE0);
+        GLES30.glBindTexture(GLES30.GL_TEXTURE_2D, this.textureId);
         int location = GLES30.glGetUniformLocation(program, "model");
         GLES30.glUniformMatrix4fv(location, 1, false, this.mvpMatrix, 0);
         location = GLES30.glGetUniformLocation(program, "texAlpha");

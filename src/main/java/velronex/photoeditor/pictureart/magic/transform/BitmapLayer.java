@@ -607,10 +607,10 @@ public final class BitmapLayer implements Renderer {
     }
 
     /**
-     * Clears no flags and adds anti-alias and bitmap filtering (1 | 2) to everything drawn through
-     * the canvas.
+     * Clears no flags and adds anti-alias and bitmap filtering to everything drawn through the
+     * canvas.
      */
-    private final PaintFlagsDrawFilter drawFilter = new PaintFlagsDrawFilter(0, 3);
+    private final PaintFlagsDrawFilter drawFilter = new PaintFlagsDrawFilter(0, Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG);
 
     private final Matrix flipMatrix = new Matrix();
 

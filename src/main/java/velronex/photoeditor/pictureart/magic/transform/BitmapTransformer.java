@@ -486,7 +486,7 @@ public final class BitmapTransformer implements Renderer {
         this.enterAnimation = new AnimatorSet2();
         this.exitAnimation = new AnimatorSet2();
         this.editMode = TransitionType.NONE;
-        this.drawFilter = new PaintFlagsDrawFilter(0, 3);
+        this.drawFilter = new PaintFlagsDrawFilter(0, Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG);
         this.tempMatrix = new Matrix();
         this.drawMatrix = new Matrix();
     }

@@ -174,9 +174,9 @@ public final class StepSeekBar extends View {
             float x = event.getX();
             float y = event.getY();
             switch (event.getAction()) {
-                // 0 is ACTION_DOWN. A press outside touchRadius above or below the track is not
-                // consumed, so the rest of the gesture goes elsewhere.
-                case 0:
+                // A press outside touchRadius above or below the track is not consumed, so the
+                // rest of the gesture goes elsewhere.
+                case MotionEvent.ACTION_DOWN:
                     if (!(y >= this.centerY - this.touchRadius) || !(y <= this.centerY + this.touchRadius)) {
                         return false;
                     }
@@ -215,9 +215,9 @@ public final class StepSeekBar extends View {
 
                     // Presses between stops are left to View.
                     return super.onTouchEvent(event);
-                // 1 and 3 are ACTION_UP and ACTION_CANCEL; both snap the thumb when a drag ends.
-                case 1:
-                case 3:
+                // Up and cancel both snap the thumb when a drag ends.
+                case MotionEvent.ACTION_UP:
+                case MotionEvent.ACTION_CANCEL:
                     if (this.dragging) {
                         // 松手时吸附到最近的档位
                         if (this.fraction < 0.25F) {
@@ -238,9 +238,9 @@ public final class StepSeekBar extends View {
                     }
 
                     return super.onTouchEvent(event);
-                // 2 is ACTION_MOVE. The thumb follows x within the track, and the listener is not
-                // called until release.
-                case 2:
+                // The thumb follows x within the track, and the listener is not called until
+                // release.
+                case MotionEvent.ACTION_MOVE:
                     if (this.dragging) {
                         this.thumbX = RangesKt.coerceIn(x, this.startX, this.endX);
                         this.updateFraction();

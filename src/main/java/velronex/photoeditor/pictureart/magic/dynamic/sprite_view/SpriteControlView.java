@@ -3,6 +3,7 @@ package velronex.photoeditor.pictureart.magic.dynamic.sprite_view;
 import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
@@ -412,8 +413,7 @@ public final class SpriteControlView extends View {
       // The stroke is one density-independent pixel, e.g. 3 px at density 3.
       paint.setStrokeWidth(this.getResources().getDisplayMetrics().density * (float)1);
       paint.setStrokeCap(Paint.Cap.ROUND);
-      // -1 is the colour int 0xFFFFFFFF, opaque white.
-      paint.setColor(-1);
+      paint.setColor(Color.WHITE);
       this.linePaint = (Paint)paint;
       // These are half-widths of the icon squares positioned in setPoints.
       this.iconSize = AppState.dp2px(15.0F);

@@ -133,7 +133,7 @@ class SpriteLayout(context: Context, attrs: AttributeSet) : FrameLayout(context,
                 sprites?.add(sprites!!.size - topSpriteCount, stickerTransformer)
                 val newIndex = getSpriteIndex()
                 val newSprite = StickerSpriteView(v.context, newIndex, stickerTransformer, v.drawArray, v.toTop)
-                newSprite.layoutParams = LayoutParams(-1, -1)
+                newSprite.layoutParams = LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT)
                 topIndex = newSprite.myIndex
                 selectedIndex = newSprite.myIndex
                 // The copy reuses the original's callbacks (drawArray, toTop) rather than new
@@ -229,7 +229,7 @@ class SpriteLayout(context: Context, attrs: AttributeSet) : FrameLayout(context,
         sprites?.add(sprites!!.size - topSpriteCount, imageTransformer)
         val newIndex = getSpriteIndex()
         val bitmapSpriteView = BitmapSpriteView(context, newIndex, imageTransformer, { m -> applyMatrix(m, SpriteType.BITMAP) }, { view -> bringToTop(view) })
-        bitmapSpriteView.layoutParams = LayoutParams(-1, -1)
+        bitmapSpriteView.layoutParams = LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT)
         topIndex = newIndex
         selectedIndex = newIndex
         // The current border width and colour are copied from the view model. An out-of-range
@@ -272,7 +272,7 @@ class SpriteLayout(context: Context, attrs: AttributeSet) : FrameLayout(context,
         textLayer.setTextView(textView)
         val newIndex = getSpriteIndex()
         val textSpriteView = TextSpriteView(context, newIndex, textLayer, { m -> applyMatrix(m, SpriteType.TEXT_STICKER) }, { view -> bringToTop(view) })
-        textSpriteView.layoutParams = LayoutParams(-1, -1)
+        textSpriteView.layoutParams = LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT)
         topIndex = newIndex
         addView(textSpriteView, childCount - topViewCount)
         textSpriteView.viewModel = magicViewModel
@@ -290,7 +290,7 @@ class SpriteLayout(context: Context, attrs: AttributeSet) : FrameLayout(context,
         sprites?.add(sprites!!.size - topSpriteCount, stickerTransformer)
         val newIndex = getSpriteIndex()
         val stickerSpriteView = StickerSpriteView(context, newIndex, stickerTransformer, { m -> applyMatrix(m, SpriteType.STICKER) }, { view -> bringToTop(view) })
-        stickerSpriteView.layoutParams = LayoutParams(-1, -1)
+        stickerSpriteView.layoutParams = LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT)
         topIndex = newIndex
         addView(stickerSpriteView, childCount - topViewCount)
         stickerSpriteView.viewModel = magicViewModel
@@ -315,7 +315,7 @@ class SpriteLayout(context: Context, attrs: AttributeSet) : FrameLayout(context,
      * This resets the shared indexes, because a previous instance may have left values behind.
      */
     init {
-        setBackgroundColor(0)
+        setBackgroundColor(Color.TRANSPARENT)
         selectedIndex = -100
         topIndex = selectedIndex
         pressedIndex = topIndex
@@ -359,12 +359,12 @@ class SpriteLayout(context: Context, attrs: AttributeSet) : FrameLayout(context,
             pickRandomPositionManager(photoCount)
             // A 10x10 solid fill is inserted at index 0, which shifts every photo up by one.
             val bgBmp = Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888)
-            bgBmp.density = 0
+            bgBmp.density = Bitmap.DENSITY_NONE
             Canvas(bgBmp).drawColor(Color.parseColor("#E4D8C0"))
             val bgRenderer = BitmapRenderer(bgBmp)
             sprites.add(0, bgRenderer)
             bgSpriteView = BgSpriteView(context, bgRenderer)
-            addView(bgSpriteView, LayoutParams(-1, -1))
+            addView(bgSpriteView, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT))
 
             sprites.forEachIndexed { idx, obj ->
                 obj.setSize(showRect.width(), showRect.height())
@@ -372,7 +372,7 @@ class SpriteLayout(context: Context, attrs: AttributeSet) : FrameLayout(context,
                     val newIndex = getSpriteIndex()
                     val newSprite = BitmapSpriteView(context, newIndex, obj, { m -> applyMatrix(m, SpriteType.BITMAP) }, { view -> bringToTop(view) })
                     layoutSprite(idx, obj)
-                    addView(newSprite, LayoutParams(-1, -1))
+                    addView(newSprite, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT))
                     // The last entry in the list at this point becomes the topmost sprite.
                     if (idx == sprites.size - 1) {
                         topIndex = newIndex
@@ -397,12 +397,12 @@ class SpriteLayout(context: Context, attrs: AttributeSet) : FrameLayout(context,
                 sprites.add(watermarkRenderer)
                 val newWaterView = WaterSpriteView(getContext(), watermarkRenderer)
                 waterSpriteView = newWaterView
-                addView(newWaterView, LayoutParams(-1, -1))
+                addView(newWaterView, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT))
                 topSpriteCount++
                 topViewCount++
             }
 
-            maskView.layoutParams = LayoutParams(-1, -1)
+            maskView.layoutParams = LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT)
             maskView.setMaskListener(object : SpriteControlView.MaskListener {
                 override fun onCopy() = copySelectedSticker()
                 override fun onDelete() = deleteSelected()
