@@ -4,7 +4,6 @@ import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.animation.ValueAnimator;
 import android.content.Context;
-import android.content.res.Resources;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
@@ -137,10 +136,8 @@ public class VShowActivity extends HomeActivity {
         }
     }
     private int getScreenWidth() {
-        Resources resources = this.getResources();
-        DisplayMetrics dm = resources.getDisplayMetrics();
-        int width = dm.widthPixels;
-        return width;
+        DisplayMetrics dm = this.getResources().getDisplayMetrics();
+        return dm.widthPixels;
     }
     private void initTextureView(){
         textureView = (TextureView) findViewById(ViewIds.textureViewId);

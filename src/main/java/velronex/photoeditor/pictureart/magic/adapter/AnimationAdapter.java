@@ -97,31 +97,27 @@ public final class AnimationAdapter extends ListAdapter<AnimationBean, Animation
             super(view);
             this.animationView = (LottieAnimationView) this.itemView.findViewById(ViewIds.animationIcon);
             this.nameView = (TextView) this.itemView.findViewById(ViewIds.animationName);
-            ImageView imageView = (ImageView) this.itemView.findViewById(ViewIds.animationPro);
-            this.proBadge = imageView;
+            this.proBadge = (ImageView) this.itemView.findViewById(ViewIds.animationPro);
         }
 
         /**
          * selected marks the selected row; showPro shows the pro badge.
          */
         public final void bind(AnimationBean animationBean, boolean selected, boolean showPro) {
-            LottieAnimationView imageView = this.animationView;
             // Set before setAnimation so image assets referenced by the composition resolve from
             // this folder.
-            imageView.setImageAssetsFolder("animation_icon");
+            this.animationView.setImageAssetsFolder("animation_icon");
             this.nameView.setText(animationBean.getNameResId());
 
             int parseColor;
-            TextView textView = this.nameView;
             if (selected) {
                 parseColor = Color.WHITE;
             } else {
                 parseColor = Color.parseColor("#7D7D7D");
             }
-            textView.setTextColor(parseColor);
-            imageView.setAnimation(animationBean.getLot_path());
-            ImageView imageView2 = this.proBadge;
-            imageView2.setVisibility(showPro ? View.VISIBLE : View.GONE);
+            this.nameView.setTextColor(parseColor);
+            this.animationView.setAnimation(animationBean.getLot_path());
+            this.proBadge.setVisibility(showPro ? View.VISIBLE : View.GONE);
         }
     }
 }

@@ -84,14 +84,12 @@ public final class BottomAdapter extends ListAdapter<BottomBean, BottomAdapter.B
          * Icon and text share one alpha: 1.0 when enabled, 0.3 when not.
          */
         public final void setHighlighted(boolean highlighted) {
-            ImageView imageView = this.iconView;
             float alpha = 1.0f;
-            imageView.setAlpha(highlighted ? 1.0f : 0.3f);
-            TextView textView = this.textView;
+            this.iconView.setAlpha(highlighted ? 1.0f : 0.3f);
             if (!highlighted) {
                 alpha = 0.3f;
             }
-            textView.setAlpha(alpha);
+            this.textView.setAlpha(alpha);
         }
     }
 }

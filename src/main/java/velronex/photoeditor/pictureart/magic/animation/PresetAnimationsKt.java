@@ -19,12 +19,11 @@ public final class PresetAnimationsKt {
       set.clear();
         switch (type) {
             case SHAKE:
-                int offset2 = offset;
                 int i = 0;
                 // Twelve 1000 ms slots cover 12 s: an X wobble in the first half of each slot,
                 // then a Y wobble in the second.
                 do {
-                    int index = i * 1000 + offset2;
+                    int index = i * 1000 + offset;
                   // CycleInterpolator(1) makes one full sine, so the translation is back at 0 when
                   // each half-slot ends.
                   set.addAnimator(new IntRange(index + 0, index + 500), new InterpolatedAnimator(0.0f, 0.015f, 500, new CycleInterpolator(1.0f), AnimatorType.TYPE_TRANSLATION_X_PERCENT));

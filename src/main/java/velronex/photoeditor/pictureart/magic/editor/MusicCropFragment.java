@@ -619,7 +619,7 @@ public class MusicCropFragment extends Fragment {
     }
     private void setupListViews(View view) {
         listRecycler = (RecyclerView) view.findViewById(ViewIds.localMusicList);
-        emptyView = (View) view.findViewById(ViewIds.playerDismissArea);
+        emptyView = view.findViewById(ViewIds.playerDismissArea);
         TextView btnImport = (TextView) view.findViewById(ViewIds.playerActionText);
         progressLayout = (RelativeLayout) view.findViewById(ViewIds.playerContent);
         titleText = (TextView) view.findViewById(ViewIds.playerTitle);

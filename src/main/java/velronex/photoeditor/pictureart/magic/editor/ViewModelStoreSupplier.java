@@ -20,7 +20,6 @@ public final class ViewModelStoreSupplier extends Lambda<ViewModelStore> impleme
         // requireActivity throws when the fragment is not attached. The store must only be
         // requested while attached.
         ComponentActivity activity = this.fragment.requireActivity();
-        ViewModelStore viewModelStore = activity.getViewModelStore();
-        return viewModelStore;
+        return activity.getViewModelStore();
     }
 }

@@ -248,8 +248,7 @@ public final class BitmapLayer implements Renderer {
         this.scaleAround(scale, 0.0f, 0.0f);
         this.rotateAtCenter(rotation);
         this.translateBy(translateX, translateY);
-        Matrix mixMatrix = this.matrix;
-        mixMatrix.set(this.transform);
+        this.matrix.set(this.transform);
     }
 
     public final boolean containsPoint(float x, float y) {
@@ -281,8 +280,7 @@ public final class BitmapLayer implements Renderer {
         point[0] = ((float) this.bitmap.getWidth()) / 2.0f;
         point[1] = ((float) this.bitmap.getHeight()) / 2.0f;
         this.transform.mapPoints(point);
-        Matrix matrix = this.transform;
-        matrix.postRotate(degrees, point[0], point[1]);
+        this.transform.postRotate(degrees, point[0], point[1]);
         this.rotation += degrees;
     }
 

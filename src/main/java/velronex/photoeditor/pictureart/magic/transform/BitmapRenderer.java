@@ -86,9 +86,8 @@ public final class BitmapRenderer implements Renderer {
 
     @Override // velronex.photoeditor.pictureart.magic.transform.Renderer
     public void drawContent(Canvas canvas) {
-        int viewWidth = this.viewWidth;
         // Nothing is drawn until fitToSize has stored a nonzero view width.
-        if (!(viewWidth == 0 || this.viewHeight == 0)) {
+        if (!(this.viewWidth == 0 || this.viewHeight == 0)) {
             canvas.drawBitmap(this.bitmap, this.matrix, this.paint);
         }
     }
@@ -109,9 +108,7 @@ public final class BitmapRenderer implements Renderer {
         // Centers first: a 540x960 bitmap in a 1080x1920 view moves by (270, 480). Scaling then
         // pivots on the view center, so the image stays centered.
         this.matrix.setTranslate(((float) (viewWidth - this.bitmap.getWidth())) / 2.0f, ((float) (viewHeight - this.bitmap.getHeight())) / 2.0f);
-        Matrix matrix = this.matrix;
-        float scale = this.scale;
-        matrix.postScale(scale, scale, viewWidthF / 2.0f, viewHeightF / 2.0f);
+        this.matrix.postScale(this.scale, this.scale, viewWidthF / 2.0f, viewHeightF / 2.0f);
     }
 
     /**

@@ -270,8 +270,7 @@ public final class BitmapTransformer implements Renderer {
             }
             break;
             case TYPE_LEFT_OR_RIGHT_IN: {
-                float centerX = dst[0];
-                float x = centerX;
+                float x = dst[0];
                 float slideDistance = Math.max(this.bitmap.getWidth(), this.bitmap.getHeight()) * this.scale;
                 float targetX = 0.0f;
                 // start off screen on the side nearest to the bitmap's center

@@ -128,9 +128,8 @@ public final class WatermarkLayer implements Renderer {
         float x = (float)this.viewWidth + ((float)width - (float)this.viewWidth) / 2.0F - (float)this.waterBitmap.getWidth() * this.scale;
 
         float y = (float)this.viewHeight + ((float)height - (float)this.viewHeight) / 2.0F - (float)this.waterBitmap.getHeight() * this.scale - 5 * AppState.density;
-        float scale = this.scale;
         // setScale replaces the matrix, so layout again discards earlier translateBy moves.
-        matrix.setScale(scale, scale);
+        matrix.setScale(this.scale, this.scale);
         matrix.postTranslate(x - AppState.density * 5, y);
     }
 

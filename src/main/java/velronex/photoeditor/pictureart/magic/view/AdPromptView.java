@@ -33,8 +33,8 @@ public class AdPromptView extends RelativeLayout {
         // attachToRoot is true, so the layout's root becomes a child of this RelativeLayout, and
         // the lookups that follow search inside it.
         inflater.inflate(LayoutIds.adPrompt, this, true);
-        View Done = (View) this.findViewById(ViewIds.done);
-        ViewUtils.setPressEffect(Done, Done);
+        View done = findViewById(ViewIds.done);
+        ViewUtils.setPressEffect(done, done);
         saveButton = findViewById(ViewIds.saveButton);
         proView = findViewById(ViewIds.proView);
         this.noAdText = (TextView) this.findViewById(ViewIds.noAdText);

@@ -414,7 +414,7 @@ public final class SpriteControlView extends View {
       paint.setStrokeWidth(this.getResources().getDisplayMetrics().density * (float)1);
       paint.setStrokeCap(Paint.Cap.ROUND);
       paint.setColor(Color.WHITE);
-      this.linePaint = (Paint)paint;
+      this.linePaint = paint;
       // These are half-widths of the icon squares positioned in setPoints.
       this.iconSize = AppState.dp2px(15.0F);
       this.editIconSize = AppState.dp2px(24.0F);
