@@ -14,7 +14,7 @@ public final class AttrIds {
     public static final int attrId02=2130771998;
     public static final int attrId03=2130772037;
 
-    // Magic screen (issue 8): the panels' enter and exit.
+    // Magic screen: the panels' enter and exit.
     public static final int fragmentEnter = R.anim.magic_fragment_enter;
     public static final int fragmentExit = R.anim.magic_fragment_exit;
 }

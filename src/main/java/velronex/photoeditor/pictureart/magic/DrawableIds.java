@@ -21,7 +21,7 @@ public final class DrawableIds {
     public static final int watermarkNormal = R.drawable.magic_wm_normal;
     public static final int edit = R.drawable.magic_ic_edit;
 
-    // Magic screen (issue 8).
+    // Magic screen.
     public static final int ic720On = R.drawable.magic_ic720_on;
     public static final int ic720Off = R.drawable.magic_ic720_off;
     public static final int ic1080On = R.drawable.magic_ic1080_on;

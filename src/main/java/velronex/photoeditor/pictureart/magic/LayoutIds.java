@@ -19,7 +19,7 @@ public final class LayoutIds {
     public static final int itemWatermark = R.layout.magic_item_watermark;
     public static final int adPrompt = R.layout.magic_ad_prompt;
 
-    // Magic screen (issue 8).
+    // Magic screen.
     public static final int activityLayout = R.layout.magic_activity;
     public static final int fragmentEditor = R.layout.magic_fragment_editor;
     public static final int fragmentBlur = R.layout.magic_fragment_blur;

@@ -16,7 +16,7 @@ public final class StringIds {
     public static final int stringId01=2131755023;
     public static final int stringId02=2131755025;
 
-    // Magic screen (issue 8).
+    // Magic screen.
     public static final int fileSize = R.string.magic_file_size;
     public static final int imageInvalid = R.string.magic_image_invalid;
     public static final int loadFailed = R.string.magic_load_failed;

@@ -200,7 +200,7 @@ public final class ViewIds {
     public static final int controlsViewId =2131297556;
 
 
-    // Magic editor parts (issue 5): ids of the item and prompt layouts.
+    // Magic editor parts: ids of the item and prompt layouts.
     public static final int animationIcon = R.id.animationIcon;
     public static final int animationName = R.id.animationName;
     public static final int animationPro = R.id.animationPro;
@@ -219,7 +219,7 @@ public final class ViewIds {
     public static final int watchAdText = R.id.watchAdText;
     public static final int closeButton = R.id.closeButton;
 
-    // Magic screen (issue 8): the editor, its panels and the test screens.
+    // Magic screen: the editor, its panels and the test screens.
     public static final int backButton = R.id.backButton;
     public static final int blurRecyclerView = R.id.blurRecyclerView;
     public static final int blurSeekBar = R.id.blurSeekBar;

@@ -70,7 +70,7 @@ import xyz.miviren.collagemaker.CollageHomeActivity;
 import xyz.miviren.collagemaker.FolderMediaProvider;
 import xyz.miviren.collagemaker.Screens;
 
-/** J15, J19-J31, J33: the Magic screen opened as the gallery opens it, worked through its real views. */
+/** The Magic screen opened as the gallery opens it, worked through its real views. */
 @RunWith(RobolectricTestRunner.class)
 public class MagicActivityTest {
 

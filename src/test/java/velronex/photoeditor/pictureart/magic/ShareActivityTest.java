@@ -35,7 +35,7 @@ import velronex.photoeditor.pictureart.magic.view.StepSeekBar;
 import xyz.miviren.collagemaker.AppRunner;
 import xyz.miviren.collagemaker.Screens;
 
-/** J32: the export panel writes a 720/24 fps video or (pro) a 500 px GIF, and the viewer opens it. */
+/** The export panel writes a 720/24 fps video or (pro) a 500 px GIF, and the viewer opens it. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareActivityTest {
 

@@ -99,7 +99,7 @@ public final class EditorFragment extends Fragment {
 
         view.findViewById(ViewIds.backButton).setOnClickListener(v -> {
             getParentFragmentManager().popBackStack();
-            // The sprite reset counter is bumped on every back press, after the Y0 call.
+            // The sprite reset counter is bumped on every back press, after popBackStack.
             viewModelOf(EditorFragment.this).incrementSpriteResetCounter();
         });
 

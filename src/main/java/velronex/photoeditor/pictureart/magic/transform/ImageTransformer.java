@@ -308,8 +308,8 @@ public final class ImageTransformer implements Renderer {
 
   public void setShadowSize(int shadowSize) {
     baseShadowSize = shadowSize;
-    // Multiplying before dividing keeps small sizes from truncating to zero: if d_2.f returned 400
-    // and shadowSize is 10, 400 * 10 / 500 = 8, while 400 / 500 * 10 would give 0.
+    // Multiplying before dividing keeps small sizes from truncating to zero: if the shorter side
+    // is 400 and shadowSize is 10, 400 * 10 / 500 = 8, while 400 / 500 * 10 would give 0.
     this.shadowSize = Math.min(bitmap.getWidth(), bitmap.getHeight())
         * shadowSize
         / 500;

@@ -52,7 +52,7 @@ import velronex.photoeditor.pictureart.magic.ViewIds;
 import velronex.photoeditor.pictureart.magic.viewmodel.EditorViewModel;
 import xyz.miviren.collagemaker.Screens;
 
-/** J23: the background panel opened from Magic's menu, and the cut-out screen it opens. */
+/** The background panel opened from Magic's menu, and the cut-out screen it opens. */
 @RunWith(RobolectricTestRunner.class)
 public class BackgroundFragmentTest {
 

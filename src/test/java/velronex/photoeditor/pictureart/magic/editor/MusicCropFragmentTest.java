@@ -42,7 +42,7 @@ import velronex.photoeditor.pictureart.magic.bean.SelfMusicinfo;
 import velronex.photoeditor.pictureart.magic.viewmodel.EditorViewModel;
 import xyz.miviren.collagemaker.FolderMediaProvider;
 
-/** J22: the music panel as Magic's menu opens it. */
+/** The music panel as Magic's menu opens it. */
 @RunWith(RobolectricTestRunner.class)
 public class MusicCropFragmentTest {
     private File cropDir;

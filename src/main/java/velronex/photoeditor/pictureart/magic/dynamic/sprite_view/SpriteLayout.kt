@@ -532,7 +532,7 @@ class SpriteLayout(context: Context, attrs: AttributeSet) : FrameLayout(context,
     }
 
     /**
-     * When subLiveDate is true, the type comes from animationBean. Otherwise it comes from
+     * When the user is VIP, the type comes from animationBean. Otherwise it comes from
      * animationType. A null value falls back to BREATHER.
      */
     fun getBitmapAnimationType(): AnimationPreset = if (magicViewModel?.vipUnlocked?.value == true) {
