@@ -368,9 +368,9 @@ public class AddTextActivity extends HomeActivity {
                 }
 
                 if(addTextView != null && addTextView.getCurrentSelSticker() != null){
-                    String font =  addTextView.getCurrentSelSticker().extraText;
+                    String font =  addTextView.getCurrentSelSticker().fontName;
                     if(TextUtils.isEmpty(font)){
-                        // An empty extraText is logged as "Default".
+                        // An empty fontName is logged as "Default".
                         font = "Default";
                     }
                     DebugLog.log("字体 "+ font);
@@ -770,7 +770,7 @@ public class AddTextActivity extends HomeActivity {
             return;
         }
         strokeTextView.setMyAlignment(caseIndex);
-        strokeTextView.slotIndex = caseIndex;
+        strokeTextView.alignment = caseIndex;
     }
 
     /**
@@ -868,7 +868,7 @@ public class AddTextActivity extends HomeActivity {
         if (typeface != null) {
             textView.setTextTypeFace(typeface);
         }
-        textView.extraText = name;
+        textView.fontName = name;
         typefaceAdapter.notifyDataSetChanged();
 
         refreshStickerSize();
@@ -938,7 +938,7 @@ public class AddTextActivity extends HomeActivity {
         if (strokeTextView == null) {
             return;
         }
-        strokeTextView.extraCountB = shadowCountB;
+        strokeTextView.shadowColorIndex = shadowCountB;
         // A shadow color index of 0 switches the shadow off; any other index turns it on and takes
         // that resource's RGB while keeping the current alpha.
         if (shadowCountB != 0) {
@@ -982,8 +982,8 @@ public class AddTextActivity extends HomeActivity {
         if (bgColorRes != -1) {
             strokeTextView.setBgColor(colorView.bgColors.get(bgColorRes).iconRes);
         }
-        strokeTextView.spareColor5 = bgColorRes;
-        strokeTextView.spareColor6 = -1;
+        strokeTextView.bgColorIndex = bgColorRes;
+        strokeTextView.bgTextureIndex = -1;
     }
 
     /**
@@ -1030,9 +1030,9 @@ public class AddTextActivity extends HomeActivity {
             return;
         }
         strokeTextView.setBgBitmap(bitmap);
-        strokeTextView.contentTag = path;
-        strokeTextView.spareColor6 = spareColor6;
-        strokeTextView.spareColor5 = -1;
+        strokeTextView.bgTexturePath = path;
+        strokeTextView.bgTextureIndex = spareColor6;
+        strokeTextView.bgColorIndex = -1;
     }
 
     /**
@@ -1064,7 +1064,7 @@ public class AddTextActivity extends HomeActivity {
             AppState.getLogger().log("[TEXT OUTLINE] set color positon ："+ spareColor);
             addTextView.getCurrentSelSticker().setStrokeColor(colorView.outlineColors.get(spareColor).iconRes);
         }
-        addTextView.getCurrentSelSticker().spareColor4 = spareColor;
+        addTextView.getCurrentSelSticker().strokeColorIndex = spareColor;
     }
 
     /**
@@ -1106,10 +1106,10 @@ public class AddTextActivity extends HomeActivity {
         strokeTextView.gradientColors = colors;
         strokeTextView.setIsSpan(false);
         strokeTextView.setGradient(true);
-        // spareColor3 is shared by gradients and color arrays, while spareColor2 holds a solid
-        // color index. Only one of the two is ever not -1.
-        strokeTextView.spareColor3 = index;
-        strokeTextView.spareColor2 = -1;
+        // gradientIndex is shared by gradients and color arrays, while textColorIndex holds a
+        // solid color index. Only one of the two is ever not -1.
+        strokeTextView.gradientIndex = index;
+        strokeTextView.textColorIndex = -1;
         strokeTextView.redraw();
     }
 
@@ -1124,9 +1124,9 @@ public class AddTextActivity extends HomeActivity {
         if (strokeTextView == null) {
             return;
         }
-        strokeTextView.spareColor3 = spareColorC;
+        strokeTextView.gradientIndex = spareColorC;
         strokeTextView.spareColors = spareColors;
-        strokeTextView.spareColor2 = -1;
+        strokeTextView.textColorIndex = -1;
         applyTextColors(spareColors, true);
     }
 
@@ -1149,8 +1149,8 @@ public class AddTextActivity extends HomeActivity {
         }
         // Storing the solid index clears the gradient or array index, which keeps the two
         // exclusive.
-        strokeTextView.spareColor2 = colorPosition;
-        strokeTextView.spareColor3 = -1;
+        strokeTextView.textColorIndex = colorPosition;
+        strokeTextView.gradientIndex = -1;
     }
 
     public void applyTextColors(String[] colors, boolean saveColor) {
@@ -1213,7 +1213,7 @@ public class AddTextActivity extends HomeActivity {
             addTextView.editSticker(strokeTextView);
             editText.setText(strokeTextView.getText().toString());
             editText.setSelection(strokeTextView.getText().toString().length());
-            applyFont(strokeTextView.extraText);
+            applyFont(strokeTextView.fontName);
             if (is_form_history) {
                 HistoryTextStickeBean historyTextStickeBean = (HistoryTextStickeBean) map.get("textStickeBean");
                 if (historyTextStickeBean != null) {
@@ -1227,7 +1227,7 @@ public class AddTextActivity extends HomeActivity {
                     strokeTextView.position = historyTextStickeBean.getPosition();
                     strokeTextView.shadowAngle = historyTextStickeBean.getShadowAngle();
                     strokeTextView.shadowDistance = historyTextStickeBean.getShadowDistance();
-                    strokeTextView.extraCountB = historyTextStickeBean.getExtraCountB();
+                    strokeTextView.shadowColorIndex = historyTextStickeBean.getExtraCountB();
                     strokeTextView.shadowEnabled = historyTextStickeBean.getShadowEnabled();
                     strokeTextView.shadowAlpha = historyTextStickeBean.getShadowAlpha();
                     strokeTextView.shadowRed = historyTextStickeBean.getShadowRed();
@@ -1327,11 +1327,11 @@ public class AddTextActivity extends HomeActivity {
         colorView.checkText();
         if (typefaces != null) {
             for (TextTypFaceBean ttfb : typefaces) {
-                if (!TextUtils.isEmpty(strokeTextView.extraText) && !TextUtils.isEmpty(ttfb.name)) {
-                    // This uses contains rather than equals, so an extraText holding a full font
-                    // path still matches the bean named after that file. If extraText or the bean
+                if (!TextUtils.isEmpty(strokeTextView.fontName) && !TextUtils.isEmpty(ttfb.name)) {
+                    // This uses contains rather than equals, so a fontName holding a full font
+                    // path still matches the bean named after that file. If fontName or the bean
                     // name is empty, the bean keeps its previous flag.
-                    if (strokeTextView.extraText.contains(ttfb.name)) {
+                    if (strokeTextView.fontName.contains(ttfb.name)) {
                         ttfb.isCustom = true;
                     } else {
                         ttfb.isCustom = false;
@@ -1345,16 +1345,16 @@ public class AddTextActivity extends HomeActivity {
         }
         // For text and gradient colors, -1 leaves no chip selected. For outline, background and
         // shadow lists below, -1 selects the first chip instead.
-        if(strokeTextView.spareColor2!=-1){
-            colorView.textColors.get(strokeTextView.spareColor2).isRound = true;
+        if(strokeTextView.textColorIndex!=-1){
+            colorView.textColors.get(strokeTextView.textColorIndex).isRound = true;
         }
         colorView.textColorAdapter.notifyDataSetChanged();
 
         for (TextColorBean textColorBean:colorView.gradientColorBeans){
             textColorBean.isRound = false;
         }
-        if(strokeTextView.spareColor3!=-1){
-            colorView.gradientColorBeans.get(strokeTextView.spareColor3).isRound = true;
+        if(strokeTextView.gradientIndex!=-1){
+            colorView.gradientColorBeans.get(strokeTextView.gradientIndex).isRound = true;
         }
         colorView.gradientAdapter.notifyDataSetChanged();
 
@@ -1366,8 +1366,8 @@ public class AddTextActivity extends HomeActivity {
         for (TextColorBean textColorBean:colorView.outlineColors){
             textColorBean.isRound = false;
         }
-        if(strokeTextView.spareColor4!=-1){
-            colorView.outlineColors.get(strokeTextView.spareColor4).isRound = true;
+        if(strokeTextView.strokeColorIndex!=-1){
+            colorView.outlineColors.get(strokeTextView.strokeColorIndex).isRound = true;
         }else{
             colorView.outlineColors.get(0).isRound = true;
         }
@@ -1378,8 +1378,8 @@ public class AddTextActivity extends HomeActivity {
         for (TextColorBean textColorBean:colorView.bgColors){
             textColorBean.isRound = false;
         }
-        if(strokeTextView.spareColor5!=-1){
-            colorView.bgColors.get(strokeTextView.spareColor5).isRound = true;
+        if(strokeTextView.bgColorIndex!=-1){
+            colorView.bgColors.get(strokeTextView.bgColorIndex).isRound = true;
         }else{
             colorView.bgColors.get(0).isRound = true;
         }
@@ -1387,8 +1387,8 @@ public class AddTextActivity extends HomeActivity {
         for (TextColorBean textColorBean : colorView.bgTextures) {
             textColorBean.isRound = false;
         }
-        if(strokeTextView.spareColor6!=-1){
-            colorView.bgTextures.get(strokeTextView.spareColor6).isRound = true;
+        if(strokeTextView.bgTextureIndex!=-1){
+            colorView.bgTextures.get(strokeTextView.bgTextureIndex).isRound = true;
         }
         colorView.bgTextureAdapter.notifyDataSetChanged();
         colorView.bgOpacity = Math.round(strokeTextView.bgAlpha / 2.55f);
@@ -1404,8 +1404,8 @@ public class AddTextActivity extends HomeActivity {
         for (TextColorBean textColorBean:colorView.shadowColors){
             textColorBean.isRound = false;
         }
-        if(strokeTextView.extraCountB!=-1){
-            colorView.shadowColors.get(strokeTextView.extraCountB).isRound = true;
+        if(strokeTextView.shadowColorIndex!=-1){
+            colorView.shadowColors.get(strokeTextView.shadowColorIndex).isRound = true;
         }else{
             colorView.shadowColors.get(0).isRound = true;
         }
@@ -1460,11 +1460,11 @@ public class AddTextActivity extends HomeActivity {
     public void applyBean(StrokeTextView str,TextTTTBean bean) {
         str.textColor = bean.textColor;
         str.textAlpha = bean.textAlpha;
-        str.spareColor2 = bean.textColorIndex;
+        str.textColorIndex = bean.textColorIndex;
         str.gradientEnabled = bean.isGradient;
         str.gradientType = bean.gradientState;
         str.gradientColors = bean.gradientColors;
-        str.spareColor3 = bean.textGradientIndex;
+        str.gradientIndex = bean.textGradientIndex;
         str.charColors = bean.jumpColors;
         str.isSpan = bean.isSpan;
         str.spareColors = bean.curColorRes;
@@ -1473,10 +1473,10 @@ public class AddTextActivity extends HomeActivity {
         str.strokeWidth = bean.strokeWidth;
         colorView.outlineOpacity = Math.round(str.strokeWidth / 2.55f);
         str.hasStroke = bean.hasStroke;
-        str.spareColor4 = bean.textStrokeIndex;
+        str.strokeColorIndex = bean.textStrokeIndex;
         str.bgColor = bean.bgColor;
         str.bgAlpha = bean.bgAlpha;
-        str.spareColor5 = bean.bgColorIndex;
+        str.bgColorIndex = bean.bgColorIndex;
         str.shadowColor = bean.shadowColor;
         str.shadowAlpha = bean.shadowColorAlpha;
         str.shadowRed = bean.shadowColorRed;
@@ -1486,7 +1486,7 @@ public class AddTextActivity extends HomeActivity {
         str.shadowDx = bean.shadowDx;
         str.shadowRadius = bean.shadowRadius;
         str.shadowAngle = bean.shadowAngle;
-        str.extraCountB = bean.shadowColorIndex;
+        str.shadowColorIndex = bean.shadowColorIndex;
         str.shadowEnabled = bean.hasShadow;
         str.roundCorners = bean.isRound;
         str.useBgColor = true;
@@ -1498,11 +1498,11 @@ public class AddTextActivity extends HomeActivity {
     public void resetStickerDefaults(StrokeTextView str) {
         str.textColor = R.color.Affffff;
         str.textAlpha = 255;
-        str.spareColor2 = 0;
+        str.textColorIndex = 0;
         str.gradientEnabled = false;
         str.gradientType = 0;
         str.gradientColors = new String[0];
-        str.spareColor3 = -1;
+        str.gradientIndex = -1;
         str.charColors = new String[0];
         str.isSpan = false;
         str.spareColors = new String[0];
@@ -1511,10 +1511,10 @@ public class AddTextActivity extends HomeActivity {
         str.strokeWidth = 125f;
         colorView.outlineOpacity = 70;
         str.hasStroke = false;
-        str.spareColor4 = -1;
+        str.strokeColorIndex = -1;
         str.bgColor = -1;
         str.bgAlpha = 255;
-        str.spareColor5 = -1;
+        str.bgColorIndex = -1;
         str.shadowColor = Color.argb(250, 0, 0, 0);
         str.shadowAlpha = 250;
         str.shadowRed = 0;
@@ -1524,7 +1524,7 @@ public class AddTextActivity extends HomeActivity {
         str.shadowDx = 0;
         str.shadowRadius = 10f;
         str.shadowAngle = 40f;
-        str.extraCountB = 0;
+        str.shadowColorIndex = 0;
         str.shadowEnabled = false;
         str.roundCorners = false;
         str.useBgColor = true;

@@ -56,7 +56,7 @@ public class AddTextActivityTest extends TextEditorHarness {
         GridView grid = activity.findViewById(R.id.addtext_grid);
         grid.performItemClick(null, 1, 0);
         assertSame(activity.typefaces.get(1).typeface, sticker.getTypeface());
-        assertEquals(activity.typefaces.get(1).name, sticker.extraText);
+        assertEquals(activity.typefaces.get(1).name, sticker.fontName);
 
         click(activity, R.id.addtext_color);
         clickItem(activity, R.id.add_text_color_list, 5);
@@ -119,7 +119,7 @@ public class AddTextActivityTest extends TextEditorHarness {
 
         assertSame(sticker, sticker(second));
         assertEquals("Hi", ((EditText) second.findViewById(R.id.addtext_editview)).getText().toString());
-        assertEquals(font, sticker.extraText);
+        assertEquals(font, sticker.fontName);
         assertEquals(R.color.Afe0000, sticker.textColor);
         assertEquals(128, sticker.textAlpha);
         assertEquals(90, sticker.shadowAlpha);

@@ -76,12 +76,12 @@ public class TextPanelRulesTest extends TextEditorHarness {
         click(activity, R.id.addtext_color);
 
         clickItem(activity, R.id.add_text_color_list, 3);
-        assertEquals(3, sticker.spareColor2);
+        assertEquals(3, sticker.textColorIndex);
         clickItem(activity, R.id.add_text_color_list_2, 6);
         assertTrue(sticker.gradientEnabled);
         assertEquals(1, sticker.gradientType);
-        assertEquals(6, sticker.spareColor3);
-        assertEquals(-1, sticker.spareColor2);
+        assertEquals(6, sticker.gradientIndex);
+        assertEquals(-1, sticker.textColorIndex);
         for (TextColorBean bean : colors.textColors) assertFalse(bean.isRound);
         // Tapping the chosen gradient again turns it.
         clickItem(activity, R.id.add_text_color_list_2, 6);
@@ -111,7 +111,7 @@ public class TextPanelRulesTest extends TextEditorHarness {
         clickItem(activity, R.id.add_text_color_list_2, 1);
         assertFalse(sticker.useBgColor);
         assertNotNull(sticker.bgBitmap);
-        assertEquals("text/bg_texture/2.jpg", sticker.contentTag);
+        assertEquals("text/bg_texture/2.jpg", sticker.bgTexturePath);
         assertFalse(colors.bgColors.get(2).isRound);
 
         click(activity, R.id.addtext_color_out);
