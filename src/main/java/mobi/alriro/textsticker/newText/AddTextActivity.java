@@ -971,7 +971,7 @@ public class AddTextActivity extends HomeActivity {
     /**
      * 背景色区回调
      */
-    private void applyBgColor(int bgColorIndex, int bgColorRes) {
+    private void applyBgColor(int bgColorRes, int bgColorIndex) {
         StrokeTextView strokeTextView = addTextView.getCurrentSelSticker();
         if (strokeTextView == null) {
             return;
@@ -979,10 +979,10 @@ public class AddTextActivity extends HomeActivity {
         strokeTextView.setBgColor(true);
         // -1 means no color chip. Color mode is still switched on and the texture index cleared,
         // so syncControlsWithSticker falls back to the first chip.
-        if (bgColorRes != -1) {
-            strokeTextView.setBgColor(colorView.bgColors.get(bgColorRes).iconRes);
+        if (bgColorIndex != -1) {
+            strokeTextView.setBgColor(colorView.bgColors.get(bgColorIndex).iconRes);
         }
-        strokeTextView.bgColorIndex = bgColorRes;
+        strokeTextView.bgColorIndex = bgColorIndex;
         strokeTextView.bgTextureIndex = -1;
     }
 
