@@ -470,38 +470,38 @@ public class AddTextActivity extends HomeActivity {
          */
         colorView.setOnColorItemClick(new AddTextColorView.onColorItemClick() { // 颜色接口回调监听
             @Override
-            public void setTextColor(int gradientIndex, int textColorIndex) { // 文字颜色回调
-                applyTextColor(gradientIndex, textColorIndex);
+            public void setTextColor(int colorRes, int textColorIndex) { // 文字颜色回调
+                applyTextColor(colorRes, textColorIndex);
             }
 
             @Override
-            public void setOutlineColor(int gradientIndex, int outlineColorIndex) { // 文字边框回调
-                applyStrokeColor(gradientIndex, outlineColorIndex);
+            public void setOutlineColor(int colorRes, int outlineColorIndex) { // 文字边框回调
+                applyStrokeColor(colorRes, outlineColorIndex);
             }
 
             @Override
-            public void setBgColor(int gradientIndex, int bgColorIndex) { // 背景色回调
-                applyBgColor(gradientIndex, bgColorIndex);
+            public void setBgColor(int colorRes, int bgColorIndex) { // 背景色回调
+                applyBgColor(colorRes, bgColorIndex);
             }
 
             @Override
-            public void setShadowAlpha(int gradientIndex) { // 阴影的透明度回调
-                applyShadowAlpha(gradientIndex);
+            public void setShadowAlpha(int progress) { // 阴影的透明度回调
+                applyShadowAlpha(progress);
             }
 
             @Override
-            public void setTextAlpha(int gradientIndex) { //文字透明的过度回调
-                applyAlpha(gradientIndex);
+            public void setTextAlpha(int progress) { //文字透明的过度回调
+                applyAlpha(progress);
             }
 
             @Override
-            public void setBgAlpha(int gradientIndex) { //背景透明
-                applyBgAlpha(gradientIndex);
+            public void setBgAlpha(int progress) { //背景透明
+                applyBgAlpha(progress);
             }
 
             @Override
-            public void setShadowColor(int gradientIndex, int shadowColorRes) { //颜色
-                applyShadowColor(gradientIndex, shadowColorRes);
+            public void setShadowColor(int position, int shadowColorRes) { //颜色
+                applyShadowColor(position, shadowColorRes);
             }
 
             @Override
@@ -520,29 +520,29 @@ public class AddTextActivity extends HomeActivity {
             }
 
             @Override
-            public void setOutlineAlpha(int gradientIndex) { // 边框宽度
-                applyStrokeWidth(gradientIndex);
+            public void setOutlineAlpha(int progress) { // 边框宽度
+                applyStrokeWidth(progress);
             }
 
             @Override
-            public void setShadowDirection(int gradientIndex) { // 文字阴影大小
-                applyShadowDistance(gradientIndex);
+            public void setShadowDirection(int distance) { // 文字阴影大小
+                applyShadowDistance(distance);
             }
 
             @Override
-            public void setShadowSize(int gradientIndex) { // 阴影模糊
-                applyShadowRadius(gradientIndex);
+            public void setShadowSize(int size) { // 阴影模糊
+                applyShadowRadius(size);
             }
 
             @Override
-            public void setShadowAngle(int gradientIndex) {
+            public void setShadowAngle(int angle) {
                 if (addTextView.getCurrentSelSticker() == null) {
                     return;
                 }
-                addTextView.getCurrentSelSticker().updateShadowOffset(gradientIndex);
+                addTextView.getCurrentSelSticker().updateShadowOffset(angle);
             }
             @Override
-            public void setTextStyle(int gradientIndex, TextTTTBean bean) { // 应用选中的模版
+            public void setTextStyle(int position, TextTTTBean bean) { // 应用选中的模版
                 StrokeTextView strokeTextView = addTextView.getCurrentSelSticker();
                 if(strokeTextView ==null){
                     return;
@@ -561,13 +561,13 @@ public class AddTextActivity extends HomeActivity {
          */
         adjustView.setonSeekBarChangeListener(new AddTextAdjustView.onSeekBarChange() {
             @Override
-            public void onHorizontalSpaceChanged(int gradientIndex) {
-                applyLetterSpacing(gradientIndex);
+            public void onHorizontalSpaceChanged(int progress) {
+                applyLetterSpacing(progress);
             }
 
             @Override
-            public void onVerticalSpaceChanged(int gradientIndex) {
-                applyLineSpacing(gradientIndex);
+            public void onVerticalSpaceChanged(int progress) {
+                applyLineSpacing(progress);
             }
 
             @Override
@@ -591,8 +591,8 @@ public class AddTextActivity extends HomeActivity {
             }
 
             @Override
-            public void onAlignChanged(int gradientIndex) {
-                applyAlignment(gradientIndex);
+            public void onAlignChanged(int alignment) {
+                applyAlignment(alignment);
             }
         });
 
@@ -764,13 +764,13 @@ public class AddTextActivity extends HomeActivity {
     /**
      * 文字对齐改变回调
      */
-    private void applyAlignment(int caseIndex) {
+    private void applyAlignment(int alignment) {
         StrokeTextView strokeTextView = addTextView.getCurrentSelSticker();
         if (strokeTextView == null) {
             return;
         }
-        strokeTextView.setMyAlignment(caseIndex);
-        strokeTextView.alignment = caseIndex;
+        strokeTextView.setMyAlignment(alignment);
+        strokeTextView.alignment = alignment;
     }
 
     /**
@@ -933,15 +933,15 @@ public class AddTextActivity extends HomeActivity {
     /**
      * 阴影颜色回调
      */
-    private void applyShadowColor(int shadowCountB, int shadowColorRes) {
+    private void applyShadowColor(int shadowColorIndex, int shadowColorRes) {
         StrokeTextView strokeTextView = addTextView.getCurrentSelSticker();
         if (strokeTextView == null) {
             return;
         }
-        strokeTextView.shadowColorIndex = shadowCountB;
+        strokeTextView.shadowColorIndex = shadowColorIndex;
         // A shadow color index of 0 switches the shadow off; any other index turns it on and takes
         // that resource's RGB while keeping the current alpha.
-        if (shadowCountB != 0) {
+        if (shadowColorIndex != 0) {
             strokeTextView.shadowEnabled = true;
             int color = getResources().getColor(shadowColorRes);
             int red = Color.red(color);
@@ -958,13 +958,13 @@ public class AddTextActivity extends HomeActivity {
     /**
      * 阴影透明度回调
      */
-    private void applyShadowAlpha(int progressx) {
+    private void applyShadowAlpha(int progress) {
         StrokeTextView strokeTextView = addTextView.getCurrentSelSticker();
         if (strokeTextView == null) {
             return;
         }
         // Progress 0 to 100 maps to alpha 0 to 255; 50 gives 127.
-        int alpha = (int) ((float) progressx * 2.55f);
+        int alpha = (int) ((float) progress * 2.55f);
         strokeTextView.setShadowColorAlpha(alpha);
     }
 
@@ -1001,7 +1001,7 @@ public class AddTextActivity extends HomeActivity {
     /**
      * 背景纹理回调
      */
-    private void applyBgBitmap(Bitmap bitmap, int spareColor6, String path) {
+    private void applyBgBitmap(Bitmap bitmap, int textureIndex, String path) {
         StrokeTextView strokeTextView = addTextView.getCurrentSelSticker();
         if (strokeTextView == null) {
             return;
@@ -1031,17 +1031,17 @@ public class AddTextActivity extends HomeActivity {
         }
         strokeTextView.setBgBitmap(bitmap);
         strokeTextView.bgTexturePath = path;
-        strokeTextView.bgTextureIndex = spareColor6;
+        strokeTextView.bgTextureIndex = textureIndex;
         strokeTextView.bgColorIndex = -1;
     }
 
     /**
      * 边框宽度回调
      */
-    private void applyStrokeWidth(int spareColorB) {
+    private void applyStrokeWidth(int progress) {
         // The progress is scaled by 2.55. Progress 8 gives width 20 and turns the stroke on; 7
         // gives 17 and turns it off.
-        int strokeWidth = (int) (spareColorB * 2.55);
+        int strokeWidth = (int) (progress * 2.55);
         if (addTextView.getCurrentSelSticker() == null) {
             return;
         }
@@ -1056,23 +1056,23 @@ public class AddTextActivity extends HomeActivity {
     /**
      * 文字边框颜色回调
      */
-    private void applyStrokeColor(int spareColorC, int spareColor) {
+    private void applyStrokeColor(int colorRes, int outlineIndex) {
         if (addTextView.getCurrentSelSticker() == null) {
             return;
         }
-        if (spareColor != -1) {
-            AppState.getLogger().log("[TEXT OUTLINE] set color positon ："+ spareColor);
-            addTextView.getCurrentSelSticker().setStrokeColor(colorView.outlineColors.get(spareColor).iconRes);
+        if (outlineIndex != -1) {
+            AppState.getLogger().log("[TEXT OUTLINE] set color positon ："+ outlineIndex);
+            addTextView.getCurrentSelSticker().setStrokeColor(colorView.outlineColors.get(outlineIndex).iconRes);
         }
-        addTextView.getCurrentSelSticker().strokeColorIndex = spareColor;
+        addTextView.getCurrentSelSticker().strokeColorIndex = outlineIndex;
     }
 
     /**
      * 文字透明度回调
      */
-    private void applyAlpha(int color) {
+    private void applyAlpha(int progress) {
         StrokeTextView strokeTextView = addTextView.getCurrentSelSticker();
-        int alpha = (int) (color * 2.55f);
+        int alpha = (int) (progress * 2.55f);
         if (strokeTextView == null) {
             return;
         }
@@ -1116,7 +1116,7 @@ public class AddTextActivity extends HomeActivity {
     /**
      * 文字颜色选色列表回调
      */
-    private void applyColorArray(String[] spareColors, int spareColorC) {
+    private void applyColorArray(String[] colors, int index) {
         StrokeTextView strokeTextView = addTextView.getCurrentSelSticker();
         if (addTextView == null) {
             return;
@@ -1124,16 +1124,16 @@ public class AddTextActivity extends HomeActivity {
         if (strokeTextView == null) {
             return;
         }
-        strokeTextView.gradientIndex = spareColorC;
-        strokeTextView.spareColors = spareColors;
+        strokeTextView.gradientIndex = index;
+        strokeTextView.spareColors = colors;
         strokeTextView.textColorIndex = -1;
-        applyTextColors(spareColors, true);
+        applyTextColors(colors, true);
     }
 
     /**
      * 纯颜色选择回调
      */
-    private void applyTextColor(int gradientTypeC, int colorPosition) {
+    private void applyTextColor(int colorRes, int colorPosition) {
 
         StrokeTextView strokeTextView = addTextView.getCurrentSelSticker();
         if (strokeTextView == null) {
