@@ -366,10 +366,10 @@ public class StrokeTextView extends AppCompatTextView {
                 }
 
                 String glyph = String.valueOf(chars[index]);
-                // Two consecutive characters matched by isPrintable, such as a surrogate pair, are
+                // Two consecutive characters matched by isNonXmlChar, such as a surrogate pair, are
                 // drawn as one glyph string. The colour index then refers to the second of the
                 // two.
-                if (this.isPrintable(chars[index]) && index + 1 < chars.length && this.isPrintable(chars[index + 1])) {
+                if (this.isNonXmlChar(chars[index]) && index + 1 < chars.length && this.isNonXmlChar(chars[index + 1])) {
                     ++index;
                     glyph = glyph + String.valueOf(chars[index]);
                 }
@@ -420,7 +420,7 @@ public class StrokeTextView extends AppCompatTextView {
     }
 
     // True for characters outside the valid XML character ranges, such as surrogate halves.
-    private boolean isPrintable(char c) {
+    private boolean isNonXmlChar(char c) {
         return c != 0 && c != '\t' && c != '\n' && c != '\r' && (c < 32 || c > '\ud7ff') && (c < '\ue000' || c > '\ufffd') && (c < 65536 || c > 1114111);
     }
 
