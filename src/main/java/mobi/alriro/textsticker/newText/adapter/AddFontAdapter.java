@@ -51,8 +51,8 @@ public class AddFontAdapter extends RecyclerView.Adapter<AddFontAdapter.ViewHold
             }
 
         }
-        // A built-in item shows the back row in place of the file row.
-        if(item.isBuiltIn()){
+        // The parent-folder entry shows the back row in place of the file row.
+        if(item.isParentEntry()){
             holder.fileView.setVisibility(View.GONE);
             holder.backView.setVisibility(View.VISIBLE);
         }else{

@@ -3,19 +3,19 @@ package mobi.alriro.textsticker.newText.bean;
 import java.io.File;
 
 /**
- * Wraps a font file. builtIn stays false unless the two-argument constructor sets it.
+ * Wraps a font file. parentEntry stays false unless the two-argument constructor sets it.
  */
 public class FontFileItem {
-    private boolean builtIn = false;
+    private boolean parentEntry = false;
     private File file;
 
     public FontFileItem(File file){
         this.file = file;
     }
 
-    public FontFileItem(File file, boolean builtIn){
+    public FontFileItem(File file, boolean parentEntry){
         this.file = file;
-        this.builtIn = builtIn;
+        this.parentEntry = parentEntry;
     }
 
     public File getFile(){
@@ -26,7 +26,7 @@ public class FontFileItem {
         return file.getName();
     }
 
-    public boolean isBuiltIn(){
-        return builtIn;
+    public boolean isParentEntry(){
+        return parentEntry;
     }
 }
