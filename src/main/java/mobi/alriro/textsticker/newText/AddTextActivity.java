@@ -224,22 +224,22 @@ public class AddTextActivity extends HomeActivity {
         provider.init();
         provider.setHeightListener(new HeightProvider.HeightListener() {
             @Override
-            public void onHeightChanged(int i) {
+            public void onHeightChanged(int height) {
                 // A height of 0 means the keyboard is hidden. The panel then gets a fixed 274dp
                 // and the remembered tab comes back. A non-zero height means the keyboard is
                 // showing: the keyboard tab is marked and the menu container takes exactly the
                 // keyboard height.
-                if (i == 0) {
-                    i = AppState.dp2px(274);
+                if (height == 0) {
+                    height = AppState.dp2px(274);
                     switchTab(currentTab);
 
                 } else {
                     switchTab(0);
                 }
-                DebugLog.log("onHeightChanged = " + i);
+                DebugLog.log("onHeightChanged = " + height);
 
                 LinearLayout.LayoutParams params0 = (LinearLayout.LayoutParams) menuContainer.getLayoutParams();
-                params0.height = i;
+                params0.height = height;
                 menuContainer.setLayoutParams(params0);
             }
         });
@@ -266,8 +266,8 @@ public class AddTextActivity extends HomeActivity {
      * color or adjust tab is remembered. Tabs 1 to 3 also hide the keyboard, which fires the
      * height listener with 0; that calls switchTab(currentTab) again with the same value.
      */
-    private void switchTab(int i) {
-        switch (i){
+    private void switchTab(int tab) {
+        switch (tab){
             case 0:
                 keyboardLine.setVisibility(View.VISIBLE);
                 textLine.setVisibility(View.GONE);
@@ -431,12 +431,12 @@ public class AddTextActivity extends HomeActivity {
 
         fontGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() { //字体列表点击
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 // A position equal to the list size has no bean behind it and is ignored.
-                if (i == typefaces.size()) {
+                if (position == typefaces.size()) {
                     return;
                 }
-                applyFont(typefaces.get(i).name);
+                applyFont(typefaces.get(position).name);
             }
         });
 

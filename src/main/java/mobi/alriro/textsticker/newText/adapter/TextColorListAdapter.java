@@ -134,9 +134,9 @@ public class TextColorListAdapter extends RecyclerView.Adapter<TextColorListAdap
         holder.itemView.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View view) {
                 if (itemClickListener != null) {
-                    itemClickListener.itemClick(arg0, position);
+                    itemClickListener.itemClick(view, position);
                 }
             }
         });

@@ -41,8 +41,8 @@ public class TextTTTListAdapter extends RecyclerView.Adapter<TextTTTListAdapter.
         // icon is tapped.
         holder.imageView.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
-                itemClickListener.itemClick(arg0, position);
+            public void onClick(View view) {
+                itemClickListener.itemClick(view, position);
             }
         });
     }
