@@ -373,15 +373,15 @@ public class GoogleTestActivity extends Activity{
      */
     private void logPurchases(){
         //检测购买状态
-        List<Purchase> inl =   billingHelper.getPurchases(this);
-        List<Purchase> inl2 = billingHelper.getSubscriptions(this);
-        if (inl != null){
-            for (Purchase p : inl){
+        List<Purchase> purchases =   billingHelper.getPurchases(this);
+        List<Purchase> subscriptions = billingHelper.getSubscriptions(this);
+        if (purchases != null){
+            for (Purchase p : purchases){
                 DebugLog.log("购买单个："+p.getOrderId());
             }
         }
-        if (inl2 != null){
-            for (Purchase p : inl2){
+        if (subscriptions != null){
+            for (Purchase p : subscriptions){
                 DebugLog.log("购买订阅："+p.getOrderId());
             }
         }
@@ -422,22 +422,22 @@ public class GoogleTestActivity extends Activity{
     }
 
     /**
-     * With root false, the directory's contents are removed but the directory itself stays.
+     * With deleteSelf false, the directory's contents are removed but the directory itself stays.
      * Children are deleted first so that a directory is empty when its own delete is tried. A
      * directory is deleted only if nothing remains inside it. An empty path does nothing, and any
      * exception stops the walk silently.
      */
-    public void deleteRecursively(String roots, boolean root) {
-        if(!TextUtils.isEmpty(roots)) {
+    public void deleteRecursively(String path, boolean deleteSelf) {
+        if(!TextUtils.isEmpty(path)) {
             try{
-                File dirs = new File(roots);
+                File dirs = new File(path);
                 if (dirs.isDirectory()) {
                     File[] files = dirs.listFiles();
                     for (int i = 0; i < files.length; i++) {
                         deleteRecursively(files[i].getAbsolutePath(), true);
                     }
                 }
-                if (root) {
+                if (deleteSelf) {
 
                     if (!dirs.isDirectory()) {
                         dirs.delete();
