@@ -267,7 +267,7 @@ public class AddTextBoardShowView extends View {
      */
     public float[] computeCirclePoints() {
         float[] dst = new float[8];
-        float temp = sticker.getPaddingLeft() - sticker.bgPadding * 3;
+        float insetLeft = sticker.getPaddingLeft() - sticker.bgPadding * 3;
         // left middle
         dst[0] = 0 - padding;
         // Integer division, so a height of 101 gives 50.
@@ -276,7 +276,7 @@ public class AddTextBoardShowView extends View {
         dst[2] = sticker.getWidth() / 2;
         dst[3] = 0 - padding;
         // right middle
-        dst[4] = sticker.getWidth() - temp + padding;
+        dst[4] = sticker.getWidth() - insetLeft + padding;
         dst[5] = sticker.getHeight() / 2;
         // bottom middle
         dst[6] = sticker.getWidth() / 2;

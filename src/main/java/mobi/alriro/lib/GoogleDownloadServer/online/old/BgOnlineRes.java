@@ -5,7 +5,7 @@ import java.util.Map;
 
 /**
  * Maps a background category name and a number to the remote image URL for that background. Every
- * category shown here starts at number 7, so any sid below 7 has no entry and yields null.
+ * category shown here starts at number 7, so any number below 7 has no entry and yields null.
  */
 public class BgOnlineRes {
 
@@ -31,89 +31,90 @@ public class BgOnlineRes {
 
 
     /**
-     * Returns the download URL for background number sid in the category named by path. It returns
-     * null when path matches no category, when path is null, or when that category has no entry
-     * for sid. Callers must therefore handle null for any input.
+     * Returns the download URL for background number in the named category. It returns null when
+     * category matches no known one, when category is null, or when that category has no entry for
+     * number. Callers must therefore handle null for any input.
      */
-    public  String getOnline(String path,int sid){
+    public  String getOnline(String category,int number){
         // Matching is exact and case-sensitive, so "Kimo" or " kimo" falls through to the null
         // return. Each branch fills only its own map before reading it. The other categories stay
         // empty until they are requested.
-        if ("kimo".equals(path)){
+        if ("kimo".equals(category)){
             // The init method runs on every call, not just the first. Repeating put with the same
             // keys and values overwrites the existing entries, so the map keeps the same size
             // however often it is called.
             initKimo();
-            // The lookup key is the category name followed by the decimal sid with no separator or
-            // padding. For example, path "kimo" and sid 7 give "kimo7", and sid 10 gives "kimo10".
+            // The lookup key is the category name followed by the decimal number with no separator
+            // or padding. For example, category "kimo" and number 7 give "kimo7", and number 10
+            // gives "kimo10".
             // The keys written by each init method must keep this exact form, or the lookup misses
             // and returns null.
-            return kimoMap.get(path+sid);
+            return kimoMap.get(category+number);
         }
-        if ("autumn".equals(path)){
+        if ("autumn".equals(category)){
             initAutumn();
-            return autumnMap.get(path+sid);
+            return autumnMap.get(category+number);
         }
-        if ("dessert".equals(path)){
+        if ("dessert".equals(category)){
             initDessert();
-            return dessertMap.get(path+sid);
+            return dessertMap.get(category+number);
         }
-        if ("emoji".equals(path)){
+        if ("emoji".equals(category)){
             initEmoji();
-            return emojiMap.get(path+sid);
+            return emojiMap.get(category+number);
         }
-        if ("halloween".equals(path)){
+        if ("halloween".equals(category)){
             initHalloween();
-            return halloweenMap.get(path+sid);
+            return halloweenMap.get(category+number);
         }
-        if ("triangle".equals(path)){
+        if ("triangle".equals(category)){
             initTriangle();
-            return triangleMap.get(path+sid);
+            return triangleMap.get(category+number);
         }
-        if ("cartoon".equals(path)){
+        if ("cartoon".equals(category)){
             initCartoon();
-            return cartoonMap.get(path+sid);
+            return cartoonMap.get(category+number);
         }
 
-        if ("lovegreen".equals(path)){
+        if ("lovegreen".equals(category)){
             initLovegreen();
-            return lovegreenMap.get(path+sid);
+            return lovegreenMap.get(category+number);
         }
 
-        // The order of these branches does not affect the result. Each compares path with a
+        // The order of these branches does not affect the result. Each compares category with a
         // different literal, so at most one can match.
-        if ("makeups".equals(path)){
+        if ("makeups".equals(category)){
             initMakeups();
-            return makeupsMap.get(path+sid);
+            return makeupsMap.get(category+number);
         }
-        if ("ripple".equals(path)){
+        if ("ripple".equals(category)){
             initRipple();
-            return rippleMap.get(path+sid);
+            return rippleMap.get(category+number);
         }
 
 
-        if ("xmas".equals(path)){
+        if ("xmas".equals(category)){
             initXmas();
-            return xmasMap.get(path+sid);
+            return xmasMap.get(category+number);
         }
-        if ("yellow".equals(path)){
+        if ("yellow".equals(category)){
             initYellow();
-            return yellowMap.get(path+sid);
+            return yellowMap.get(category+number);
         }
-        // Reached for a null path, an empty path or any name not listed above. Because the
-        // comparisons are written as "literal".equals(path), a null path never throws here.
+        // Reached for a null category, an empty category or any name not listed above. Because the
+        // comparisons are written as "literal".equals(category), a null category never throws here.
         return null;
 
     }
 
 
     /**
-     * Fills the "triangle" category with numbers 7 through 15, nine entries. A sid of 16 or more
+     * Fills the "triangle" category with numbers 7 through 15, nine entries. A number of 16 or more
      * in this category returns null from getOnline.
      */
     private  void initTriangle() {
         // Each value is a Firebase Storage download URL. The object path
-        // "background/<category>/<sid>.jpg" is written with "/" percent-encoded as %2F, because
+        // "background/<category>/<number>.jpg" is written with "/" percent-encoded as %2F, because
         // the object name is a single path segment in this URL form. The alt=media parameter asks
         // for the file contents rather than the object's metadata. The folder name and file number
         // in the URL must match the category and number in the key.
@@ -268,7 +269,7 @@ public class BgOnlineRes {
 
     /**
      * Fills the "cartoon" category with numbers 7 through 30, twenty-four entries. This is the
-     * widest range shown, so sids up to 30 resolve here while the same sid in most other
+     * widest range shown, so numbers up to 30 resolve here while the same number in most other
      * categories returns null.
      */
     public void initCartoon() {
@@ -329,7 +330,7 @@ public class BgOnlineRes {
 
     /**
      * Fills the "ripple" category with numbers 7 through 14, eight entries. This is the narrowest
-     * range shown, so sid 15 already falls outside it.
+     * range shown, so number 15 already falls outside it.
      */
     public void initRipple() {
         rippleMap.put("ripple7","https://firebasestorage.googleapis.com/v0/b/YOUR_PROJECT_ID.appspot.com/o/background%2Fripple%2F7.jpg?alt=media&token=YOUR_DOWNLOAD_TOKEN");
