@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import midatix.github.com.base_libs.Utils.AppConfig;
 import midatix.github.com.base_libs.Utils.PreferenceUtils;
+import midatix.github.com.base_libs.Utils.DebugLog;
 
 import java.io.File;
 import java.io.FileFilter;
@@ -152,7 +153,7 @@ public class SavePathActvity extends BaseActivity {
             savePath.setText(file.getPath());
             markFile=file;
             fileItemList.clear();
-            com.a.a.a_2.a("file:"+file);
+            DebugLog.log("file:"+file);
             File[] files = file.listFiles(fileFilter);
 
             if (!file.getAbsolutePath().equals(Environment.getExternalStorageDirectory().getAbsolutePath())){

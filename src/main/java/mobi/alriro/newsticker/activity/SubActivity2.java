@@ -17,11 +17,14 @@ import android.widget.TextView;
 import androidx.viewpager.widget.ViewPager;
 
 import midatix.github.com.base_libs.Utils.AppConfig;
+import midatix.github.com.base_libs.Utils.DebugLog;
 
-import com.android.billingclient.api.l;
+import com.android.billingclient.api.Purchase;
 import com.bumptech.glide.Glide;
 import com.youth.banner.Banner;
-import com.youth.banner.c_2;
+import com.youth.banner.Transformer;
+import com.youth.banner.listener.OnBannerListener;
+import com.youth.banner.loader.ImageLoader;
 
 import java.util.ArrayList;
 
@@ -39,7 +42,7 @@ import mobi.alriro.newsticker.view.ButtonSubView;
  * Subscription screen with a slide banner, price labels, and yearly, monthly and one-time purchase
  * options. A first successful purchase shows a dialog, then returns subResultCode to the caller.
  */
-public class SubActivity2 extends BaseActivity implements com.youth.banner.a.b {
+public class SubActivity2 extends BaseActivity implements OnBannerListener {
     private Banner banner;
     private BannerImageLoader bannerAdapter;
     private ButtonSubView subView;
@@ -113,10 +116,10 @@ public class SubActivity2 extends BaseActivity implements com.youth.banner.a.b {
      * Glide is given the application context, so the image requests follow the application
      * lifecycle rather than this activity's.
      */
-    private class BannerImageLoader extends com.youth.banner.b.a_2 {
+    private class BannerImageLoader extends ImageLoader {
 
         @Override
-        public void a(Context context, Object path, ImageView imageView) {
+        public void displayImage(Context context, Object path, ImageView imageView) {
             Glide.with(context.getApplicationContext())
                     .load(path)
                     .into(imageView);
@@ -271,7 +274,7 @@ public class SubActivity2 extends BaseActivity implements com.youth.banner.a.b {
         banner.c(800);
 
         banner.a(bannerAdapter);
-        banner.a(c_2.a);
+        banner.a(Transformer.a);
 
         banner.a(slideTexts);
         banner.a(3000);
@@ -287,7 +290,7 @@ public class SubActivity2 extends BaseActivity implements com.youth.banner.a.b {
 
             @Override
             public void onPageSelected(int i) {
-                com.a.a.a_2.a("i:"+i);
+                DebugLog.log("i:"+i);
                 // subView is nulled in onDestroy, so a page change delivered afterwards must not
                 // touch it.
                 if(subView!=null){
@@ -350,12 +353,12 @@ public class SubActivity2 extends BaseActivity implements com.youth.banner.a.b {
     private final class PurchaseListener extends OnGoogleBillingListener {
 
         @Override
-        public boolean onPurchaseSuccess(l purchase, boolean first) {
+        public boolean onPurchaseSuccess(Purchase purchase, boolean first) {
             // Only the first report of a purchase shows the dialog and records the subscription.
             if(first) {
                 emojiLayout.setVisibility(View.VISIBLE);
                 showSuccessDialog();
-                com.a.a.a_2.a("PurchaseSuccess");
+                DebugLog.log("PurchaseSuccess");
                 SubHelp.setSub(purchase,SubActivity2.this);
                 EventLogger.logEvent("Sub Purchase Success");
             }
@@ -403,7 +406,7 @@ public class SubActivity2 extends BaseActivity implements com.youth.banner.a.b {
                             // finishes the screen, so auto-repeats while back is held do nothing
                             // more. Returning false leaves the event unconsumed.
                             if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
-                                com.a.a.a_2.a("event:"+event.getRepeatCount());
+                                DebugLog.log("event:"+event.getRepeatCount());
                                 dismissSuccessDialog();
                                 finishWithResult();
                                 return false;
@@ -452,7 +455,7 @@ public class SubActivity2 extends BaseActivity implements com.youth.banner.a.b {
      * Banner slide clicks are received here and deliberately ignored.
      */
     @Override
-    public void a(int position) {
+    public void OnBannerClick(int position) {
 
     }
 }
