@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
+import android.text.format.DateUtils;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ImageView;
@@ -154,7 +155,7 @@ public class ChooseThemeActivity extends HomeActivity {
             rl_ad.setVisibility(View.GONE);
         } else {
             // the rewarded-ad offer is shown again once a day has passed since the last reward
-            if (System.currentTimeMillis() - now_ad > 1000 * 60 * 60 * 24) {
+            if (System.currentTimeMillis() - now_ad > DateUtils.DAY_IN_MILLIS) {
                 showAD = true;
             } else {
                 showAD = false;
@@ -317,9 +318,9 @@ public class ChooseThemeActivity extends HomeActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Only result 1002 from the rewarded screen counts as a granted reward. Saving the time
-        // restarts the one-day wait.
-        if (requestCode == 1001 && resultCode == 1002) {
+        // Only RESULT_REWARDED from the rewarded screen counts as a granted reward. Saving the
+        // time restarts the one-day wait.
+        if (requestCode == 1001 && resultCode == RewardedActivity.RESULT_REWARDED) {
             showAD = false;
             rl_ad.setVisibility(View.GONE);
             theme_pro_root.setVisibility(View.GONE);

@@ -12,6 +12,7 @@ import midatix.github.com.base_libs.Utils.AppState;
 import midatix.github.com.base_libs.Utils.StatusBarUtils;
 import midatix.github.com.base_libs.Utils.ScreenUtils;
 import midatix.github.com.base_libs.activity.BannerGroupManager;
+import midatix.github.com.base_libs.activity.RewardedActivity;
 import midatix.github.com.base_libs.activity.ads.HomeActivity;
 import midatix.github.com.base_libs.view.tablayout.SlidingTabLayout;
 
@@ -101,8 +102,8 @@ public class BrushStickerActivity2 extends HomeActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // 1001/1002: the rewarded ad for the selected banner has been watched
-        if (requestCode == 1001 && resultCode == 1002) {
+        // 1001/RESULT_REWARDED: the rewarded ad for the selected banner has been watched
+        if (requestCode == 1001 && resultCode == RewardedActivity.RESULT_REWARDED) {
             DebugLog.log("result activity " + BrushBannerFragment.selectedBanner.getIcon());
             // selectedBanner was set in showRewardedAd before the ad activity started. If it is
             // null, the getIcon call above throws.
