@@ -24,7 +24,7 @@ public class CutoutADActivity extends HomeActivity {
         super.onCreate(savedInstanceState);
         setContentView(LayoutIds.activity_cutout_ad);
         // setNavigationBarColor exists only from API 21.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window win = getWindow();
             win.setNavigationBarColor(0xff000000);
         }

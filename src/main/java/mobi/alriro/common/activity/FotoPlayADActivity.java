@@ -16,7 +16,7 @@ public class FotoPlayADActivity extends HomeActivity {
         super.onCreate(savedInstanceState);
         setContentView(LayoutIds.activity_foto_play_ad);
         // setNavigationBarColor exists only from API 21.
-        if (android.os.Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window win = getWindow();
             win.setNavigationBarColor(0xff000000);
         }

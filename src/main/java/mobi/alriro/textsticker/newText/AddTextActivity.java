@@ -115,7 +115,7 @@ public class AddTextActivity extends HomeActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.add_text_layout);
 
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getWindow();
             window.setNavigationBarColor(Color.BLACK);
         }
@@ -899,7 +899,7 @@ public class AddTextActivity extends HomeActivity {
         if (strokeTextView == null) {
             return;
         }
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // Letter spacing is in ems, so slider value 40 gives 0.1em. Below API 21 nothing is
             // applied or stored.
             strokeTextView.setLetterSpacing((float) spacing / 400);

@@ -265,7 +265,7 @@ public class StrokeTextView extends AppCompatTextView {
                     this.bgPaint.setColor(0);
                 }
 
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     if (this.compact) {
                         // The rectangle extends 2·bgPadding past the padding horizontally and
                         // bgPadding vertically. Compact views get square corners.
@@ -295,7 +295,7 @@ public class StrokeTextView extends AppCompatTextView {
                         Shader.TileMode.REPEAT);
                 this.bgBitmapPaint.setShader(shader);
                 this.bgBitmapPaint.setAlpha(this.bgAlpha);
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     canvas.drawRoundRect((float) paddingLeft + 0.0F - 2.0F * this.bgPadding,
                             (float) paddingTop + 0.0F - this.bgPadding,
                             (float) (this.getWidth() - paddingRight) + 2.0F * this.bgPadding, (float) (this.getHeight() - paddingBottom)
