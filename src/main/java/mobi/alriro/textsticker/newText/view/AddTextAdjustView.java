@@ -2,6 +2,7 @@ package mobi.alriro.textsticker.newText.view;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.RadioButton;
@@ -164,11 +165,11 @@ public class AddTextAdjustView extends RelativeLayout {
         // buttons are synced. Other values leave the current selection untouched. setChecked does
         // not fire the click listeners, so no onAlignChanged is sent.
         DebugLog.log("type   = " + type);
-        if(type == 19){
+        if(type == (Gravity.LEFT | Gravity.CENTER_VERTICAL)){
             alignLeftButton.setChecked(true);
-        } else if(type == 17){
+        } else if(type == Gravity.CENTER){
             alignCenterButton.setChecked(true);
-        } else if(type == 21){
+        } else if(type == (Gravity.RIGHT | Gravity.CENTER_VERTICAL)){
             alignRightButton.setChecked(true);
         }
     }

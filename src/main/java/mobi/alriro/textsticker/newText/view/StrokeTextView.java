@@ -21,6 +21,7 @@ import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import androidx.appcompat.widget.AppCompatTextView;
@@ -220,8 +221,7 @@ public class StrokeTextView extends AppCompatTextView {
             // Requires FrameLayout params. Any exception here, including a null text, is swallowed
             // and the size is left unchanged.
             FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) getLayoutParams();
-            // WRAP_CONTENT height.
-            layoutParams.height = -2;
+            layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
             layoutParams.width = (int) textWidth;
             setLayoutParams(layoutParams);
             setSizeChange(4);
@@ -421,7 +421,8 @@ public class StrokeTextView extends AppCompatTextView {
 
     // True for characters outside the valid XML character ranges, such as surrogate halves.
     private boolean isNonXmlChar(char c) {
-        return c != 0 && c != '\t' && c != '\n' && c != '\r' && (c < 32 || c > '\ud7ff') && (c < '\ue000' || c > '\ufffd') && (c < 65536 || c > 1114111);
+        return c != 0 && c != '\t' && c != '\n' && c != '\r' && (c < 32 || c > '\ud7ff') && (c < '\ue000' || c > '\ufffd')
+                && (c < Character.MIN_SUPPLEMENTARY_CODE_POINT || c > Character.MAX_CODE_POINT);
     }
 
     private void applyPendingPosition() {
@@ -607,9 +608,9 @@ public class StrokeTextView extends AppCompatTextView {
     protected void onDraw(Canvas canvas) {
         Layout layout = getLayout();
         String content = this.getText().toString();
-        // Sets flag bits 3 (ANTI_ALIAS_FLAG | FILTER_BITMAP_FLAG) on every paint drawn to this
-        // canvas.
-        canvas.setDrawFilter(new PaintFlagsDrawFilter(0, 3));
+        // Sets ANTI_ALIAS_FLAG and FILTER_BITMAP_FLAG on every paint drawn to this canvas.
+        canvas.setDrawFilter(new PaintFlagsDrawFilter(0,
+                Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG));
 
         this.drawBackground(canvas);
         // The passes run in a fixed order: background, shadow, stroke, fill. Each pass resets the
