@@ -1,5 +1,6 @@
 package mobi.alriro.common.activity;
 
+import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.KeyEvent;
@@ -26,7 +27,7 @@ public class CutoutADActivity extends HomeActivity {
         // setNavigationBarColor exists only from API 21.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window win = getWindow();
-            win.setNavigationBarColor(0xff000000);
+            win.setNavigationBarColor(Color.BLACK);
         }
         ADCutout adCutout = findViewById(ViewIds.ad_cutout);
         adCutout.setClick(new ADCutout.OnCloseListener() {

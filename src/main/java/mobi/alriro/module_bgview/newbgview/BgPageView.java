@@ -2,6 +2,7 @@ package mobi.alriro.module_bgview.newbgview;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -100,7 +101,8 @@ public class BgPageView extends LinearLayout {
             ImageView icon = (ImageView) holder.itemView;
             icon.setImageBitmap(icons.get(position));
             icon.setBackgroundColor(position == selectedIndex
-                    ? ContextCompat.getColor(icon.getContext(), R.color.bgview_selected) : 0);
+                    ? ContextCompat.getColor(icon.getContext(), R.color.bgview_selected)
+                    : Color.TRANSPARENT);
             icon.setOnClickListener(v -> select(holder.getBindingAdapterPosition()));
         }
 

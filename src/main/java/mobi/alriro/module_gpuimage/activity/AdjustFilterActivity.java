@@ -3,6 +3,7 @@ package mobi.alriro.module_gpuimage.activity;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
@@ -65,7 +66,7 @@ public class AdjustFilterActivity extends HomeActivity {
             TextView name = new TextView(this);
             name.setText(adjust.getName());
             name.setTypeface(AppState.typeface);
-            name.setTextColor(0xFFFFFFFF);
+            name.setTextColor(Color.WHITE);
             sliders.addView(name);
             SeekBar bar = new SeekBar(this);
             bar.setMax(adjust.getMaxprogress());

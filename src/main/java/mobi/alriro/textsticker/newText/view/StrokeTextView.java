@@ -152,7 +152,7 @@ public class StrokeTextView extends AppCompatTextView {
         // Clears the shader and makes the paint colour fully transparent. This pass adds no
         // visible fill of its own; the stroke and fill passes paint the glyphs afterwards.
         getPaint().setShader(null);
-        getPaint().setColor(0);
+        getPaint().setColor(Color.TRANSPARENT);
         getPaint().setAlpha(0);
     }
 
@@ -254,15 +254,15 @@ public class StrokeTextView extends AppCompatTextView {
                 }
 
                 this.bgPaint.setShader(null);
-                // -1 means no colour: the alpha is set first, then setColor(0) makes the paint
-                // fully transparent.
+                // -1 means no colour: the alpha is set first, then setColor(Color.TRANSPARENT) makes the
+                // paint fully transparent.
                 if (this.bgColor != -1) {
                     this.bgPaint.setColor(getContext().getResources().getColor(this.bgColor));
                 }
 
                 this.bgPaint.setAlpha(this.bgAlpha);
                 if (this.bgColor == -1) {
-                    this.bgPaint.setColor(0);
+                    this.bgPaint.setColor(Color.TRANSPARENT);
                 }
 
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
@@ -463,7 +463,7 @@ public class StrokeTextView extends AppCompatTextView {
             getPaint().setStyle(Paint.Style.FILL_AND_STROKE);
             // -1 draws a transparent stroke; any other value is a colour resource id.
             if (this.strokeColor == -1) {
-                getPaint().setColor(0);
+                getPaint().setColor(Color.TRANSPARENT);
             } else {
                 getPaint().setColor(getResources().getColor(this.strokeColor));
             }
@@ -628,7 +628,7 @@ public class StrokeTextView extends AppCompatTextView {
         }
 
         // Clears the shadow layer so the stroke and fill passes do not cast a second shadow.
-        getPaint().setShadowLayer(0.0F, 0.0F, 0.0F, 0);
+        getPaint().setShadowLayer(0.0F, 0.0F, 0.0F, Color.TRANSPARENT);
         if (this.hasStroke && this.strokeColor != -1) {
             this.applyStroke();
             this.drawTextLines(canvas, layout, content);
