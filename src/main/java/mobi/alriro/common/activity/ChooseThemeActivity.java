@@ -173,9 +173,7 @@ public class ChooseThemeActivity extends HomeActivity {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(ChooseThemeActivity.this, RewardedActivity.class);
-                AdConfig adConfig = AdConfig.getInstance();
-                String unitId = adConfig.getAdUnitId("ThemeReward");
-                intent.putExtra("unit", unitId);
+                intent.putExtra("unit", AdConfig.getInstance().getAdUnitId("ThemeReward"));
                 // Request code 1001 must match the check in onActivityResult.
                 startActivityForResult(intent, 1001);
             }

@@ -4,7 +4,6 @@ import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.KeyEvent;
-import android.view.Window;
 
 import midatix.github.com.base_libs.activity.ads.HomeActivity;
 import midatix.github.com.base_libs.view.adpop.ADCutout;
@@ -26,8 +25,7 @@ public class CutoutADActivity extends HomeActivity {
         setContentView(LayoutIds.activity_cutout_ad);
         // setNavigationBarColor exists only from API 21.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            Window win = getWindow();
-            win.setNavigationBarColor(Color.BLACK);
+            getWindow().setNavigationBarColor(Color.BLACK);
         }
         ADCutout adCutout = findViewById(ViewIds.ad_cutout);
         adCutout.setClick(new ADCutout.OnCloseListener() {

@@ -3,7 +3,6 @@ package mobi.alriro.common.activity;
 import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
-import android.view.Window;
 
 import midatix.github.com.base_libs.activity.ads.HomeActivity;
 
@@ -18,8 +17,7 @@ public class FotoPlayADActivity extends HomeActivity {
         setContentView(LayoutIds.activity_foto_play_ad);
         // setNavigationBarColor exists only from API 21.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            Window win = getWindow();
-            win.setNavigationBarColor(Color.BLACK);
+            getWindow().setNavigationBarColor(Color.BLACK);
         }
     }
 }

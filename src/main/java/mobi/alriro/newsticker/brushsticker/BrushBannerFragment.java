@@ -261,7 +261,7 @@ public class BrushBannerFragment extends Fragment {
                 }
                 boolean changed = true;
                 if (stickerAdapter != null) {
-                    StickerRes sticker = (StickerRes) stickerAdapter.getResManager().getRes(index);
+                    StickerRes sticker = stickerAdapter.getResManager().getRes(index);
                     // a sticker that was not selected yet is added, up to 20 at once
                     if (!StickerSelection.ids.remove(sticker.getId())) {
                         // At 20 selected, a new pick only shows a toast, and the change listener

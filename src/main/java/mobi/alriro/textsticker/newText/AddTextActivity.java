@@ -18,7 +18,6 @@ import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.KeyEvent;
 import android.view.View;
-import android.view.Window;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.AdapterView;
 import android.widget.EditText;
@@ -116,8 +115,7 @@ public class AddTextActivity extends HomeActivity {
         setContentView(R.layout.add_text_layout);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            Window window = getWindow();
-            window.setNavigationBarColor(Color.BLACK);
+            getWindow().setNavigationBarColor(Color.BLACK);
         }
         Intent intent = getIntent();
         isSnap = intent.getBooleanExtra("isSnap", false);

@@ -143,7 +143,7 @@ public class GoogleTestActivity extends Activity{
         for (int i = 0; i < bytes.length; i++) {
             // Negative bytes are sign-extended here, so -102 becomes "ffffff9a" and only the last
             // two digits are kept, giving "9A".
-            String hex = Integer.toHexString((int) bytes[i]);
+            String hex = Integer.toHexString(bytes[i]);
             int len = hex.length();
 
             // Values below 16 give one digit, so 5 becomes "05".

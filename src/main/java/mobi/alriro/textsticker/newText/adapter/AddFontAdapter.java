@@ -81,8 +81,7 @@ public class AddFontAdapter extends RecyclerView.Adapter<AddFontAdapter.ViewHold
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // With a null parent the attach flag has no effect, and the item root's layout params are
         // not applied.
-        View inflate = inflater.inflate(R.layout.item_add_font, null, true);
-        return new ViewHolder(inflate);
+        return new ViewHolder(inflater.inflate(R.layout.item_add_font, null, true));
     }
 
     public void setFontItems(List<FontFileItem> s) {

@@ -247,8 +247,7 @@ public class TextColorListAdapter extends RecyclerView.Adapter<TextColorListAdap
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         LayoutInflater inflater = ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE));
-        View inflate = inflater.inflate(R.layout.text_color_item_layout, null, true);
-        return new ViewHolder(inflate);
+        return new ViewHolder(inflater.inflate(R.layout.text_color_item_layout, null, true));
     }
 
     public void setOnItemClickListener(OnItemClickListener onItemClickListener) {

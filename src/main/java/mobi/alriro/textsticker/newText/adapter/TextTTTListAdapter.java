@@ -51,8 +51,7 @@ public class TextTTTListAdapter extends RecyclerView.Adapter<TextTTTListAdapter.
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // A null parent means the item root's layout params are not applied.
-        View inflate = inflater.inflate(R.layout.text_ttt_item_layout, null, true);
-        return new ViewHolder(inflate);
+        return new ViewHolder(inflater.inflate(R.layout.text_ttt_item_layout, null, true));
     }
 
     public void setOnItemClickListener(OnItemClickListener onItemClickListener) {

@@ -72,7 +72,7 @@ public class TextviewBoardBlackView extends View {
      */
     public void setRectF(float[] src) {
         rectBounds = src;
-        int stageCx = (int) getWidth() / 2;
+        int stageCx = getWidth() / 2;
         int stageCy = (int) getHeight() / 2;
         int imageWidth = imageView.getWidth();
         int imageHeight = imageView.getHeight();
