@@ -44,7 +44,7 @@ import xyz.miviren.collagemaker.FolderMediaProvider;
 import xyz.miviren.collagemaker.R;
 import xyz.miviren.collagemaker.Screens;
 
-/** J34 and the collage part of J15: home tile, gallery, the collage editor, save, the shared photo. */
+/** The collage flow: home tile, gallery, the collage editor, save, the shared photo. */
 @RunWith(RobolectricTestRunner.class)
 public class CollageEditorTest {
 

@@ -36,7 +36,7 @@ import mobi.alriro.module_collage.core.puzzle.PuzzleLayout;
 import xyz.miviren.collagemaker.R;
 import xyz.miviren.collagemaker.Screens;
 
-/** J39: the theme picker, its labels, its daily offer, and ThemediyActivity. */
+/** The theme picker, its labels, its daily offer, and ThemediyActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class ChooseThemeActivityTest {
 

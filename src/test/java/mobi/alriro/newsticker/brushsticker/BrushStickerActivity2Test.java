@@ -35,7 +35,7 @@ import mobi.alriro.newsticker.sticker.StickerState;
 import okhttp3.mockwebserver.MockWebServer;
 import sticker.module.res.R;
 
-/** J38: the brush-sticker picker over a catalogue of a free, an ad and a pro brush banner. */
+/** The brush-sticker picker over a catalogue of a free, an ad and a pro brush banner. */
 @RunWith(RobolectricTestRunner.class)
 public class BrushStickerActivity2Test {
 

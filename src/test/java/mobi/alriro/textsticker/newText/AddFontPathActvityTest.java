@@ -23,7 +23,7 @@ import java.util.List;
 import mobi.alriro.textsticker.R;
 import mobi.alriro.textsticker.newText.bean.TextTypFaceBean;
 
-/** J17: the local font picker, opened from the editor's font panel. */
+/** The local font picker, opened from the editor's font panel. */
 public class AddFontPathActvityTest extends TextEditorHarness {
 
     private static List<String> rows(Activity activity) {

@@ -21,7 +21,7 @@ import mobi.alriro.textsticker.R;
 import mobi.alriro.textsticker.newText.view.AddTextView;
 import mobi.alriro.textsticker.newText.view.StrokeTextView;
 
-/** J16: add or edit a text sticker. */
+/** Add or edit a text sticker. */
 public class AddTextActivityTest extends TextEditorHarness {
 
     @Test

@@ -21,7 +21,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** J18: the text editor's Store opens the font page on the shipped catalogue; a row downloads its font. */
+/** The text editor's Store opens the font page on the shipped catalogue; a row downloads its font. */
 public class FontItemActivityTest extends TextEditorHarness {
 
     private MockWebServer server;

@@ -20,7 +20,7 @@ import java.util.List;
 
 import app.ids.ViewIds;
 
-/** J40: the dev page of the ruler and the 12 s crop window logs the values they report. */
+/** The dev page of the ruler and the 12 s crop window logs the values they report. */
 @RunWith(RobolectricTestRunner.class)
 public class HcTestPageTest {
 
