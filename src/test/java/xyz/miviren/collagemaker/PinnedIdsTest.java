@@ -24,7 +24,7 @@ public class PinnedIdsTest {
         assertEquals("anim/attr_id01", entry(velronex.photoeditor.pictureart.magic.AttrIds.attrId01));
         assertEquals("color/colorPrimary", entry(app.ids.ThemeIds.colorPrimary));
         assertEquals("color/dimenId02", entry(velronex.photoeditor.pictureart.magic.DimenIds.dimenId02));
-        assertEquals("string/stringHint", entry(app.ids.StringIds2.stringHint));
+        assertEquals("string/stringHint", entry(app.ids.StringIds.stringHint));
         assertEquals("layout/resource_id1", entry(app.ads.ResourceIds.resourceId1));
         assertEquals("raw/string_id02", entry(velronex.photoeditor.pictureart.magic.StringIds.stringId02));
         assertEquals("id/playButtonId", entry(velronex.photoeditor.pictureart.magic.ViewIds.playButtonId));

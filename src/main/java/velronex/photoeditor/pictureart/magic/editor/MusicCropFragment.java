@@ -56,7 +56,7 @@ import com.blankj.utilcode.util.ScreenUtils;
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.Gson;
 
-import app.ids.StringIds2;
+import app.ids.StringIds;
 import lib.base.common.core.service.storage.AppPaths;
 
 import midatix.github.com.base_libs.Utils.DebugLog;
@@ -642,8 +642,8 @@ public class MusicCropFragment extends Fragment {
         localAdapter.setListener(itemListener);
     }
     private void setupTabs() {
-        tabLayout.createTextTab(StringIds2.stringLabel);
-        tabLayout.createTextTab(StringIds2.stringHint);
+        tabLayout.createTextTab(StringIds.stringLabel);
+        tabLayout.createTextTab(StringIds.stringHint);
         tabLayout.getTabAt(0).select();
         viewPager.setAdapter(new MusicPagerAdapter(2));
 
