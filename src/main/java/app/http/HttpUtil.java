@@ -9,9 +9,9 @@ public class HttpUtil {
 	/**
 	 * Builds a new client per call; callback runs on an OkHttp background thread.
 	 */
-	public static void enqueue2(String urlGoto, Callback callback) {
+	public static void enqueue(String url, Callback callback) {
 		new OkHttpClient().newCall(new Request.Builder()
-				.url(urlGoto).build()).enqueue(callback);
+				.url(url).build()).enqueue(callback);
 	}
 
 }

@@ -69,7 +69,7 @@ public class RemoteConfig {
         if (TextUtils.isEmpty(remoteUrl)) {
             return;
         }
-        HttpUtil.enqueue2(remoteUrl, new Callback() {
+        HttpUtil.enqueue(remoteUrl, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
 
