@@ -190,8 +190,8 @@ public class LanguageActivity extends HomeActivity {
         homeAdapter.setOnLanguageSelectedListener(new OnLanguageSelectedListener() {
             @Override
             public void onLanguageSelected(int position) {
-                // getIcon returns the language code this bean was built with, not an image.
-                HomeActivity.setsplocalinfo(AppState.context, languages.get(position).getIcon());
+                // getCode returns the language code this bean was built with.
+                HomeActivity.setsplocalinfo(AppState.context, languages.get(position).getCode());
                 homeAdapter.refreshSelection();
                 returnToSettings();
             }
@@ -261,7 +261,7 @@ public class LanguageActivity extends HomeActivity {
             viewHolder.titleView.setText(languageList.get(position).getName());
             // This is an exact equals match, unlike the prefix match in getLanguageName. Only a
             // row whose code is identical to currentLocale gets the tick.
-            if (currentLocale.equals(languageList.get(position).icon)) {
+            if (currentLocale.equals(languageList.get(position).code)) {
                 viewHolder.checkView.setVisibility(View.VISIBLE);
             } else {
                 viewHolder.checkView.setVisibility(View.GONE);
@@ -329,20 +329,19 @@ public class LanguageActivity extends HomeActivity {
     }
 
     /**
-     * Pairs a localized display name with the language code kept in icon. The adapter reads icon
-     * directly.
+     * Pairs a localized display name with its language code. The adapter reads code directly.
      */
     class LanguageBean2 {
         private String name;
-        private String icon;
+        private String code;
 
-        public LanguageBean2(String name, String icon) {
+        public LanguageBean2(String name, String code) {
             this.name = name;
-            this.icon = icon;
+            this.code = code;
         }
 
-        public String getIcon() {
-            return icon;
+        public String getCode() {
+            return code;
         }
 
         public String getName() {
@@ -353,7 +352,7 @@ public class LanguageActivity extends HomeActivity {
         public String toString() {
             return "LanguageBean{" +
                     "name='" + name + '\'' +
-                    ", icon='" + icon + '\'' +
+                    ", icon='" + code + '\'' +
                     '}';
         }
     }
