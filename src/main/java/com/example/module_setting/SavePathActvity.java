@@ -41,7 +41,7 @@ public class SavePathActvity extends HomeActivity {
     private View backView;
     private TextView headerView;
     private TextView pathView;
-    private View parentButton;
+    private View saveButton;
     private File currentDir;
     private List<SettingFile> entries = new ArrayList<>();
     private Comparator<SettingFile> sortComparator, nameComparator;
@@ -70,8 +70,8 @@ public class SavePathActvity extends HomeActivity {
                 finish();
             }
         });
-        parentButton = findViewById(IdRes.save_path);
-        parentButton.setOnClickListener(new View.OnClickListener() {
+        saveButton = findViewById(IdRes.save_path);
+        saveButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // An empty path shows a message and closes without saving.
@@ -149,9 +149,9 @@ public class SavePathActvity extends HomeActivity {
         // Below the storage root, the first entry leads back to the parent folder.
         if (!path.getAbsolutePath().equals(Environment.getExternalStorageDirectory().getAbsolutePath())) {
             entries.add(new SettingFile(null, true));
-            parentButton.setVisibility(View.VISIBLE);
+            saveButton.setVisibility(View.VISIBLE);
         } else {
-            parentButton.setVisibility(View.GONE);
+            saveButton.setVisibility(View.GONE);
         }
         if (files == null) {
             finish();
