@@ -261,7 +261,7 @@ public class NewCutBrushFragment extends Fragment {
         seekBar.setProgress(50);
         seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int realsize, boolean b) {
+            public void onProgressChanged(SeekBar seekBar, int realsize, boolean fromUser) {
                 diyBrushView.setPaintSize(realsize);
                 rl_show.setVisibility(View.VISIBLE);
                 ((TextView) view.findViewById(R.id.show_size_real_size_tv)).setText(realsize + "");
@@ -356,10 +356,10 @@ public class NewCutBrushFragment extends Fragment {
      * Enables undo and redo only when possible. Disabled buttons are shown at half alpha.
      */
     private void repealMethod() {
-        boolean ischeng = diyBrushView.canUndo();
-        boolean isback = diyBrushView.canRedo();
+        boolean canUndo = diyBrushView.canUndo();
+        boolean canRedo = diyBrushView.canRedo();
 
-        if (ischeng) {
+        if (canUndo) {
             brushback.setClickable(true);
             brushback.setAlpha(1f);
         } else {
@@ -367,7 +367,7 @@ public class NewCutBrushFragment extends Fragment {
             brushback.setAlpha(0.5f);
         }
 
-        if (isback) {
+        if (canRedo) {
             brushgo.setClickable(true);
             brushgo.setAlpha(1f);
         } else {
