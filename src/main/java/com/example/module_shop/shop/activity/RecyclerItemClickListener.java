@@ -23,7 +23,7 @@ public class RecyclerItemClickListener implements RecyclerView.OnItemTouchListen
 
     private OnItemClickListener listener;
 
-    private int minScrollVelocity = 100;
+    private int minScrollDistance = 100;
 
     private int minScrollDeltaY = 50;
 
@@ -89,7 +89,7 @@ public class RecyclerItemClickListener implements RecyclerView.OnItemTouchListen
 
                 // Fires only for a drag more than 50 px downward from touch-down whose latest step
                 // moved more than 100 px. distanceY is a per-event distance, not a velocity.
-                if (e2.getY() - e1.getY() > minScrollDeltaY && Math.abs(distanceY) > minScrollVelocity) {
+                if (e2.getY() - e1.getY() > minScrollDeltaY && Math.abs(distanceY) > minScrollDistance) {
 
                     long currentTimeMillis = System.currentTimeMillis();
 
