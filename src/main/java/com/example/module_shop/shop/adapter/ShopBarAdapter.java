@@ -94,7 +94,7 @@ public class ShopBarAdapter extends RecyclerView.Adapter<ShopBarAdapter.ViewHole
   }
 
   public interface onItemClickListener {
-    void onItemSelected(int view);
+    void onItemSelected(int position);
   }
 
   public class ViewHoler extends RecyclerView.ViewHolder {
