@@ -43,7 +43,7 @@ public class AdManagerFragment extends FragmentActivity {
     public static Activity startActivity;
     private NativeAdUtil homeNativeUtil, shareNativeUtil;
     /**
-     * Used as switch case labels in getKeyManager, so they must stay distinct constants.
+     * Used as switch case labels in getEditAdUnitId, so they must stay distinct constants.
      */
     private final int EditNativeBanner = 0;
     private final int EditBanner = 1;
@@ -64,13 +64,13 @@ public class AdManagerFragment extends FragmentActivity {
      * gives 4px, so 340 becomes 4 * 340 / 2 = 680. The result is truncated toward zero.
      */
     private int[] getWH(float dw, float dh) {
-        float density = getResources().getDimension(Dimens.adUnit);
+        float unitPx = getResources().getDimension(Dimens.adUnit);
         Display display = this.getWindowManager().getDefaultDisplay();
         DisplayMetrics displayMetrics = new DisplayMetrics();
         display.getMetrics(displayMetrics);
         float scale = displayMetrics.density;
-        int w = (int) (density * dw / scale);
-        int h = (int) ((dh * density) / scale);
+        int w = (int) (unitPx * dw / scale);
+        int h = (int) ((dh * unitPx) / scale);
         return new int[]{w, h};
     }
 
@@ -139,8 +139,8 @@ public class AdManagerFragment extends FragmentActivity {
      * Maps a slot code to an ad unit id. For the two listed app types, isonepic takes precedence
      * over isCollage. Unknown codes fall back to "NativeBanner".
      */
-    public String getKeyManager(int i) {
-        switch (i) {
+    public String getEditAdUnitId(int slot) {
+        switch (slot) {
             case EditNativeBanner:  //编辑页 原生Banner广告
                 if (AppState.appType.equals(AppState.primaryAppType) || AppState.appType.equals(AppState.secondaryAppType)) {
                     DebugLog.log("是否单图 " + isonepic);
@@ -170,9 +170,9 @@ public class AdManagerFragment extends FragmentActivity {
             }
             DebugLog.logWithTag("广告", "加载编辑页广告");
             Map map = new HashMap();
-            map.put("GoogleNative", getKeyManager(EditNativeBanner));
+            map.put("GoogleNative", getEditAdUnitId(EditNativeBanner));
             map.put("GoogleNative_TYPE", NativeAdType.Banner);
-            map.put("GoogleAdaptive", getKeyManager(EditBanner));
+            map.put("GoogleAdaptive", getEditAdUnitId(EditBanner));
             // 340 x 50 design units, scaled by getWH.
             map.put("GoogleAdaptive_WH", getWH(340, 50));
             bannerNativeUtil = new NativeAdUtil(AppState.context, map, new NativeAdListener() {
@@ -357,7 +357,7 @@ public class AdManagerFragment extends FragmentActivity {
     }
 
     /**
-     * The flag priority here is collage, then diy, then onepic. This differs from getKeyManager,
+     * The flag priority here is collage, then diy, then onepic. This differs from getEditAdUnitId,
      * where onepic is checked first.
      */
     public void initSaveAndBackAd() {
