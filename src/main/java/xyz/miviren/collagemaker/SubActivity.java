@@ -467,7 +467,7 @@ public class SubActivity extends HomeActivity {
                 builder = new AlertDialog.Builder(this, R.style.NoBackGroundDialog);
             }
             View vInflate = LayoutInflater.from(this).inflate(R.layout.success_dialog, null);
-            View vCamera = vInflate.findViewById(R.id.fl_close);
+            View closeView = vInflate.findViewById(R.id.fl_close);
             TextView tvResult = (TextView) vInflate.findViewById(R.id.tv_success);
             tvResult.setTypeface(AppState.typeface);
             String successText = getResources().getString(R.string.forgooglebuyok);
@@ -476,9 +476,9 @@ public class SubActivity extends HomeActivity {
                 successText = successText.replace("!", "!\r\n\r\n");
             }
             tvResult.setText(successText);
-            vCamera.setOnClickListener(new View.OnClickListener() {
+            closeView.setOnClickListener(new View.OnClickListener() {
                 @Override
-                public void onClick(View paramAnonymousView) {
+                public void onClick(View v) {
                     if (successDialog != null) {
                         returnResult();
                         dismissDialog();
