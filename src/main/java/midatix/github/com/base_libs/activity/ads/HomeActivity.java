@@ -813,18 +813,18 @@ public class HomeActivity extends AdManagerFragment {
             TextView text_info01 = alertDialogViewSetting.findViewById(Ids.text_prem_info_01);
             TextView text_info02 = alertDialogViewSetting.findViewById(Ids.text_prem_info_02);
             TextView text_info03 = alertDialogViewSetting.findViewById(Ids.text_prem_info_03);
-            TextView text_canncel = alertDialogViewSetting.findViewById(Ids.tv_go_set);
+            TextView goSettingText = alertDialogViewSetting.findViewById(Ids.tv_go_set);
             text_title.setTypeface(AppState.typeface);
             text_info01.setTypeface(AppState.typeface);
             text_info02.setTypeface(AppState.typeface);
             text_info03.setTypeface(AppState.typeface);
-            text_canncel.setTypeface(AppState.typeface);
+            goSettingText.setTypeface(AppState.typeface);
             text_title.setText(getResources().getString(StatusMessages.permission_title));
             text_info01.setText(getResources().getString(StatusMessages.permission_info_01));
             text_info02.setText(getResources().getString(StatusMessages.permission_info_02));
             text_info03.setText(getResources().getString(StatusMessages.permission_info_03));
-            text_canncel.setText(getResources().getString(StatusMessages.permission_go_set));
-            text_canncel.setOnClickListener(new View.OnClickListener() {
+            goSettingText.setText(getResources().getString(StatusMessages.permission_go_set));
+            goSettingText.setOnClickListener(new View.OnClickListener() {
 
                 @Override
                 public void onClick(View v) {
