@@ -63,31 +63,31 @@ public class StickerShowAdapter extends RecyclerView.Adapter<StickerShowAdapter.
         } //贴纸
         else if (banner.getGroup().equals("sticker")) {
             // 文件序号不足两位时是否补零
-            String sort = "";
+            String zeroPad = "";
             // If "<icon>/1<imgType>" is missing, the files are taken to be zero-padded to two
             // digits, e.g. "01".
             if (!new File(AppPaths.getStickerPath(banner.getIcon() + File.separator + "1" + banner.getImgType())).exists()) {
-                sort = "0";
+                zeroPad = "0";
             }
             for (int i = 1; i <= banner.getNumber(); i++) {
                 // Only numbers below 10 get the pad. For example, 7 becomes "07" while 12 stays
                 // "12".
                 String path = AppPaths.getStickerPath(i < 10 ?
-                        banner.getIcon() + File.separator + sort + i + banner.getImgType() :
+                        banner.getIcon() + File.separator + zeroPad + i + banner.getImgType() :
                         banner.getIcon() + File.separator + i + banner.getImgType());
                 imagePaths.add(path);
             }
             imagePaths.add("placeholder");
         } else {
             // 文件序号不足两位时是否补零
-            String sort = "";
+            String zeroPad = "";
             // Same zero-padding check as for stickers, but against the background folder.
             if (!new File(AppPaths.getBackgroundPath(banner.getIcon() + File.separator + "1" + banner.getImgType())).exists()) {
-                sort = "0";
+                zeroPad = "0";
             }
             for (int i = 1; i <= banner.getNumber(); i++) {
                 String path = AppPaths.getBackgroundPath(i < 10 ?
-                        banner.getIcon() + File.separator + sort + i + banner.getImgType() :
+                        banner.getIcon() + File.separator + zeroPad + i + banner.getImgType() :
                         banner.getIcon() + File.separator + i + banner.getImgType());
                 imagePaths.add(path);
             }
