@@ -18,13 +18,13 @@ class CachingLoadListener implements RequestListener<Drawable> {
     final ImageUrlCallback imageUrlCallback;
     final String url;
 
-    CachingLoadListener(ImageUrlCallback imageUrlCallback, String str) {
+    CachingLoadListener(ImageUrlCallback imageUrlCallback, String url) {
         this.imageUrlCallback = imageUrlCallback;
-        this.url = str;
+        this.url = url;
     }
 
     @Override
-    public boolean onLoadFailed(GlideException e, Object obj, Target<Drawable> target, boolean z) {
+    public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
         // Dropping the entry makes the next bind request the URL again.
         CacheDatabase.getInstance().deleteValue(this.imageUrlCallback.frame.getSample());
         // Returning false leaves Glide's default failure handling in place.
@@ -32,8 +32,8 @@ class CachingLoadListener implements RequestListener<Drawable> {
     }
 
     @Override
-    public boolean onResourceReady(Drawable drawable, Object obj, Target<Drawable> target, DataSource dataSource,
-                                   boolean z) {
+    public boolean onResourceReady(Drawable drawable, Object model, Target<Drawable> target, DataSource dataSource,
+                                   boolean isFirstResource) {
         DebugLog.log("缓存成功" + this.imageUrlCallback.frame.getSample());
         CacheDatabase.getInstance().putValue(this.imageUrlCallback.frame.getSample(), this.url);
         // Rebinding the row lets onBindViewHolder find the cached URL.

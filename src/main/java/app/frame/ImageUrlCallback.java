@@ -20,10 +20,10 @@ class ImageUrlCallback extends ToastErrorListener {
     final NewFrameItemBean frame;
     final int position;
 
-    ImageUrlCallback(FrameAdapter frameAdapter, NewFrameItemBean frame, int i) {
+    ImageUrlCallback(FrameAdapter frameAdapter, NewFrameItemBean frame, int position) {
         this.frameAdapter = frameAdapter;
         this.frame = frame;
-        this.position = i;
+        this.position = position;
     }
 
     @Override
