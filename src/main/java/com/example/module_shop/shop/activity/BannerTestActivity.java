@@ -497,8 +497,8 @@ public class BannerTestActivity extends HomeActivity {
         textView.setTypeface(AppState.typeface);
         TextView numberText = findViewById(R.id.number_text);
         numberText.setText(banner.getNumber() + " " + getResources().getString(R.string.items));
-        TextView numberText1 = findViewById(R.id.size_text);
-        numberText1.setText(getResources().getString(R.string.size) + ":" + banner.getSize());
+        TextView sizeText = findViewById(R.id.size_text);
+        sizeText.setText(getResources().getString(R.string.size) + ":" + banner.getSize());
 
         if (banner.getGroup().equals("font")) {
             TextView groupText = findViewById(R.id.group_text);
