@@ -121,11 +121,11 @@ public class StickerManager {
     }
 	
 	/**
-	 * i = 3 checks "3/1.png" under "/.framer/".
+	 * frameId = 3 checks "3/1.png" under "/.framer/".
 	 */
-	public static boolean isFramerNotDownloaded(int i)
+	public static boolean isFramerNotDownloaded(int frameId)
     {
-        return !AppPaths.exists("/.framer/", i + File.separator + "1.png");
+        return !AppPaths.exists("/.framer/", frameId + File.separator + "1.png");
     }
     
 	/**
