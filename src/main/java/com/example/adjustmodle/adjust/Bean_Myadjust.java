@@ -1,15 +1,15 @@
 package com.example.adjustmodle.adjust;
 
 /**
- * Plain holder for one adjustment entry. Only the full constructor ties oldprogress to chushi;
- * setters never keep fields in step.
+ * Plain holder for one adjustment entry. Only the full constructor ties oldprogress to
+ * initialProgress; setters never keep fields in step.
  */
 public class Bean_Myadjust {
 	private boolean haschange;
 	private int src;
 	private String name;
 	private int maxprogress;
-	private int chushi;
+	private int initialProgress;
 	private int progress;
 	private int oldprogress;
 	private int changesrc;
@@ -22,16 +22,16 @@ public class Bean_Myadjust {
 		this.changesrc = changesrc;
 	}
 
-	public Bean_Myadjust(boolean haschange,int src,String name,int maxprogress,int chushi,int progress,int changesrc){
+	public Bean_Myadjust(boolean haschange,int src,String name,int maxprogress,int initialProgress,int progress,int changesrc){
 		this.haschange=haschange;
 		this.src=src;
 		this.name=name;
 		this.maxprogress=maxprogress;
-		this.chushi=chushi;
+		this.initialProgress=initialProgress;
 		this.progress=progress;
-		// oldprogress is seeded from chushi, not from the progress argument, so the two differ
-		// whenever a caller passes a progress other than chushi.
-		this.oldprogress=chushi;
+		// oldprogress is seeded from initialProgress, not from the progress argument, so the two
+		// differ whenever a caller passes a progress other than initialProgress.
+		this.oldprogress=initialProgress;
 		this.changesrc = changesrc;
 	}
 	/**
@@ -69,11 +69,11 @@ public class Bean_Myadjust {
 	public int getProgress() {
 		return progress;
 	}
-	public int getChushi() {
-		return chushi;
+	public int getInitialProgress() {
+		return initialProgress;
 	}
-	public void setChushi(int chushi) {
-		this.chushi = chushi;
+	public void setInitialProgress(int initialProgress) {
+		this.initialProgress = initialProgress;
 	}
 	public void setOldprogress(int oldprogress) {
 		this.oldprogress = oldprogress;

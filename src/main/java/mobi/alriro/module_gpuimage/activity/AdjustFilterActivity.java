@@ -75,7 +75,7 @@ public class AdjustFilterActivity extends HomeActivity {
                 @Override
                 public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                     adjust.setProgress(progress);
-                    adjust.setHaschange(progress != adjust.getChushi());
+                    adjust.setHaschange(progress != adjust.getInitialProgress());
                 }
 
                 @Override
@@ -106,7 +106,7 @@ public class AdjustFilterActivity extends HomeActivity {
         float[] k = new float[4];
         for (int i = 0; i < 4; i++) {
             Bean_Myadjust a = adjusts.get(i);
-            k[i] = (a.getProgress() - a.getChushi()) / (float) (a.getMaxprogress() - a.getChushi());
+            k[i] = (a.getProgress() - a.getInitialProgress()) / (float) (a.getMaxprogress() - a.getInitialProgress());
         }
         float brightness = k[0] * 100, contrast = 1 + k[1], saturation = 1 + k[2], warmth = k[3] * 40;
         int w = source.getWidth(), h = source.getHeight();
