@@ -47,12 +47,12 @@ public class FeedbackActivity extends HomeActivity {
 
         editText.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                 // Any character, including a space, counts as text here. The button's colour and
                 // background follow its enabled state.
                 if (charSequence.length() > 0) {
