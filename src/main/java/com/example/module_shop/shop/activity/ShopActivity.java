@@ -140,15 +140,15 @@ public class ShopActivity extends HomeActivity {
         if (animationPending) {
             animationPending = false;
 
-            AnimatorSet as = new AnimatorSet();
+            AnimatorSet fade = new AnimatorSet();
             // Fades the loading animation from opaque to transparent over 300 ms. Only the alpha
             // changes, and the view stays VISIBLE.
-            ObjectAnimator ds3 = ObjectAnimator.ofFloat(lottieView, "alpha", 1, 0);
+            ObjectAnimator fadeOut = ObjectAnimator.ofFloat(lottieView, "alpha", 1, 0);
 
-            as.setDuration(300);
-            as.setInterpolator(new DecelerateInterpolator());
-            as.play(ds3);
-            as.start();
+            fade.setDuration(300);
+            fade.setInterpolator(new DecelerateInterpolator());
+            fade.play(fadeOut);
+            fade.start();
         }
     }
 

@@ -88,7 +88,7 @@ public class TipsView extends RelativeLayout {
 
     /**
      * Clears any earlier tip and shows the view 300 ms later. The no-argument Handler needs a
-     * Looper on the calling thread. The bottom margin sm is 39% of the screen height, e.g. 780 px
+     * Looper on the calling thread. The bottom margin is 39% of the screen height, e.g. 780 px
      * on a 2000 px screen.
      */
     public void setTips(final ResourceType type) {
@@ -102,7 +102,7 @@ public class TipsView extends RelativeLayout {
         }, 300);
 
         // Bottom margin of the bubble: 39% of the screen height
-        int sm = (int) (ScreenUtils.getScreenHeight(AppState.context) * 0.39f);
+        int bottomMargin = (int) (ScreenUtils.getScreenHeight(AppState.context) * 0.39f);
 
         if (type == ResourceType.Sticker) {
             if (isShopTipEnabled(type)) {
@@ -122,7 +122,7 @@ public class TipsView extends RelativeLayout {
                 // Read after addView, because addView gives the child RelativeLayout.LayoutParams,
                 // so the cast holds.
                 LayoutParams layoutParams = (LayoutParams) textView.getLayoutParams();
-                layoutParams.setMargins(AppState.dp2px(10), 0, 0, sm);
+                layoutParams.setMargins(AppState.dp2px(10), 0, 0, bottomMargin);
                 layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
                 textView.setLayoutParams(layoutParams);
             }
@@ -142,7 +142,7 @@ public class TipsView extends RelativeLayout {
 
                 addView(textView);
                 LayoutParams layoutParams = (LayoutParams) textView.getLayoutParams();
-                layoutParams.setMargins(AppState.dp2px(10), 0, 0, sm);
+                layoutParams.setMargins(AppState.dp2px(10), 0, 0, bottomMargin);
                 layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
                 textView.setLayoutParams(layoutParams);
             }
