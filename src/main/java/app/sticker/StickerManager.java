@@ -328,7 +328,7 @@ public class StickerManager {
 			}
 			
 			
-			targetItem = (StickerBase) stickers.get(targetIndex);
+			targetItem = stickers.get(targetIndex);
 			int i = 0;
 			// Removes by position so the item is dropped exactly once before reinsertion.
 			Iterator<StickerBase> iterator = stickers.iterator();

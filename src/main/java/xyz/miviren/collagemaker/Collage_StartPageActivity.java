@@ -12,7 +12,6 @@ import midatix.github.com.base_libs.Utils.StatusBarUtils;
 import midatix.github.com.base_libs.activity.ads.HomeActivity;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 public class Collage_StartPageActivity extends HomeActivity {
@@ -33,9 +32,9 @@ public class Collage_StartPageActivity extends HomeActivity {
         }
         ImageView imageView = findViewById(R.id.start_icon);
 
-        ((RequestBuilder) Glide.with(this)
+        Glide.with(this)
                 .load(R.mipmap.start_logo)
-                .diskCacheStrategy(DiskCacheStrategy.ALL))
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .into(imageView);
 
         initGoogle();
