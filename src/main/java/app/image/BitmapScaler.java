@@ -25,7 +25,6 @@ public class BitmapScaler {
         // With filter false, no bilinear smoothing is applied when resampling. createScaledBitmap
         // scales by these factors as a scale matrix would, and keeps the pixels on the Robolectric
         // host (its createBitmap with a matrix makes a bitmap without pixels, which the blur reads).
-        Bitmap newBM = Bitmap.createScaledBitmap(origin, Math.round(width * scaleWidth), Math.round(height * scaleHeight), false);
-        return newBM;
+        return Bitmap.createScaledBitmap(origin, Math.round(width * scaleWidth), Math.round(height * scaleHeight), false);
     }
 }

@@ -560,8 +560,7 @@ public class RemoteConfig {
     private static void initStickerRefreshFlag() {
         // Seeds the sticker version and folder only on the first run, when no value is stored, and
         // requests a refresh.
-        boolean b = PreferenceUtil.contains(AppState.context, "sticker_online_only", "refresh_local");
-        if (!b) {
+        if (!PreferenceUtil.contains(AppState.context, "sticker_online_only", "refresh_local")) {
             PreferenceUtil.put(AppState.context, "sticker_online_only", "refresh_local", AppState.defaultStickerVersion);
             PreferenceUtil.put(AppState.context, "sticker_online_only", "refresh_local_item", AppState.defaultStickerItem);
             AppState.stickerRefreshNeeded = true;

@@ -36,9 +36,8 @@ public class StickerManager {
 	public static List<StickerBase> stickers;
 
 	private static void addBanner(Context mContext, NewBannerBean bean) {
-		StickerItem item = createItem(mContext, "",
-				"",bean);
-		stickers.add(item);
+		stickers.add(createItem(mContext, "",
+				"",bean));
 	}
 
 	private static StickerItem createItem(Context mContext, String dir,

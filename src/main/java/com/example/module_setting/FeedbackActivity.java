@@ -90,8 +90,7 @@ public class FeedbackActivity extends HomeActivity {
         try {
             // Leading and trailing whitespace is trimmed, so the text sent can be shorter than the
             // text shown.
-            String editTextu = editText.getText().toString().trim();
-            AppState.sendFeedback(this,editTextu);
+            AppState.sendFeedback(this,editText.getText().toString().trim());
 
         } catch (Exception e) {
             e.printStackTrace();

@@ -454,8 +454,7 @@ public class CollageHomeActivity extends HomeActivity {
             public void run() {
                 try {
                     DebugLog.trace();
-                    String text = getString(id);
-                    Toast.makeText(AppState.context, text, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(AppState.context, getString(id), Toast.LENGTH_SHORT).show();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -209,8 +209,7 @@ public class BannerTestActivity extends HomeActivity {
 
     private void finishWithResult() {
         postSkipEvent();
-        Intent intent = new Intent();
-        this.setResult(RESULT_DONE, intent);
+        this.setResult(RESULT_DONE, new Intent());
         this.finish();
     }
 

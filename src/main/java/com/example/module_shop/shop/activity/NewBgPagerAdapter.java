@@ -24,8 +24,7 @@ public class NewBgPagerAdapter extends FragmentPagerAdapter {
         this.count = banners.size();
 
         for (NewBannerBean banner : banners) {
-            Fragment fragment = NewBgFragment.newInstance(banner, closeListener);
-            fragments.add(fragment);
+            fragments.add(NewBgFragment.newInstance(banner, closeListener));
         }
     }
 

@@ -215,10 +215,9 @@ public class ShopActivity extends HomeActivity {
 
         initView();
 
-        // At level -1 only the empty view shows, and the tabs, pager and delayed animation are
-        // never set up.
-        int level = AppConfig.getNetworkState();
-        if (level == -1) {
+        // At network state -1 only the empty view shows, and the tabs, pager and delayed animation
+        // are never set up.
+        if (AppConfig.getNetworkState() == -1) {
             lottieView.setVisibility(View.GONE);
             findViewById(R.id.empty_view).setVisibility(View.VISIBLE);
             return;
@@ -241,8 +240,7 @@ public class ShopActivity extends HomeActivity {
 
         tabRecycler = (RecyclerView) findViewById(R.id.tab_recycler);
 
-        final LinearLayoutManager ms = new LinearLayoutManager(this, OrientationHelper.HORIZONTAL, false);
-        tabRecycler.setLayoutManager(ms);
+        tabRecycler.setLayoutManager(new LinearLayoutManager(this, OrientationHelper.HORIZONTAL, false));
 
         // Tab order must match the page order in instantiateItem: 0 all, 1 sticker, 2 background,
         // 3 font.

@@ -54,8 +54,7 @@ public class BubbleTipView extends View {
         arrowPaint.setColor(Color.parseColor("#728DFC"));
         // Rounds the arrow's corners by 4 dp.
         float dp4 = AppState.dp2px(4);
-        CornerPathEffect conPathEffect = new CornerPathEffect(dp4);
-        arrowPaint.setPathEffect(conPathEffect);
+        arrowPaint.setPathEffect(new CornerPathEffect(dp4));
     }
 
     @Override
