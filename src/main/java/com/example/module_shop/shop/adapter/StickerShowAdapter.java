@@ -2,6 +2,7 @@ package com.example.module_shop.shop.adapter;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -117,8 +118,7 @@ public class StickerShowAdapter extends RecyclerView.Adapter<StickerShowAdapter.
                     holder.imageView.setVisibility(View.VISIBLE);
                     FrameLayout.LayoutParams params = new FrameLayout.LayoutParams
                             (AppState.dp2px(60.0F), AppState.dp2px(60.0F));
-                    // 17 is Gravity.CENTER.
-                    params.gravity = 17;
+                    params.gravity = Gravity.CENTER;
                     holder.imageView.setLayoutParams(params);
                     Glide.with(context)
                             .load(path)
@@ -136,7 +136,7 @@ public class StickerShowAdapter extends RecyclerView.Adapter<StickerShowAdapter.
                     String path = imagePaths.get(position);
                     FrameLayout.LayoutParams params = new FrameLayout.LayoutParams
                             (AppState.dp2px(80.0F), AppState.dp2px(80.0F));
-                    params.gravity = 17;
+                    params.gravity = Gravity.CENTER;
                     holder.imageView.setLayoutParams(params);
 
                     Glide.with(context)
