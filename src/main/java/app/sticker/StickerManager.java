@@ -85,7 +85,7 @@ public class StickerManager {
 	 */
 	public static boolean isPatternAdShown(NewBannerBean bean)
     {
-        SharedPreferences pref =  AppState.context.getSharedPreferences("patternadshow", 0);
+        SharedPreferences pref =  AppState.context.getSharedPreferences("patternadshow", Context.MODE_PRIVATE);
         String key = bean.getIcon();
         if (pref.contains(key)) {
             return pref.getBoolean(key,true);
@@ -94,7 +94,7 @@ public class StickerManager {
     }
 	
 	public static boolean isBgAdShown(NewBannerBean bean){
-        SharedPreferences pref =  AppState.context.getSharedPreferences("bgadshow", 0);
+        SharedPreferences pref =  AppState.context.getSharedPreferences("bgadshow", Context.MODE_PRIVATE);
         String key = bean.getIcon();
         if (pref.contains(key)) {
             return pref.getBoolean(key,true);
@@ -132,7 +132,7 @@ public class StickerManager {
 	 */
 	public static boolean isIconAdShown(String icon)
     {
-        SharedPreferences pref =  AppState.context.getSharedPreferences(icon, 0);
+        SharedPreferences pref =  AppState.context.getSharedPreferences(icon, Context.MODE_PRIVATE);
         if (pref.contains(icon)) {
             return pref.getBoolean(icon,true);
         }
@@ -393,7 +393,7 @@ public class StickerManager {
 	public static void markBgAdShown(NewBannerBean bean)
     {
         String bgAdShow = "bgadshow";
-        SharedPreferences.Editor edit =  AppState.context.getSharedPreferences(bgAdShow, 0).edit();
+        SharedPreferences.Editor edit =  AppState.context.getSharedPreferences(bgAdShow, Context.MODE_PRIVATE).edit();
         edit.putBoolean(bean.getIcon(), false);
         edit.commit();
     }
@@ -401,7 +401,7 @@ public class StickerManager {
 	public static void markPatternAdShown(NewBannerBean bean)
     {
         String patternadshow = "patternadshow";
-        SharedPreferences.Editor edit =  AppState.context.getSharedPreferences(patternadshow, 0).edit();
+        SharedPreferences.Editor edit =  AppState.context.getSharedPreferences(patternadshow, Context.MODE_PRIVATE).edit();
         edit.putBoolean(bean.getIcon(), false);
         edit.commit();
     }
@@ -409,7 +409,7 @@ public class StickerManager {
 	public static void markStickerAdShown(NewBannerBean bean) {
 		    // The upper-cased icon is both pref file and key, matching the lookup shouldShowAd
 		    // passes to isIconAdShown.
-		    SharedPreferences.Editor edit =  AppState.context.getSharedPreferences(bean.getIcon().toUpperCase(), 0).edit();
+		    SharedPreferences.Editor edit =  AppState.context.getSharedPreferences(bean.getIcon().toUpperCase(), Context.MODE_PRIVATE).edit();
 	        edit.putBoolean(bean.getIcon().toUpperCase(), false);
 	        edit.commit();
 	}
