@@ -102,7 +102,7 @@ public class FeedbackActivity extends HomeActivity {
         super.onCreate(savedInstanceState);
 
         // setNavigationBarColor exists only from API 21.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             getWindow().setNavigationBarColor(Color.WHITE);
         }
         // The layout must be set before initView, because every findViewById there depends on it.

@@ -130,7 +130,7 @@ public class LanguageActivity extends HomeActivity {
         super.onCreate(savedInstanceState);
         setContentView(LayoutRes.activity_language);
         // setNavigationBarColor exists only from API 21.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             getWindow().setNavigationBarColor(Color.WHITE);
         }
         if (ScreenUtils.supportsTranslucentStatusBar(LanguageActivity.this)) {

@@ -615,7 +615,7 @@ public class BannerTestActivity extends HomeActivity {
         setContentView(R.layout.activity_banner);
         Intent intent = getIntent();
         banner = (NewBannerBean) intent.getSerializableExtra("list");
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             getWindow().setNavigationBarColor(Color.BLACK);
         }
 

@@ -204,7 +204,7 @@ public class ShopActivity extends HomeActivity {
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.activity_shop);
 
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             getWindow().setNavigationBarColor(Color.WHITE);
         }
 

@@ -967,7 +967,7 @@ public class HomeActivity extends AdManagerFragment {
 
     protected void hideSystemUI() {
         View decorView = getWindow().getDecorView();
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             // 沉浸式全屏，隐藏状态栏和导航栏
             decorView.setSystemUiVisibility(5894);
         }
@@ -1003,7 +1003,7 @@ public class HomeActivity extends AdManagerFragment {
         DebugLog.log("边框");
         // Nothing is shown when skipPopup is set or a purchase is recorded locally. It is also
         // skipped below API 19 when requireKitKat is set.
-        if ((!AppState.requireKitKat || Build.VERSION.SDK_INT >= 19) && !AppState.skipPopup
+        if ((!AppState.requireKitKat || Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) && !AppState.skipPopup
                 && !SubscriptionStore.checkLocalPurchases(AppState.context)) {
             // This reads the same "rate_pics"/"hasroate" names that startRate() writes. Across
             // saves the sequence is: the first shows the rate prompt; the second shows an
