@@ -91,8 +91,8 @@ public class SavePathActvity extends HomeActivity {
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(this);
         mLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
-        // A grid of 4 columns with orientation 1, which is vertical, not reversed.
-        recyclerView.setLayoutManager(new GridLayoutManager(this, 4, 1, false));
+        // A vertical grid of 4 columns, not reversed.
+        recyclerView.setLayoutManager(new GridLayoutManager(this, 4, RecyclerView.VERTICAL, false));
         recyclerView.setAdapter(adapter);
         sortComparator = new FileComparator();
         // Both names refer to the same comparator instance.
