@@ -10,6 +10,7 @@ import android.view.WindowManager;
 import android.widget.RelativeLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import midatix.github.com.base_libs.Utils.AnimUtils;
@@ -75,7 +76,7 @@ public class NewBgListActivity extends AppCompatActivity {
         if (banners == null) return;
 
         ViewPager viewpager = this.findViewById(R.id.bg_view_pager);
-        viewpager.setAdapter(new NewBgPagerAdapter(getSupportFragmentManager(), 1, banners, new NewBgFragment.CloseListener() {
+        viewpager.setAdapter(new NewBgPagerAdapter(getSupportFragmentManager(), FragmentPagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT, banners, new NewBgFragment.CloseListener() {
             @Override
             public void onClose() {
                 AnimUtils.slideOut(dragView);
