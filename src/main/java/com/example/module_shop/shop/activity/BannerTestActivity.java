@@ -197,8 +197,8 @@ public class BannerTestActivity extends HomeActivity {
             try {
                 Intent intent = new Intent(this, RewardedActivity.class);
                 intent.putExtra("unit", getRewardUnit(banner.getGroup()));
-                // Request code 1001 is matched in onActivityResult, where result 1002 grants the
-                // item.
+                // Request code 1001 is matched in onActivityResult, where RESULT_REWARDED grants
+                // the item.
                 startActivityForResult(intent, 1001);
                 overridePendingTransition(R.anim.activity_in, 0);
             } catch (Exception e) {
@@ -597,7 +597,7 @@ public class BannerTestActivity extends HomeActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // A rewarded-ad success marks the item added without starting a download.
-        if (requestCode == 1001 && resultCode == 1002) {
+        if (requestCode == 1001 && resultCode == RewardedActivity.RESULT_REWARDED) {
             DownUtil.updateSortOrder(banner);
             StickerManager.markAdShown(banner);
             postAddEvent();

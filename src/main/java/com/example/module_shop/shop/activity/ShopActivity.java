@@ -168,9 +168,9 @@ public class ShopActivity extends HomeActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
 
-        // Result 1005 from the edit screen carries "refresh" and "position", and position defaults
-        // to -1 when missing.
-        if (requestCode == editRequestCode && resultCode == 1005) {
+        // RESULT_REFRESH from the edit screen carries "refresh" and "position", and position
+        // defaults to -1 when missing.
+        if (requestCode == editRequestCode && resultCode == BannerTestActivity.RESULT_REFRESH) {
             boolean refresh = data.getBooleanExtra("refresh", false);
             int position = data.getIntExtra("position", -1);
             if (refresh) {
