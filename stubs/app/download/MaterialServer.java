@@ -10,6 +10,7 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.net.HttpURLConnection;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
@@ -28,17 +29,17 @@ public final class MaterialServer {
         server.createContext("/", exchange -> {
             String path = exchange.getRequestURI().getPath();
             File file = new File(folder, path);
-            int status = file.isFile() ? 200 : 404;
+            int status = file.isFile() ? HttpURLConnection.HTTP_OK : HttpURLConnection.HTTP_NOT_FOUND;
             if (printed.add(path + " " + status)) {
                 System.out.println("== Material server: " + path + " " + status);
             }
-            if (status == 200) {
-                exchange.sendResponseHeaders(200, file.length());
+            if (status == HttpURLConnection.HTTP_OK) {
+                exchange.sendResponseHeaders(HttpURLConnection.HTTP_OK, file.length());
                 try (OutputStream out = exchange.getResponseBody()) {
                     Files.copy(file.toPath(), out);
                 }
             } else {
-                exchange.sendResponseHeaders(404, -1);
+                exchange.sendResponseHeaders(HttpURLConnection.HTTP_NOT_FOUND, -1);
             }
             exchange.close();
         });
