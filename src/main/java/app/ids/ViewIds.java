@@ -34,7 +34,7 @@ public final class ViewIds {
     public static final int rulerview = R.id.rulerview;
     public static final int musiccropview = R.id.musiccropview;
 
-    // Magic single-picture bar (issue 8).
+    // Magic single-picture bar.
     public static final int bar_content = R.id.bar_content;
     public static final int bar_scroll = R.id.bar_scroll;
     public static final int btn_diy = R.id.btn_diy;

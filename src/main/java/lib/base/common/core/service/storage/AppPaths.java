@@ -76,8 +76,8 @@ public final class AppPaths {
     // ---- saved images (collage editor) ----
 
     /**
-     * The folder saved images go to: the one chosen in settings (J12), else the app's folder on
-     * the shared storage; made when missing.
+     * The folder saved images go to: the one chosen in settings, else the app's folder on the
+     * shared storage; made when missing.
      */
     public static File getSaveDir(Context context) {
         String path = (String) PreferenceUtil.get(context, AppState.prefsName, AppState.savePathKey, "");
