@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import midatix.github.com.base_libs.activity.ads.HomeActivity;
 
-/** J41: offline, the catalogues load from the shipped assets into home's lists. */
+/** Offline, the catalogues load from the shipped assets into home's lists. */
 @RunWith(RobolectricTestRunner.class)
 public class RemoteConfigTest {
 

@@ -25,7 +25,7 @@ import midatix.github.com.base_libs.Utils.AppState;
 import xyz.miviren.collagemaker.FolderMediaProvider;
 import xyz.miviren.collagemaker.Screens;
 
-/** J15: the gallery lists the device's photos and picks up to the mode's limit. */
+/** The gallery lists the device's photos and picks up to the mode's limit. */
 @RunWith(RobolectricTestRunner.class)
 public class GalleryActivityTest {
 

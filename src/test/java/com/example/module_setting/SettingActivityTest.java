@@ -30,7 +30,7 @@ import midatix.github.com.base_libs.activity.ads.HomeActivity;
 import xyz.miviren.collagemaker.CollageHomeActivity;
 import xyz.miviren.collagemaker.Screens;
 
-/** Settings: J04 the hub, J10 language, J11 feedback, J12 save folder. */
+/** Settings: the hub, language, feedback, save folder. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingActivityTest {
 

@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 import midatix.github.com.base_libs.Utils.AppState;
 import midatix.github.com.base_libs.Utils.PreferenceUtil;
 
-/** Home: J02 tiles, J04 settings icon, J06 gift, J07 follow tile, J08 back. */
+/** Home: tiles, settings icon, gift, follow tile, back. */
 @RunWith(RobolectricTestRunner.class)
 public class CollageHomeActivityTest {
 

@@ -17,7 +17,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 
-/** J01 the splash, J03 what's new on the first home start. */
+/** The splash, and what's new on the first home start. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 

@@ -38,7 +38,7 @@ import app.billing.BillingManager;
 import app.billing.SubscriptionStore;
 import midatix.github.com.base_libs.Utils.AppState;
 
-/** J05/J13/J14: the pro page as AppState.openPro opens it; the Play service is absent here. */
+/** The pro page as AppState.openPro opens it; the Play service is absent here. */
 @RunWith(RobolectricTestRunner.class)
 public class SubActivityTest {
 

@@ -25,7 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J36: the material detail page's pro, rewarded-ad, download and use paths. */
+/** The material detail page's pro, rewarded-ad, download and use paths. */
 @RunWith(RobolectricTestRunner.class)
 public class BannerTestActivityTest {
 

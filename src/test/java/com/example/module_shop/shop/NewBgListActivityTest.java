@@ -30,7 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J37: the background pager pages through the banners and closes on a downward drag. */
+/** The background pager pages through the banners and closes on a downward drag. */
 @RunWith(RobolectricTestRunner.class)
 public class NewBgListActivityTest {
 

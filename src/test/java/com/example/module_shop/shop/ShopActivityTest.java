@@ -35,7 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J35: the shop shows the catalogue's tabs and rows, or one category; a row opens the detail. */
+/** The shop shows the catalogue's tabs and rows, or one category; a row opens the detail. */
 @RunWith(RobolectricTestRunner.class)
 public class ShopActivityTest {
 
