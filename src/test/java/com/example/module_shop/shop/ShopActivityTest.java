@@ -34,12 +34,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /** The shop shows the catalogue's tabs and rows, or one category; a row opens the detail. */
 @RunWith(RobolectricTestRunner.class)
 public class ShopActivityTest {
 
     private MockWebServer server;
+    private final List<ActivityController<ShopActivity>> screens = new ArrayList<>();
 
     @Before
     public void setUp() throws Exception {
@@ -49,16 +54,19 @@ public class ShopActivityTest {
         RemoteConfig.reloadOnlineResources();
     }
 
+    /** Closed as the system would close them, so no banner load of theirs lands in the next test. */
     @After
     public void tearDown() throws Exception {
+        for (ActivityController<ShopActivity> screen : screens) screen.pause().stop().destroy();
         server.shutdown();
     }
 
-    private static ShopActivity start(int status) {
+    private ShopActivity start(int status) {
         Intent intent = new Intent().putExtra("status", status).putExtra("isFinish", false);
-        ShopActivity shop = Robolectric.buildActivity(ShopActivity.class, intent).setup().get();
+        ActivityController<ShopActivity> screen = Robolectric.buildActivity(ShopActivity.class, intent).setup();
+        screens.add(screen);
         ShopFixtures.idle(500);
-        return shop;
+        return screen.get();
     }
 
     /** The list of the page in view. */
