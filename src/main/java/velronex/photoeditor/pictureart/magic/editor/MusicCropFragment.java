@@ -110,7 +110,6 @@ public class MusicCropFragment extends Fragment {
     public FrameLayout confirmLayout;
     public FrameLayout closeLayout;
     public HeightProvider keyboardHeightProvider;
-    private boolean heightProviderDismissed;
     public AudioConvertor audioConverter;
     public RelativeLayout playerPanel;
     Handler handler = new Handler();
@@ -1098,16 +1097,15 @@ public class MusicCropFragment extends Fragment {
         super.onPause();
         if (keyboardHeightProvider != null) {
             keyboardHeightProvider.dismiss();
-            heightProviderDismissed = true;
         }
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        if (keyboardHeightProvider != null && heightProviderDismissed) {
+        // init is a no-op while the reports run, and resumes them after onPause's dismiss.
+        if (keyboardHeightProvider != null) {
             keyboardHeightProvider.init();
-            heightProviderDismissed = false;
         }
         getView().setFocusableInTouchMode(true);
         getView().requestFocus();
