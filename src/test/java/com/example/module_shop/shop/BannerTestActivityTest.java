@@ -18,6 +18,9 @@ import midatix.github.com.base_libs.activity.RewardedActivity;
 import midatix.github.com.base_libs.bean.NewBannerBean;
 import okhttp3.mockwebserver.MockWebServer;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -74,6 +77,9 @@ public class BannerTestActivityTest {
         BannerTestActivity detail = open(ShopFixtures.bean("bg", "sea", false, true));
         ShopFixtures.waitFor(() -> AppPaths.exists("/.newbackgroud/", "sea/3.png"));
         downloadEnds(detail);
+        List<String> paths = new ArrayList<>();
+        for (int i = server.getRequestCount(); i > 0; i--) paths.add(server.takeRequest().getPath());
+        assertTrue(paths.toString(), paths.contains("/fotocollage/bg/resource/sea.zip"));
         assertEquals("Watch ad", status(detail));
         detail.findViewById(R.id.action_button).performClick();
         Intent adIntent = shadowOf(detail).getNextStartedActivity();

@@ -548,9 +548,7 @@ public class NewBannerBean extends ShopBean implements Serializable {
             resPath = "/sticker_2/sticker_resource/" + icon + AppPaths.RESOURCE_SUFFIX;
         } else if (group.equals(Background)) {
             layoutBannerOnline = "/fotocollage/bg/icon/" + icon + AppPaths.ICON_SUFFIX;
-            // Background items take their resource path from the sticker resource folder, not a
-            // background folder.
-            resPath = "/sticker_2/sticker_resource/" + icon + AppPaths.RESOURCE_SUFFIX;
+            resPath = "/fotocollage/bg/resource/" + icon + AppPaths.RESOURCE_SUFFIX;
         } else if (group.equals(Pattern)) {
             layoutBannerOnline = "pattern/pattern_icon/pattern_" + icon + AppPaths.ICON_SUFFIX;
             resPath = "/pattern/" + icon + AppPaths.RESOURCE_SUFFIX;
