@@ -90,12 +90,12 @@ public class BrushStickerActivity2 extends HomeActivity {
     }
 
     /**
-     * Clears the working selection. getSelectionCache only allocates when the cache is null, so
-     * flag arrays that already exist keep their values here.
+     * Clears the working selection. The cache is dropped first, so every flag comes back false.
      */
     public void resetStickerCache() {
         StickerSelection.ids.clear();
         StickerSelection.stickers.clear();
+        BrushStickerFragment.selectionCache = null;
         BrushStickerFragment.getSelectionCache();
     }
 

@@ -132,8 +132,8 @@ public class BrushStickerFragment extends Fragment {
     }
 
     /**
-     * Unlike BrushStickerActivity2.resetStickerCache, this drops the cache first, so every flag
-     * comes back false.
+     * As BrushStickerActivity2.resetStickerCache, this drops the cache first, so every flag comes
+     * back false.
      */
     public void resetSelections() {
         StickerSelection.ids.clear();

@@ -162,7 +162,11 @@ public class BrushStickerActivity2Test {
 
         chosen.findViewById(R.id.add_sticker_more).performClick();
         picker = open(shadowOf(chosen).getNextStartedActivity());
-        tapSticker(page(picker), 2);
+        View reopened = page(picker);
+        // The sticker handed over before is no longer marked as chosen.
+        assertEquals(View.INVISIBLE, ((RecyclerView) reopened.findViewById(R.id.rv_sticker))
+                .findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.brush_sticker_selected).getVisibility());
+        tapSticker(reopened, 2);
         assertEquals("You can choose up to 20 stickers", ShadowToast.getTextOfLatestToast());
         assertFalse(picker.isFinishing());
         assertEquals(20, StickerState.selectedIds.size());
