@@ -15,6 +15,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 public class Collage_StartPageActivity extends HomeActivity {
+    private final Handler handler = new Handler();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -44,8 +45,8 @@ public class Collage_StartPageActivity extends HomeActivity {
 
 
         // The splash stays for 2.2 seconds, then opens home and finishes so back does not return
-        // here.
-        new Handler().postDelayed(new Runnable() {
+        // here. Closing the splash before then (onDestroy) cancels it.
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 startActivity(new Intent(Collage_StartPageActivity.this, CollageHomeActivity.class));
@@ -54,6 +55,12 @@ public class Collage_StartPageActivity extends HomeActivity {
         }, 2200);
 
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
 
