@@ -2,6 +2,7 @@ package com.example.module_shop.shop;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -17,6 +18,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.example.module_shop.R;
 import com.example.module_shop.shop.activity.BannerTestActivity;
 import com.example.module_shop.shop.activity.ShopActivity;
+import com.example.module_shop.shop.adapter.HomerecAdapter;
 
 import app.remoteconfig.RemoteConfig;
 import midatix.github.com.base_libs.activity.ads.HomeActivity;
@@ -145,5 +147,21 @@ public class ShopActivityTest {
         ShopFixtures.idle(1000);
         assertTrue(settled > 0);
         assertEquals(settled, banners.get());
+    }
+
+    @Test
+    public void aRowCollapsedForNoBannerIsShownAgainWhenItsHolderIsReused() {
+        ShopActivity shop = start(0);
+        ((RecyclerView) shop.findViewById(R.id.tab_recycler)).getChildAt(3).performClick();
+        ShopFixtures.idle(500);
+        RecyclerView fonts = page(shop);
+        HomerecAdapter rows = (HomerecAdapter) fonts.getAdapter();
+        rows.hideEmptyBanners = true;
+        HomeActivity.fontList.get(0).setNoBanner();
+        HomerecAdapter.ViewHoler holder = rows.onCreateViewHolder(fonts, 0);
+        rows.onBindViewHolder(holder, 0);
+        assertEquals(0, holder.itemView.getLayoutParams().width);
+        rows.onBindViewHolder(holder, 1);
+        assertNotEquals(0, holder.itemView.getLayoutParams().width);
     }
 }

@@ -158,6 +158,8 @@ public class HomerecAdapter extends RecyclerView.Adapter<HomerecAdapter.ViewHole
       holder.itemView.setLayoutParams(new RelativeLayout.LayoutParams(0,0));
       return;
     }
+    // A recycled holder may have been collapsed above; it gets the list's default size back.
+    holder.itemView.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
     final String group = bean.getGroup();
     // Set up lazily on the first bind, because it needs resources. At density 2.0 the default size
     // is 640 x 256 px.
