@@ -7,7 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.graphics.Bitmap;
+import android.graphics.Matrix;
 import android.net.Uri;
+import android.view.MotionEvent;
 import android.view.View;
 
 import java.util.ArrayList;
@@ -165,5 +167,43 @@ public class SpriteLayoutTest {
         Bitmap out = layout.exportScaledBitmap(0.5f);
         assertEquals(360, out.getWidth());
         assertEquals(450, out.getHeight());
+    }
+
+    private static float translateX(ImageTransformer photo) {
+        float[] values = new float[9];
+        photo.getImageMatrix().getValues(values);
+        return values[Matrix.MTRANS_X];
+    }
+
+    /** A touch event on view with one finger at (x0, y), or two with the second at (x1, y). */
+    private static void touch(View view, int action, float y, float... xs) {
+        MotionEvent.PointerProperties[] ids = new MotionEvent.PointerProperties[xs.length];
+        MotionEvent.PointerCoords[] at = new MotionEvent.PointerCoords[xs.length];
+        for (int i = 0; i < xs.length; i++) {
+            ids[i] = new MotionEvent.PointerProperties();
+            ids[i].id = i;
+            at[i] = new MotionEvent.PointerCoords();
+            at[i].x = xs[i];
+            at[i].y = y;
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, xs.length, ids, at, 0, 0, 1, 1, 0, 0, 0, 0));
+    }
+
+    @Test
+    public void aDragAfterATwoFingerMoveGoesOnFromWhereTheFingerIs() {
+        SpriteLayout layout = layout(1);
+        View view = layout.getChildAt(1);
+        ImageTransformer photo = (ImageTransformer) layout.getSprites().get(1);
+        float[] c = {200, 150};
+        photo.getImageMatrix().mapPoints(c);
+        float x = c[0], y = c[1], start = translateX(photo);
+        int second = 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT;
+        touch(view, MotionEvent.ACTION_DOWN, y, x);
+        touch(view, MotionEvent.ACTION_MOVE, y, x + 40);
+        touch(view, MotionEvent.ACTION_POINTER_DOWN | second, y, x + 40, x + 140);
+        touch(view, MotionEvent.ACTION_MOVE, y, x + 60, x + 160);
+        touch(view, MotionEvent.ACTION_POINTER_UP | second, y, x + 60, x + 160);
+        touch(view, MotionEvent.ACTION_MOVE, y, x + 65);
+        assertEquals(start + 45, translateX(photo), 0.5f);
     }
 }
