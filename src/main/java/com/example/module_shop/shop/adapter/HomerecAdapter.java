@@ -159,7 +159,7 @@ public class HomerecAdapter extends RecyclerView.Adapter<HomerecAdapter.ViewHole
       return;
     }
     // A recycled holder may have been collapsed above; it gets the list's default size back.
-    holder.itemView.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+    if (hideEmptyBanners) holder.itemView.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
     final String group = bean.getGroup();
     // Set up lazily on the first bind, because it needs resources. At density 2.0 the default size
     // is 640 x 256 px.
